@@ -1,0 +1,176 @@
+package com.eltatra.study.network
+
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+
+import java.io.IOException
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Turns a response carrying an error body into a RestError passed to onCustomFailure, and hands
+ * any other response to onCustomResponse.
+ */
+abstract class CustomCallback<T> : Callback<T> {
+    abstract fun onCustomResponse(call: Call<T>, response: Response<T>)
+    abstract fun onCustomFailure(call: Call<T>, t: Throwable?, errorResponse: RestError)
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val gson = Gson()
+        // The branch depends on whether there is an error body, not on the status code. Retrofit
+        // fills errorBody only for unsuccessful responses.
+        if (response.errorBody() != null) {
+            val restError = RestError()
+            when (response.code()) {
+                401 -> {
+                }
+                404 -> try {
+                    var restError1: RestError?
+
+                    restError1 = gson.fromJson(response.errorBody()?.string()!!, RestError::class.java)
+                    restError1.error = true
+                    onCustomFailure(call, null, restError1)
+
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+                429 -> try {
+                    // The error body can only be read once
+                    val errorString = response.errorBody()!!.string()
+                    // A body that is not JSON falls back to the shared restError with an empty
+                    // message, so data.message is still set for the caller.
+                    if (isJson(errorString)) {
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+                    } else {
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = ""
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                403 -> try {
+                    val restError1 =
+                            gson.fromJson(response.errorBody()!!.string(), RestError::class.java)
+                    restError1.error = true
+                    onCustomFailure(call, null, restError1)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+                500 -> try {
+                    // Read the body once into a string, because string() consumes the stream and
+                    // both isJson and fromJson need the text.
+                    val errorString = response.errorBody()!!.string()
+                    if (isJson(errorString)) {
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+
+                    } else {
+                        // A body that is not JSON gets a fixed retry message, so data.message is
+                        // always set for the caller.
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = "Somthing went wrong Please Retry again"
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+                409 -> try {
+                    val errorString = response.errorBody()!!.string()
+                    if (isJson(errorString)) {
+
+
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+                    } else {
+
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = "Somthing went wrong Please Retry again"
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+                408 -> try {
+                    val errorString = response.errorBody()!!.string()
+                    if (isJson(errorString)) {
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+                    } else {
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = "Somthing went wrong Please Retry again"
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+                else -> try {
+                    // This branch has no isJson check, and only IOException is caught, so a body
+                    // that is not JSON throws JsonSyntaxException out of onResponse.
+                    val restError1 =
+                            gson.fromJson(response.errorBody()!!.string(), RestError::class.java)
+                    restError1.error = true
+                    onCustomFailure(call, null, restError1)
+
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+
+        } else {
+
+            onCustomResponse(call, response)
+        }
+    }
+
+    /**
+     * Transport failures arrive here with t set. data is never assigned, so callers must check t
+     * before reading restError.data.
+     */
+    override fun onFailure(call: Call<T>, t: Throwable) { //Network error handling
+        val restError = RestError()
+        restError.error = true
+        onCustomFailure(call, t, restError)
+    }
+
+    companion object {
+        /**
+         * Returns false only when Gson throws JsonSyntaxException while parsing as RestError. The
+         * parsed object is thrown away.
+         */
+        fun isJson(Json: String): Boolean {
+            val gson = Gson()
+            try {
+                gson.fromJson<Any>(Json, RestError::class.java)
+            } catch (ex: JsonSyntaxException) {
+                return false
+            }
+
+            return true
+        }
+    }
+}

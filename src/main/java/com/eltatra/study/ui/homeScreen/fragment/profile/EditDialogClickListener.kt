@@ -1,0 +1,9 @@
+package com.eltatra.study.ui.homeScreen.fragment.profile
+
+import android.view.View
+
+internal class EditDialogClickListener(private val outer: ProfileOnCreateView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        outer.fragment.editDialog()
+    }
+}
