@@ -52,6 +52,10 @@ class AppController : Application() {
         val instance: AppController?
             get() = mContext
 
+        @get:JvmName("clientInstance")
+        val clientInstance: RestClient?
+            get() = mClientInstance
+
         fun getClientInstance(): RestClient? {
             return mClientInstance;
         }

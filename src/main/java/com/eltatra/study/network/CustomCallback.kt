@@ -148,8 +148,7 @@ abstract class CustomCallback<T> : Callback<T> {
     }
 
     /**
-     * Transport failures arrive here with t set. data is never assigned, so callers must check t
-     * before reading restError.data.
+     * Transport failures arrive here with t set and no data, so restError.data?.message is null.
      */
     override fun onFailure(call: Call<T>, t: Throwable) { //Network error handling
         val restError = RestError()

@@ -29,7 +29,7 @@ import com.eltatra.study.network.response.subjectResponse.SubjectResponseData
 class Constants {
     companion object {
         var showAd:Boolean=true
-        var CurrentActivityName: String = ""
+        var currentActivityName: String = ""
         var sendMessage: Boolean = false
         val BOOKNAME: String = "BOOKNAME"
         val BOOKID: String = "BOOKID"
@@ -45,7 +45,7 @@ class Constants {
         val INBOXID: String = "INBOXID"
         val EMAIL: String = "EMAIL"
         val USERID: String = "USERID"
-        val UserProfileData: String = "UserProfileData"
+        val userProfileData: String = "UserProfileData"
         val FAQID: String = "FAQID"
         val ANSWERREWARDPOINTS: String = "ANSWERREWARDPOINTS"
         val NOTIFICATIONID: String = "NOTIFICATIONID"
@@ -63,7 +63,7 @@ class Constants {
          */
         var IMAGE : String = "IMAGE"
         var SELECT : String = "Select"
-        var ImageType : String = "SearchScreen"
+        var imageType : String = "SearchScreen"
         var pathValue: String = ""
         var fcm_token: String = ""
         var questionTypePrevious: Boolean = false
@@ -134,10 +134,10 @@ class Constants {
         var challengesList: ArrayList<DashBoardChallenges> = ArrayList()
         var faqList: List<FAQResponseData> = emptyList()
         var leaderBoard: List<DashBoardTopMemberData> = emptyList()
-        var UserImageUrl : String = "http://www.homework-portal.example/storage/users/"
-        var QuestionImageUrl : String = "http://www.homework-portal.example/storage/questions/"
-        var AnswerImageUrl : String = "http://www.homework-portal.example/storage/answers/"
-        var SubjectImageUrl : String = "http://www.homework-portal.example/storage/subjects/"
+        var userImageUrl : String = "http://www.homework-portal.example/storage/users/"
+        var questionImageUrl : String = "http://www.homework-portal.example/storage/questions/"
+        var answerImageUrl : String = "http://www.homework-portal.example/storage/answers/"
+        var subjectImageUrl : String = "http://www.homework-portal.example/storage/subjects/"
         var cropText : String = ""
         var questionType : String = ""
         var userPoints : String = ""
@@ -166,7 +166,7 @@ class Constants {
         var editProfileStatus : Boolean = false
         var isShowDialogOnce : Boolean = true
         var fbLogin : Boolean = false
-        var SendMesageStatus : Boolean = false
+        var sendMesageStatus : Boolean = false
         var markBrainList : Boolean = false
         var notificationCount : Int = 0
         var isNotificationData : Boolean = false
@@ -197,5 +197,25 @@ class Constants {
         var isShowVideo : Boolean = false
         var passBundle : Boolean = false
         var sendQuestion : Boolean = false
+        /** Names that callers write without the "is" of the flag their readers use: one value each. */
+        var showVideo: Boolean
+            get() = isShowVideo
+            @JvmName("showVideoSet") set(value) { isShowVideo = value }
+        var showDialogOnce: Boolean
+            get() = isShowDialogOnce
+            @JvmName("showDialogOnceSet") set(value) { isShowDialogOnce = value }
+        var notificationData: Boolean
+            get() = isNotificationData
+            @JvmName("notificationDataSet") set(value) { isNotificationData = value }
+        var clickMyQuestion: Boolean
+            get() = isClickMyQuestion
+            @JvmName("clickMyQuestionSet") set(value) { isClickMyQuestion = value }
+        var questionScreen: Boolean
+            get() = isQuestionScreen
+            @JvmName("questionScreenSet") set(value) { isQuestionScreen = value }
+        @JvmName("markEditAnswer") fun setEditAnswer(flag: Boolean) { isEditAnswer = flag }
+        @JvmName("storeEditAnswer") fun setEditAnswer(data: EditAnswerResponseData) { editAnswer = data }
+        @JvmName("markEditQuestion") fun setEditQuestion(flag: Boolean) { isEditQuestion = flag }
+        @JvmName("storeEditQuestion") fun setEditQuestion(data: EditQuestionResponseData) { editQuestion = data }
     }
 }

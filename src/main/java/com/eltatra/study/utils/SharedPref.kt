@@ -22,6 +22,8 @@ class SharedPref {
          * Must be set before any overload without a Context argument runs, or activity!! throws.
          */
         var activity:Activity?=null
+            @JvmName("assignActivity") set
+        fun setActivity(activity: Activity?) { this.activity = activity }
         val BRAINLY = "wajibatystudy"
         val token = "token"
         val password = "password"

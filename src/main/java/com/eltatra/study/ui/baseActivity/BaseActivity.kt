@@ -43,12 +43,15 @@ open class BaseActivity : AppCompatActivity() {
      * loader but never show it, so a caller that shows it owns that step.
      */
     var loader: LoaderDialog = LoaderDialog()
+        @JvmName("loaderDialog") get
     var connection: CheckInternetConnection = CheckInternetConnection()
+        @JvmName("internetConnection") get
 
+    fun getLoader() = loader
+    fun getConnection() = connection
 
-
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         SharedPref.setActivity(this)
     }
     /**
