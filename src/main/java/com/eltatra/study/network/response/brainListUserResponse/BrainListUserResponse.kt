@@ -4,13 +4,13 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson fills these private fields by reflection and never calls the setters during parsing, so the
+ * Gson fills these fields by reflection and never calls the setters during parsing, so the
  * getters return what was parsed.
  */
 class BrainListUserResponse {
     @SerializedName("data")
     @Expose
-    private var data: BrainListUserResponseData? = null
+    @JvmField var data: BrainListUserResponseData? = null
 
     /**
      * Stays null when the key is absent or JSON null, which is not the same as false.

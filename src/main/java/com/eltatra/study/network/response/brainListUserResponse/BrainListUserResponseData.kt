@@ -18,22 +18,22 @@ class BrainListUserResponseData {
      */
     @SerializedName("daily")
     @Expose
-    private var daily: List<DashBoardRankingDaily>? = null
+    @JvmField var daily: List<DashBoardRankingDaily>? = null
 
 
     @SerializedName("weekly")
     @Expose
-    private var weekly: List<DashBoardRankingWeekly>? = null
+    @JvmField var weekly: List<DashBoardRankingWeekly>? = null
 
 
     @SerializedName("monthly")
     @Expose
-    private var monthly: List<DashBoardRankingMonthly>? = null
+    @JvmField var monthly: List<DashBoardRankingMonthly>? = null
 
 
     @SerializedName("quarterly")
     @Expose
-    private var quarterly: List<DashBoardRankingQuarterly>? = null
+    @JvmField var quarterly: List<DashBoardRankingQuarterly>? = null
 
     fun getDaily(): List<DashBoardRankingDaily>? = daily
 

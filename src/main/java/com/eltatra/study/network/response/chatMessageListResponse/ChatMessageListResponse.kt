@@ -7,7 +7,7 @@ class ChatMessageListResponse {
 
     @SerializedName("data")
     @Expose
-    private var data: ChatMessageListResponseData? = null
+    @JvmField var data: ChatMessageListResponseData? = null
 
     /**
      * Gson reads the string "true" as true and any other string as false. A missing key leaves

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 class ChatMessageListResponseData {
     @SerializedName("inbox")
     @Expose
-    private var inbox: ChatMessageListResponseInbox? = null
+    @JvmField var inbox: ChatMessageListResponseInbox? = null
 
 
     /**
@@ -15,7 +15,7 @@ class ChatMessageListResponseData {
      */
     @SerializedName("messages")
     @Expose
-    private var messages: List<ChatMessageListResponseMessage>? = null
+    @JvmField var messages: List<ChatMessageListResponseMessage>? = null
 
     fun getInbox(): ChatMessageListResponseInbox? = inbox
 

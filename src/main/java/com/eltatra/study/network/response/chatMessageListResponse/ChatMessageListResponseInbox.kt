@@ -11,7 +11,7 @@ class ChatMessageListResponseInbox {
          */
         @SerializedName("created_at")
         @Expose
-        private var createdAt: String? = null
+        @JvmField var createdAt: String? = null
 
         @SerializedName("id")
         @Expose
@@ -19,7 +19,7 @@ class ChatMessageListResponseInbox {
 
         @SerializedName("message")
         @Expose
-        private var message: String? = null
+        @JvmField var message: String? = null
 
         @SerializedName("name")
         @Expose
@@ -31,7 +31,7 @@ class ChatMessageListResponseInbox {
          */
         @SerializedName("photo")
         @Expose
-        private var photo: Any? = null
+        @JvmField var photo: Any? = null
 
         /**
          * Ids are kept as text, so a JSON 5 arrives as "5". Convert the other side to a String
@@ -43,7 +43,7 @@ class ChatMessageListResponseInbox {
 
         @SerializedName("sender_id")
         @Expose
-        private var senderId: String? = null
+        @JvmField var senderId: String? = null
 
         @SerializedName("updated_at")
         @Expose

@@ -10,7 +10,7 @@ class ChatMessageListResponseMessage {
          */
         @SerializedName("created_at")
         @Expose
-        private var createdAt: String? = null
+        @JvmField var createdAt: String? = null
 
         @SerializedName("id")
         @Expose
@@ -33,7 +33,7 @@ class ChatMessageListResponseMessage {
 
         @SerializedName("message")
         @Expose
-        private var message: String? = null
+        @JvmField var message: String? = null
 
         @SerializedName("name")
         @Expose
@@ -45,11 +45,11 @@ class ChatMessageListResponseMessage {
          */
         @SerializedName("photo")
         @Expose
-        private var photo: Any? = null
+        @JvmField var photo: Any? = null
 
         @SerializedName("sender_id")
         @Expose
-        private var senderId: String? = null
+        @JvmField var senderId: String? = null
 
         @SerializedName("updated_at")
         @Expose

@@ -58,6 +58,7 @@ class DashBoardAnswer{
     @get:JvmName("getThanksId")
     @set:JvmName("setThanksID")
     var thanks_id: String? = null
+    @get:JvmName("thanksIdOf") val thanksId: String? get() = thanks_id
 
     @Expose
     @SerializedName("total_comments")
@@ -96,6 +97,7 @@ class DashBoardAnswer{
     @get:JvmName("getVoteId")
     @set:JvmName("setVoteId")
     var vote_id: String? = null
+    @get:JvmName("voteIdOf") val voteId: String? get() = vote_id
 
     var alreadyThanks : Boolean = false
     var alreadyVoted : Boolean = false

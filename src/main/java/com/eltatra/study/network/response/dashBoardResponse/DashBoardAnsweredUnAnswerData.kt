@@ -122,4 +122,9 @@ class DashBoardAnsweredUnAnswerData{
     @Expose
     @SerializedName("username")
     var username: String? = null
+
+    @JvmName("storeTitle") fun setTitle(title: String) { this.title = title }
+    @JvmName("storeTotalAnswers") fun setTotalAnswers(totalAnswers: String) { this.totalAnswers = totalAnswers }
+    @JvmName("storePicture") fun setPicture(picture: String) { this.picture = picture }
+    @JvmName("storeAnswers") fun setAnswers(answers: List<DashBoardAnswer>) { this.answers = answers }
 }

@@ -26,6 +26,7 @@ class NotificationSettingResponseData {
     @get:JvmName("getchallenge")
     @set:JvmName("setchallenge")
     lateinit var challenge: String
+    @JvmName("challengeOf") fun getchallenge(): String = challenge
 
     @Expose
     @SerializedName("comment")

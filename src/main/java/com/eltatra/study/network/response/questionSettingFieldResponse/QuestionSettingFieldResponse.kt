@@ -4,13 +4,12 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The explicit getData/setData only compile while data stays private. A public property would
- * clash with its JVM accessor.
+ * data is a @JvmField, so it has no JVM accessor to clash with the explicit getData/setData.
  */
 class QuestionSettingFieldResponse {
     @Expose
     @SerializedName("data")
-    private var data: QuestionSettingFieldResponseData? = null
+    @JvmField var data: QuestionSettingFieldResponseData? = null
 
     /**
      * This is null, not false, when the error key is absent, so callers see three states.

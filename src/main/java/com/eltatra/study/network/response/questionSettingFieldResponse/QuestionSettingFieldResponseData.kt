@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 class QuestionSettingFieldResponseData {
     @Expose
     @SerializedName("question_rules")
-    private var questionRules: String? = null
+    @JvmField var questionRules: String? = null
 
     /**
      * Null when the server omits question_rules. The setter cannot put null back.

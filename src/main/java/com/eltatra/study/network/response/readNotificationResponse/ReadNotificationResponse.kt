@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 class ReadNotificationResponse {
     @Expose
     @SerializedName("data")
-    private var data: ReadNotificationResponseData? = null
+    @JvmField var data: ReadNotificationResponseData? = null
 
     @Expose
     @SerializedName("error")

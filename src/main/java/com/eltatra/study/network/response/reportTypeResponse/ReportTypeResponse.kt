@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 class ReportTypeResponse {
     @Expose
     @SerializedName("data")
-    private var data: List<ReportTypeResponseData>? = null
+    @JvmField var data: List<ReportTypeResponseData>? = null
 
     @Expose
     @SerializedName("error")

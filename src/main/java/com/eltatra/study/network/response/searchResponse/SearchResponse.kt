@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class SearchResponse {
     @Expose
     @SerializedName("data")
-    private var data: List<SearchResponseData>? = null
+    @JvmField var data: List<SearchResponseData>? = null
 
     @Expose
     @SerializedName("error")

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every field is private with a hand-written getter and setter. Making one public would clash with
- * its JVM accessor.
+ * Every field has a hand-written getter and setter. The fields callers read are @JvmField, which
+ * makes no JVM accessor to clash with them; the rest stay private.
  */
 class SearchResponseData {
     @Expose
@@ -18,7 +18,7 @@ class SearchResponseData {
      */
     @Expose
     @SerializedName("id")
-    private var id: String? = null
+    @JvmField var id: String? = null
 
     @Expose
     @SerializedName("level_title")
@@ -33,7 +33,7 @@ class SearchResponseData {
      */
     @Expose
     @SerializedName("photo")
-    private var photo: String? = null
+    @JvmField var photo: String? = null
 
     @Expose
     @SerializedName("subject")
@@ -49,7 +49,7 @@ class SearchResponseData {
 
     @Expose
     @SerializedName("title")
-    private var title: String? = null
+    @JvmField var title: String? = null
 
     /**
      * The count is kept as a String, so convert it before arithmetic. It is null when the key is
@@ -61,7 +61,7 @@ class SearchResponseData {
 
     @Expose
     @SerializedName("username")
-    private var username: String? = null
+    @JvmField var username: String? = null
 
     fun getId(): String? = id
 

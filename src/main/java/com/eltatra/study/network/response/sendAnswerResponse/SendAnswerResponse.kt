@@ -7,7 +7,7 @@ import com.eltatra.study.network.response.dashBoardResponse.DashBoardAnswer
 class SendAnswerResponse {
     @Expose
     @SerializedName("data")
-    private var data: DashBoardAnswer? = null
+    @JvmField var data: DashBoardAnswer? = null
 
     @Expose
     @SerializedName("error")

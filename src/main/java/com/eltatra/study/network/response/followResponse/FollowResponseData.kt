@@ -1,0 +1,3 @@
+package com.eltatra.study.network.response.followResponse
+
+class FollowResponseData

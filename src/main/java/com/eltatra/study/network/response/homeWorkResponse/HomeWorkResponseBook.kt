@@ -1,0 +1,3 @@
+package com.eltatra.study.network.response.homeWorkResponse
+
+class HomeWorkResponseBook

@@ -1,0 +1,3 @@
+package com.eltatra.study.network.response.loginRgistrationResponse
+
+class LoginRegistrationResponseData

@@ -1,0 +1,5 @@
+package backend
+
+// Calls of account and settings.
+fun Backend.accountRoutes() {
+}

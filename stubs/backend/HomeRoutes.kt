@@ -1,0 +1,5 @@
+package backend
+
+// Calls of the home tabs (issue.
+fun Backend.homeRoutes() {
+}

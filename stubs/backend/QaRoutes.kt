@@ -1,0 +1,5 @@
+package backend
+
+// Calls of questions and answers.
+fun Backend.qaRoutes() {
+}

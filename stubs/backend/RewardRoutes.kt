@@ -1,0 +1,5 @@
+package backend
+
+// Calls of points and rewards.
+fun Backend.rewardRoutes() {
+}

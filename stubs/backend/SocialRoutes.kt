@@ -1,0 +1,5 @@
+package backend
+
+// Calls of people, lists and books.
+fun Backend.socialRoutes() {
+}

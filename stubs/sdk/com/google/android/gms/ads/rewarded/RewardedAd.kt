@@ -1,0 +1,44 @@
+// Stand-in for Google Mobile Ads' RewardedAd and its callbacks (ad service, not rebuilt here).
+package com.google.android.gms.ads.rewarded
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.google.android.gms.ads.AdRequest
+
+interface RewardItem
+
+abstract class RewardedAdLoadCallback {
+    open fun onRewardedAdLoaded() {}
+    open fun onRewardedAdFailedToLoad(errorCode: Int) {}
+}
+
+abstract class RewardedAdCallback {
+    open fun onRewardedAdOpened() {}
+    open fun onRewardedAdClosed() {}
+    abstract fun onUserEarnedReward(reward: RewardItem)
+    open fun onRewardedAdFailedToShow(errorCode: Int) {}
+}
+
+/** Loads always succeed; a show opens, grants the reward and closes. */
+class RewardedAd(context: Context, adUnitId: String) {
+    var isLoaded = false
+        private set
+
+    fun loadAd(request: AdRequest, callback: RewardedAdLoadCallback) {
+        Handler(Looper.getMainLooper()).post {
+            isLoaded = true
+            callback.onRewardedAdLoaded()
+        }
+    }
+
+    fun show(activity: Activity, callback: RewardedAdCallback) {
+        isLoaded = false
+        Handler(Looper.getMainLooper()).post {
+            callback.onRewardedAdOpened()
+            callback.onUserEarnedReward(object : RewardItem {})
+            callback.onRewardedAdClosed()
+        }
+    }
+}
