@@ -127,8 +127,23 @@ class Backend(val port: Int = DEFAULT_PORT) {
     companion object {
         const val DEFAULT_PORT = 8089
 
-        /** One server per JVM for the tests, started on first use. */
-        val shared: Backend by lazy { Backend().start() }
+        /**
+         * One server per JVM for the tests, started on first use. While another test run holds the
+         * port, this waits for it (up to 20 minutes), so runs on one machine take turns.
+         */
+        val shared: Backend by lazy {
+            val deadline = System.currentTimeMillis() + 20 * 60_000
+            var started: Backend? = null
+            while (started == null) {
+                try {
+                    started = Backend().start()
+                } catch (e: java.net.BindException) {
+                    if (System.currentTimeMillis() > deadline) throw e
+                    Thread.sleep(1000)
+                }
+            }
+            started
+        }
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -11,7 +11,9 @@ class Seed(
     val classes: List<SeedClass>, val subjects: List<SeedSubject>, val levels: List<SeedItem>,
     val books: List<SeedBook>, val homework: List<SeedHomework>, val faqs: List<SeedFaq>,
     val pages: List<SeedPage>, val reportTypes: List<SeedItem>, val challenges: List<SeedChallenge>,
-    val videoLinks: List<SeedVideo>, val ranks: List<SeedRank>, val points: Map<String, Int>
+    val videoLinks: List<SeedVideo>, val ranks: List<SeedRank>, val points: Map<String, Int>,
+    /** Setting fields by name (setting/fields), e.g. question_rules. */
+    val settings: Map<String, String>
 )
 class SeedItem(val id: Int, val title: String)
 class SeedClass(val id: Int, val title: String)

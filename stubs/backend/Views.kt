@@ -5,6 +5,9 @@ import com.eltatra.study.network.response.dashBoardResponse.DashBoardAnswer
 import com.eltatra.study.network.response.dashBoardResponse.DashBoardAnsweredUnAnswerData
 import com.eltatra.study.network.response.dashBoardResponse.DashBoardChallenges
 import com.eltatra.study.network.response.dashBoardResponse.DashBoardUserChallenge
+import com.eltatra.study.network.response.myAnswerResponse.MyAnswerResponseData
+import com.eltatra.study.network.response.questionResponse.QuestionResponseData
+import com.eltatra.study.network.response.youTubeVideoResponse.YouTubeVideoResponseData
 
 // Store records turned into the app's response objects, shared by the calls that list them.
 
@@ -32,7 +35,7 @@ fun Store.questionView(q: Question, viewer: User? = null) = DashBoardAnsweredUnA
     chooseBestAnswerPoints = q.bestAnswerPoints.toString()
     siteFeesPoints = "0"
     active = "1"
-    answered = if (list.isEmpty()) "N" else "Y"
+    answered = if (list.any { it.best }) "Y" else "N"
     answerId = list.firstOrNull { it.best }?.id?.toString()
     totalAnswers = list.size.toString()
     answers = list.map { answerView(it, viewer) }
@@ -51,11 +54,11 @@ fun Store.answerView(a: Answer, viewer: User? = null) = DashBoardAnswer().apply 
     answer = a.text
     attachment = a.picture
     attachmentType = if (a.picture == null) null else "image"
-    selected = if (a.best) "1" else "0"
+    selected = if (a.best) "Y" else "N"
     verified = "0"
     totalStars = stars.sumOf { it.star }.toString()
     totalVotes = stars.size.toString()
-    star = (if (stars.isEmpty()) 0 else stars.sumOf { it.star } / stars.size).toString()
+    star = stars.firstOrNull { it.userId == viewer?.id }?.star?.toString()
     totalThanks = thanks.count { it.answerId == a.id }.toString()
     totalComments = answerComments.count { it.targetId == a.id }.toString()
     totalReports = reports.count { it.kind == "answer" && it.targetId == a.id }.toString()
@@ -95,10 +98,14 @@ fun Store.userChallengeView(uc: UserChallenge) = DashBoardUserChallenge().apply 
     points = c.points.toString()
     subjectId = c.subjectId?.toString() ?: ""
     subject = subject(c.subjectId)?.title ?: ""
-    createdAt = Store.date(uc.createdAt)
-    updatedAt = Store.date(uc.createdAt)
-    expiredAt = Store.date(uc.expiresAt)
+    createdAt = serverDate(uc.createdAt)
+    updatedAt = serverDate(uc.createdAt)
+    expiredAt = serverDate(uc.expiresAt)
 }
+
+/** Challenge times as the server writes them, in its own zone (the app's countdown reads "now" in Asia/Calcutta). */
+fun serverDate(millis: Long): String =
+    java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply { timeZone = java.util.TimeZone.getTimeZone("Asia/Calcutta") }.format(java.util.Date(millis))
 
 fun Store.notificationView(n: Notification) = NotificationResponseData().apply {
     val from = user(n.fromUserId)
@@ -129,3 +136,54 @@ fun Store.ranking(days: Int): List<Pair<User, Int>> {
 }
 
 val PERIOD_DAYS = mapOf("daily" to 1, "weekly" to 7, "monthly" to 30, "quarterly" to 91)
+
+// The user's own lists as login, signup and the profile calls send them.
+
+fun Store.myQuestionView(q: Question) = questionView(q).let { v ->
+    QuestionResponseData().apply {
+        id = v.id!!; title = v.title!!; picture = q.picture ?: ""; answered = v.answered!!; answerId = v.answerId ?: ""
+        subjectId = v.subjectId!!; subjectTitle = v.subjectTitle ?: ""; subjectIcon = v.subjectIcon ?: ""; subjectUri = ""
+        levelId = v.levelId!!; levelTitle = v.levelTitle ?: ""; points = v.points!!; rewardPoints = v.rewardPoints!!
+        bestAnswerPoints = v.bestAnswerPoints!!; totalAnswers = v.totalAnswers!!; createdAt = v.createdAt!!
+    }
+}
+
+/** The user's answers counted per subject, every subject listed, as the "my answers" list shows them. */
+fun Store.myAnswerSubjects(user: User) = seed.subjects.map { s ->
+    MyAnswerResponseData().apply {
+        id = s.id.toString(); title = s.title; icon = s.icon; uri = ""
+        totalAnswers = answers.count { it.userId == user.id && question(it.questionId).subjectId == s.id }.toString()
+    }
+}
+
+/** A follower or following row (the two classes share their fields); [other] is the user it names, status "1" when the list's owner follows him. */
+fun <T : Any> Store.followRow(f: Follow, other: User, row: () -> T): T = row().also { r ->
+    val owner = if (f.followerId == other.id) f.followingId else f.followerId
+    val fields = r.javaClass.declaredFields.associateBy { it.name }
+    fun set(name: String, value: Any?) = fields[name]?.apply { isAccessible = true; set(r, value) }
+    set("id", other.id.toString()); set("followerId", f.followerId.toString()); set("followingId", f.followingId.toString())
+    set("name", other.name); set("username", other.username); set("photo", other.photo ?: "")
+    set("status", if (follows.any { it.followerId == owner && it.followingId == other.id }) "1" else "0")
+    set("createdAt", Store.date(f.createdAt)); set("updatedAt", Store.date(f.createdAt))
+}
+
+fun Store.videoLinkViews() = seed.videoLinks.map { v ->
+    YouTubeVideoResponseData().apply {
+        id = v.id.toString(); videoId = v.videoId; videoTitle = v.title
+        videoUrl = "https://www.youtube.com/watch?v=${v.videoId}"; status = "1"
+    }
+}
+
+// An answer counts toward the answerer's running challenge (any subject, or the challenge's own).
+
+/** Counts an answer in [subjectId] toward [user]'s active challenge; finishing it awards the challenge's points. */
+fun Store.countChallengeAnswer(user: User, subjectId: Int) {
+    val uc = activeChallenge(user) ?: return
+    val c = seed.challenges.first { it.id == uc.challengeId }
+    if (c.subjectId != null && c.subjectId != subjectId) return
+    uc.answered++
+    if (uc.answered < c.questions) return
+    uc.status = "completed"
+    award(user, c.points, "challenge")
+    notify(user.id, Store.TYPE_CHALLENGE, c.id, user.id, "You completed the challenge and earned ${c.points} points")
+}

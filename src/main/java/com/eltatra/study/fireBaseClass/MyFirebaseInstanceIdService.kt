@@ -1,15 +1,17 @@
 package com.eltatra.study.fireBaseClass
 
+import com.eltatra.study.utils.Constants
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 class MyFirebaseInstanceIdService : FirebaseMessagingService() {
     /**
-     * The new token s is not kept; only the instance id is requested.
+     * The new token s is kept in Constants.fcm_token, which the next login sends.
      */
     override fun onNewToken(s: String) {
         super.onNewToken(s)
+        Constants.fcm_token = s
         val refreshedToken = FirebaseInstanceId.getInstance()
         refreshedToken.instanceId
     }

@@ -69,6 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // Every accepted message raises the unread count and goes out as "MyData"
                     // before the type-specific broadcasts.
                     sendNotificationBroadCastReceiver(notification_obj.toString(), item_type)
+                    showNotification(getString(R.string.app_name), notification_obj.optString("message"), item_type, item_id, userid, usernameData, notification_id)
                     // Type "7" is sent as "MyAnswer" only while Constants.isQuestionScreen is
                     // true. Type "10" is sent as "MyMessage" with no extras.
                     if (item_type == "7" && Constants.isQuestionScreen == true) {

@@ -94,7 +94,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<SubjectResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         // With a null data or a null message, toString() gives the text "null", so
@@ -157,7 +157,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<LevelResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (errorResponse.data?.message.toString() == "null") {
@@ -228,7 +228,7 @@ open class BaseActivity : AppCompatActivity() {
                         // their previous values.
                         override fun onCustomFailure(
                             call: Call<NotificationResponse?>,
-                            t: Throwable,
+                            t: Throwable?,
                             errorResponse: RestError
                         ) {
 
@@ -266,7 +266,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<BaseResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         // Failure handling matches getSubjects.
@@ -321,7 +321,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<YouTubeVideoResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (errorResponse.data?.message.toString() == "null") {
@@ -371,7 +371,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<BaseResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (errorResponse.data?.message.toString() == "null") {
@@ -439,7 +439,7 @@ open class BaseActivity : AppCompatActivity() {
 
                         override fun onCustomFailure(
                             call: Call<UserProfileResponse?>,
-                            t: Throwable,
+                            t: Throwable?,
                             errorResponse: RestError
                         ) {
                             if (errorResponse.data?.message.toString() == "null") {
@@ -504,7 +504,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<MyAnswerResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (errorResponse.data?.message.toString() == "null") {
@@ -568,7 +568,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<QuestionResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (errorResponse.data?.message.toString() == "null") {
@@ -628,7 +628,7 @@ open class BaseActivity : AppCompatActivity() {
 
                         override fun onCustomFailure(
                             call: Call<FollowingResponse?>,
-                            t: Throwable,
+                            t: Throwable?,
                             errorResponse: RestError
                         ) {
                             // Dismisses the loader on any failure before deciding whether to show
@@ -696,7 +696,7 @@ open class BaseActivity : AppCompatActivity() {
 
                         override fun onCustomFailure(
                             call: Call<FollowerResponse?>,
-                            t: Throwable,
+                            t: Throwable?,
                             errorResponse: RestError
                         ) {
                             if (errorResponse.data?.message.toString() == "null") {
@@ -755,7 +755,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<ReadNotificationResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         // Only the no-message case is handled; a failure that carries a server
@@ -806,7 +806,7 @@ open class BaseActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<UserChallengeResponse?>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (errorResponse.data?.message.toString() == "null") {

@@ -71,7 +71,7 @@ class TabActivity : BaseActivity() {
 
                         override fun onCustomFailure(
                             call: Call<BrainListUserResponse>,
-                            t: Throwable,
+                            t: Throwable?,
                             errorResponse: RestError) {
                             loader.hideDialog()
                             // Tabs are built even on failure, so the pager shows whatever the

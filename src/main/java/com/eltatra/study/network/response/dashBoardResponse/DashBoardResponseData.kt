@@ -30,7 +30,7 @@ class DashBoardResponseData {
 
     @SerializedName("user_challenge")
     @Expose
-    lateinit var userChallenge: DashBoardUserChallenge
+    var userChallenge: DashBoardUserChallenge? = null
 
 
 }

@@ -114,7 +114,7 @@ class FBLoginRegistrationResponseData {
 
     @SerializedName("user_challenge")
     @Expose
-    lateinit var userChallenge: DashBoardUserChallenge
+    var userChallenge: DashBoardUserChallenge? = null
 
     @SerializedName("username")
     @Expose

@@ -101,6 +101,7 @@ class AdMobScreen : AppCompatActivity() {
                     override fun onRewardedAdFailedToLoad(errorCode: Int) {
                         // Ad failed to load.
                         mIsLoading = false
+                        loader.hideDialog()
                         // as? yields null if the view is missing or of another type, and !! then
                         // throws.
                         var tvVideoNotAvailable: AppCompatTextView? = findViewById(R.id.tv_videoNotAvaibale) as? AppCompatTextView

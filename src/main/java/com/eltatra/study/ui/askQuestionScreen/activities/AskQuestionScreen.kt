@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -115,6 +116,7 @@ class AskQuestionScreen : BaseActivity() {
         // empty string.
         questionData = b?.getString(Constants.QUESTION, "").toString()
         path = b?.getString(Constants.PATH, "").toString()
+        if (questionData != "" && questionData != "null") webEditorQuestion.loadUrl("file:///android_asset/index.html#" + Uri.encode(questionData))
 
         setSpinnerPoints()
 

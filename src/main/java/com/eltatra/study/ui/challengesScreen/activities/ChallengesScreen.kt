@@ -45,7 +45,7 @@ class ChallengesScreen : BaseActivity() {
     var expireTime: String = ""
     var createTime: String = ""
     var userChallengeDataRunning = DashBoardUserChallenge()
-    var answerQuestion: String = ""
+    var answerQuestion: String = "0"
     var notificationIdForService = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,7 +128,7 @@ class ChallengesScreen : BaseActivity() {
             expireTime,
             createTime,
             answerQuestion,
-            object : MyClickListener() {
+            object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     when (clickOn) {
                         "startChallenge" -> {
@@ -175,8 +175,8 @@ class ChallengesScreen : BaseActivity() {
                 val apiService = clientInstance.apiService
                 if (apiService != null) {
                     val responseStartChallenge = apiService.startChallengeResponse(
-                        challengeId = challengeId,
-                        token = SharedPref.getString(SharedPref.token).toString()
+                        challenge_id = challengeId,
+                        api_token = SharedPref.getString(SharedPref.token).toString()
                     )
                     responseStartChallenge?.enqueue(object :
                         CustomCallback<startChallengeResponse>() {

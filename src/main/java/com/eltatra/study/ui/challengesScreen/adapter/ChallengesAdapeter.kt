@@ -64,7 +64,6 @@ class ChallengesAdapeter(
                     itemView.context?.getString(R.string.str_in_progress_txt)
                 itemView.tv_noofQuestionComplete.text = answerQuestionvalue
                 itemView.tv_challengeTime.text = "0d : ${challenges.hours}h : 0m"
-                itemView.tv_noofQuestionComplete.text = "0"
             } else {
                 itemView.tv_challengeTime.text = "0d : ${challenges.hours}h : 0m"
                 itemView.tv_noofQuestionComplete.text = "0"
@@ -73,7 +72,7 @@ class ChallengesAdapeter(
             var descriptionWithsubject: String
 
             // A null subject shows the "any subject" wording instead of a subject name.
-            if (challenges.subject == null) {
+            if (challenges.subject.isNullOrEmpty()) {
                 descriptionWithsubject =
                     "${itemView.context.getString(R.string.str_answer_challenge_txt)} <font color='#3E9441'>${challenges.questions} ${itemView.context.getString(
                         R.string.str_questionschallenge_txt

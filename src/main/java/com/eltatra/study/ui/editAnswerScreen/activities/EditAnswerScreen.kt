@@ -151,7 +151,7 @@ class EditAnswerScreen : AppCompatActivity() {
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         // On API 21-25 the override configuration is not applied
-        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.NOUGAT_MR1) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.N_MR1) {
             if (resources.configuration.uiMode == resources.configuration.uiMode) {
                 return
             }

@@ -108,6 +108,7 @@ class EditEmailScreen : BaseActivity() {
                 this
             )
         ) {
+            loader.hideDialog()
             SharedPref.message(
                 "Success",
                 getString(R.string.str_please_connect_to_internet_txt)
@@ -138,7 +139,7 @@ class EditEmailScreen : BaseActivity() {
 
             override fun onCustomFailure(
                 call: Call<EditEmailResponse>,
-                t: Throwable,
+                t: Throwable?,
                 errorResponse: RestError
             ) {
                 loader.hideDialog()

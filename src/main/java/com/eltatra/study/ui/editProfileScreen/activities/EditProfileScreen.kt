@@ -85,6 +85,7 @@ class EditProfileScreen : AppCompatActivity() {
         // screen without extras makes the !! throw.
         var Userdata = intent.extras!!.getString(Constants.userProfileData, "")
         var userData = Gson().fromJson(Userdata, UserProfileResponseData::class.java)
+        if (!userData.levelId.isNullOrEmpty()) level = userData.levelId!!
 
         // Both a null field and the literal text "null" mean there is no photo. The else branch
         // loads an empty source, so only the placeholder shows.
@@ -415,6 +416,7 @@ class EditProfileScreen : AppCompatActivity() {
 
         adapter.setDropDownViewResource(R.layout.item_spinner_row)
         findViewById<AppCompatSpinner>(R.id.sp_level).setAdapter(adapter)
+        findViewById<AppCompatSpinner>(R.id.sp_level).setSelection(data.indexOfFirst { it.id.toString() == level }.coerceAtLeast(0))
         findViewById<AppCompatSpinner>(R.id.sp_level).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(

@@ -76,7 +76,7 @@ class FAQDetailScreen : BaseActivity() {
 
                 override fun onCustomFailure(
                     call: Call<FAQDetailResponse>,
-                    t: Throwable,
+                    t: Throwable?,
                     errorResponse: RestError
                 ) {
                     getLoader().hideDialog()

@@ -109,7 +109,7 @@ class FAQScreen : BaseActivity() {
 
                 override fun onCustomFailure(
                     call: Call<FAQResponse>,
-                    t: Throwable,
+                    t: Throwable?,
                     errorResponse: RestError
                 ) {
                     getLoader().hideDialog()

@@ -144,7 +144,7 @@ class FilterActivity : AppCompatActivity() {
 
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                     // Spinner fires onItemSelected once for the initial setSelection, so only a
-                    // position different from the restored one counts as a change and raises the
+                    // position different from the current one counts as a change and raises the
                     // flags.
                     if (type != position) {
                         // Reverse of the mapping above. Position 0 stores "" so that no type is
@@ -158,6 +158,7 @@ class FilterActivity : AppCompatActivity() {
                         }
                         Constants.callUnAnswerd = true
                         Constants.questionTypePrevious = true
+                        type = position
                     }
                 }
             }
@@ -202,7 +203,7 @@ class FilterActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<LevelResponse>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         loader.hideDialog()
@@ -242,7 +243,7 @@ class FilterActivity : AppCompatActivity() {
 
                     override fun onCustomFailure(
                         call: Call<SubjectResponse>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         loader.hideDialog()
@@ -288,12 +289,13 @@ class FilterActivity : AppCompatActivity() {
                     "chk_filterSubject" -> {
                         val check = view.findViewById<AppCompatCheckBox>(R.id.chk_filterSubject)
                         if (check.isChecked) {
-                            // Only checking a subject sets callUnAnswerd. Subject changes do not
-                            // touch any label.
+                            // Checking and unchecking a subject both set callUnAnswerd. Subject
+                            // changes do not touch any label.
                             Constants.callUnAnswerd = true
                             Constants.checkedSubjectList.add(Constants.filterSubjectList[position])
                             Constants.filterSubjectList[position].checked = true
                         } else {
+                            Constants.callUnAnswerd = true
                             Constants.checkedSubjectList.remove(Constants.filterSubjectList[position])
                             Constants.filterSubjectList[position].checked = false
                         }

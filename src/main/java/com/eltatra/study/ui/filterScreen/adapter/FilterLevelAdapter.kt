@@ -58,11 +58,10 @@ class FilterLevelAdapter(
         fun bindItems(level: LevelResponseData) {
             itemView.tv_filterLevel.text = level.title
 
-            // A null flag throws NullPointerException through !!. A false flag leaves the box in
-            // whatever state it already had.
+            // A null flag throws NullPointerException through !!. A false flag clears the box.
             if (level.getisChecked()!!) {
                 itemView.chk_level.isChecked = true
-            }
+            } else itemView.chk_level.isChecked = false
 
         }
     }

@@ -73,11 +73,10 @@ class FilterSubjectAdapter(
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(itemView.iv_filterSubjectImage)
 
-            // A null flag throws NullPointerException through !!. A false flag leaves the box as
-            // it was.
+            // A null flag throws NullPointerException through !!. A false flag clears the box.
             if (subjectName.isChecked!!) {
                 itemView.chk_filterSubject.isChecked = true
-            }
+            } else itemView.chk_filterSubject.isChecked = false
 
         }
     }

@@ -187,10 +187,9 @@ class FollowerActivity : BaseActivity() {
                                     // false and only this page's data, which is the shape read
                                     // back at start-up.
                                     val followerData = FollowerResponse()
-                                    followerData.setError(false)
-                                    followerData.setData(
+                                    followerData.error = false
+                                    followerData.data =
                                         response.body()?.data ?: throw NullPointerException()
-                                    )
                                     val follwerData = Gson().toJson(followerData)
                                     SharedPref.setString(SharedPref.userFollowerData, follwerData)
                                 }
@@ -220,7 +219,7 @@ class FollowerActivity : BaseActivity() {
                     }
 
                     override fun onCustomFailure(
-                        call: Call<FollowerResponse>, t: Throwable, errorResponse: RestError
+                        call: Call<FollowerResponse>, t: Throwable?, errorResponse: RestError
                     ) {
                         if (isLoader) {
                             getLoader().hideDialog()
@@ -288,7 +287,7 @@ class FollowerActivity : BaseActivity() {
                 }
 
                 override fun onCustomFailure(
-                    call: Call<FollowResponse>, t: Throwable, errorResponse: RestError
+                    call: Call<FollowResponse>, t: Throwable?, errorResponse: RestError
                 ) {
                     getLoader().hideDialog()
                     if (errorResponse.data?.message.toString() == "null") {

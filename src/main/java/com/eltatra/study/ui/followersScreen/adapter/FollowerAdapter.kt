@@ -14,7 +14,7 @@ import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.MyClickListener
 
 class FollowerAdapter(
-    var followerUserList: MutableList<FollowerResponseData>,
+    var followerUserList: List<FollowerResponseData>,
     var mItemClickListener: MyClickListener) : RecyclerView.Adapter<FollowerAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -79,7 +79,7 @@ class FollowerAdapter(
     /**
      * Keeps the caller's list by reference and redraws all rows.
      */
-    fun setList(followerListData: MutableList<FollowerResponseData>) {
+    fun setList(followerListData: List<FollowerResponseData>) {
         this.followerUserList=followerListData
         notifyDataSetChanged()
     }

@@ -307,8 +307,9 @@ import retrofit2.Response
                                 val userFollowingDetail = Gson().toJson(userFollowing)
                                 SharedPref.setString(SharedPref.userFollowingData, userFollowingDetail)
                                 // This animates the removal of the row at the same index that was
-                                // taken out of followingList.
+                                // taken out of followingList; the rows below rebind to their new positions.
                                 follwingAdapter?.notifyItemRemoved(position_list)
+                                follwingAdapter?.notifyItemRangeChanged(position_list, Constants.followingList.size - position_list)
                                 if (Constants.followingList.isEmpty()) {
                                     findViewById<AppCompatTextView>(R.id.tv_noFollowingData).visibility =
                                         View.VISIBLE
@@ -362,7 +363,7 @@ import retrofit2.Response
     private fun setAdapter() {
         // The adapter receives whatever followingList instance exists when it is created.
         follwingAdapter = FollowingAdapter(Constants.followingList,
-            object : MyClickListener() {
+            object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     // These tags must match those sent by FollowingAdapter: "itemview" asks to
                     // unfollow, "userImage" opens the profile, and "unFollow" does nothing.

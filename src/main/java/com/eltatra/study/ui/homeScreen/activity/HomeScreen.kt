@@ -93,8 +93,6 @@ class HomeScreen : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_screen)
         SharedPref.setActivity(this)
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(mMessageReceiver(), IntentFilter("MyData"))
         // The subject and level requests and FCM registration start before any fragment is added.
         getSubjects()
         getLevels()
@@ -325,6 +323,8 @@ class HomeScreen : BaseActivity() {
         super.onResume()
         SharedPref.setActivity(this)
         Constants.currentActivityName = "HomeScreen"
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(messageReceiver, IntentFilter("MyData"))
         if (SharedPref.getInt(SharedPref.notificationCount) == 0) {
             rl_notificationCount!!.visibility = View.GONE
         } else {
@@ -397,7 +397,7 @@ class HomeScreen : BaseActivity() {
                             .toString()
                     )
                 call?.enqueue(object :
-                    CustomCallback<DailyClaimRewardVideoResponse>() {
+                    CustomCallback<DailyClaimRewardVideoResponse?>() {
                     override fun onCustomResponse(
                         call: Call<DailyClaimRewardVideoResponse?>,
                         response: Response<DailyClaimRewardVideoResponse?>
@@ -432,15 +432,16 @@ class HomeScreen : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver())
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
     }
 
     override fun onStop() {
         super.onStop()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver())
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
 
     }
 
+    private val messageReceiver by lazy { mMessageReceiver() }
     private fun mMessageReceiver(): BroadcastReceiver {
         return object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {

@@ -27,6 +27,8 @@ class HomeWorkDetailScreen : AppCompatActivity() {
         SharedPref.activity = (this@HomeWorkDetailScreen)
 
         findViewById<AppCompatTextView>(R.id.tv_title).text = bookName
+        // MathJax renders the markup only with JavaScript on.
+        findViewById<WebView>(R.id.wv_homeWorkDetail).settings.javaScriptEnabled = true
 
         if (Build.VERSION.SDK_INT < 19) {
             findViewById<WebView>(R.id.wv_homeWorkDetail).loadDataWithBaseURL(

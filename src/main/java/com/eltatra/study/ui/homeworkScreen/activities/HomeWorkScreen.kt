@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.text.Html
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -146,6 +147,17 @@ class HomeWorkScreen : AppCompatActivity() {
                             homeworkSearchList =
                                 response.body()?.data?.homeworks!!
                             homeworkAdapter?.setList(homeworkList)
+                            // The page finder numbers the homework in list order, each with its text.
+                            homeworkList.forEachIndexed { i, homework ->
+                                numberList.add(NumberModel(i + 1, false))
+                                pageDetailList.add(PageDetailModel(Html.fromHtml(homework.homeworkDesc.toString()).toString().trim()))
+                            }
+                            numberAdpter = NumberAdpter(numberList, 0, object : MyClickListener {
+                                override fun onItemClicked(view: View, position: Int, clickOn: String) {
+                                    tv_pageDescription.text = pageDetailList[position].description
+                                }
+                            })
+                            rv_numbers.adapter = numberAdpter
                         }
                     }
 
@@ -175,7 +187,7 @@ class HomeWorkScreen : AppCompatActivity() {
     private fun setHomeWorkAdapter() {
         // The adapter starts with the empty search list and is filled through setList once the
         // response arrives.
-        homeworkAdapter = HomeWorkAdapter(homeworkSearchList, 0, object : MyClickListener() {
+        homeworkAdapter = HomeWorkAdapter(homeworkSearchList, 0, object : MyClickListener {
             override fun onItemClicked(view: View, position: Int, clickOn: String) {
                 when (clickOn) {
                     "itemView" -> {

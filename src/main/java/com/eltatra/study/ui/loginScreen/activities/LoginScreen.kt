@@ -306,7 +306,7 @@ class LoginScreen : AppCompatActivity() {
 
                 override fun onCustomFailure(
                     call: Call<LoginUserDataResponse>,
-                    t: Throwable,
+                    t: Throwable?,
                     errorResponse: RestError
                 ) {
                     loader.hideDialog()
@@ -327,6 +327,7 @@ class LoginScreen : AppCompatActivity() {
                 }
             })
         } else {
+            loader.hideDialog()
             SharedPref.message(
                 "Success",
                 getString(R.string.str_restart_app_txt)
@@ -512,7 +513,7 @@ class LoginScreen : AppCompatActivity() {
 
                 override fun onCustomFailure(
                     call: Call<FBLoginRegistrationResponse>,
-                    t: Throwable,
+                    t: Throwable?,
                     errorResponse: RestError
                 ) {
                     loader.hideDialog()
@@ -534,6 +535,7 @@ class LoginScreen : AppCompatActivity() {
                 }
             })
         } else {
+            loader.hideDialog()
             SharedPref.message(
                 "Success",
                 getString(R.string.str_restart_app_txt)

@@ -150,7 +150,7 @@ class MessagesListScreen : BaseActivity() {
 
                         override fun onCustomFailure(
                             call: Call<ChatUserListResponse>,
-                            t: Throwable,
+                            t: Throwable?,
                             errorResponse: RestError
                         ) {
                             if (showDialogBox)
@@ -216,7 +216,7 @@ class MessagesListScreen : BaseActivity() {
 
         // Click positions index Constants.messageUserList, so the adapter's list must stay the
         // same list.
-        messageListAdapter = MessageListAdapter(Constants.messageUserList, object : MyClickListener() {
+        messageListAdapter = MessageListAdapter(Constants.messageUserList, object : MyClickListener {
                 override fun onItemClicked(
                     view: View,
                     position: Int,

@@ -109,6 +109,11 @@ class MessageListAdapter(
                    null,
                    Typeface.BOLD
                )
+           } else {
+               // Recycled rows drop the unread style.
+               listOf(R.id.tv_messageUserName, R.id.tv_userMessage, R.id.tv_messageTime).forEach {
+                   itemView.findViewById<AppCompatTextView>(it).setTypeface(null, Typeface.NORMAL)
+               }
            }
             // Photo is appended to Constants.userImageUrl only when it is neither null nor the
             // literal text "null"; both count as no photo.

@@ -58,10 +58,9 @@ class MyAnswerScreen : BaseActivity() {
             // non-empty response.
             Constants.myAnswerList= prodres?.data!!
         }
-        // A request is made only when nothing is cached or held in Constants. A stored list, even
-        // an empty one, is shown without a network call, so pull-to-refresh is how fresh data is
-        // fetched.
-        if (Constants.myAnswerList==null) {
+        // A request is made only when nothing is cached or held in Constants. A stored list is
+        // shown without a network call, so pull-to-refresh is how fresh data is fetched.
+        if (Constants.myAnswerList.isEmpty()) {
 
             myAnswerService()
         }
@@ -122,7 +121,7 @@ class MyAnswerScreen : BaseActivity() {
 
                 override fun onCustomFailure(
                     call: Call<MyAnswerResponse>,
-                    t: Throwable,
+                    t: Throwable?,
                     errorResponse: RestError
                 ) {
                     getLoader().hideDialog()
@@ -147,7 +146,7 @@ class MyAnswerScreen : BaseActivity() {
 
     private fun setAdapter() {
             val myAnswerAdapter = MyAnswerAdapter(Constants.myAnswerList,
-                object : MyClickListener() {
+                object : MyClickListener {
                     override fun onItemClicked(
                         view: View,
                         position: Int,

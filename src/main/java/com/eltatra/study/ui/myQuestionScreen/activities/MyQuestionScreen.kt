@@ -63,10 +63,11 @@ class MyQuestionScreen : BaseActivity() {
             // instead.
             findViewById<SwipeRefreshLayout>(R.id.refresh_myQuestion).isRefreshing = false
         }
-        // An empty string, null and the literal text "null" all count as no cached data. Gson
-        // writes "null" when it serializes a null value.
+        // An empty string, null and the literal text "null" all count as no cached data, and then
+        // the first page is fetched. Gson writes "null" when it serializes a null value.
         if(SharedPref.getString(SharedPref.myQuestionData) == "" || SharedPref.getString(SharedPref.myQuestionData) == null || SharedPref.getString(SharedPref.myQuestionData) == "null") {
-            findViewById<AppCompatTextView>(R.id.tv_noDataMyQuestion).visibility = View.VISIBLE
+            Constants.myQuestionList = listOf()
+            myQuestionService(true)
         } else {
             val questionResponse: QuestionResponse? = Gson().fromJson(SharedPref.getString(SharedPref.myQuestionData), QuestionResponse::class.java)
             Constants.myQuestionList = listOf()

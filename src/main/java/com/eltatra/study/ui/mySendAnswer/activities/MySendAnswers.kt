@@ -312,7 +312,7 @@ class MySendAnswers : BaseActivity() {
                     }
 
                     override fun onCustomFailure(
-                        call: Call<MySendAnswerResponse?>, t: Throwable,
+                        call: Call<MySendAnswerResponse?>, t: Throwable?,
                         errorResponse: RestError
                     ) {
                         if (needLoader) {

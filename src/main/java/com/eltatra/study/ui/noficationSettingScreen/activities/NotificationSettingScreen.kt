@@ -259,7 +259,7 @@ class NotificationSettingScreen : AppCompatActivity() {
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         notificationAdapter =
-            NotificationNewAdapter(notificationList, object : MyClickListener() {
+            NotificationNewAdapter(notificationList, object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     if (clickOn == "switch") {
                         val s1 = view.findViewById<Switch>(R.id.sw_indicator)

@@ -45,6 +45,7 @@ class NotificationScreen : BaseActivity() {
      */
     var isLoading = false
     var layoutManager: LinearLayoutManager? = null
+    private val messageReceiver = mMessageReceiver()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_screen)
@@ -57,8 +58,6 @@ class NotificationScreen : BaseActivity() {
             showBannerAdINBaseActivity()
         }
         setNotificationAdapter()
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(mMessageReceiver(), IntentFilter("MyData"))
         // A pull-to-refresh always restarts at offset 0, so the response replaces the list and
         // rewrites the cached first page.
         refresh_notification.setOnRefreshListener {
@@ -149,7 +148,7 @@ class NotificationScreen : BaseActivity() {
                     Constants.limitData.toString(),
                     offsetData.toString()
                 )
-                    ?.enqueue(object : CustomCallback<NotificationResponse>() {
+                    ?.enqueue(object : CustomCallback<NotificationResponse?>() {
                         override fun onCustomResponse(
                             call: Call<NotificationResponse?>,
                             response: Response<NotificationResponse?>
@@ -258,11 +257,13 @@ class NotificationScreen : BaseActivity() {
     override fun onResume() {
         super.onResume()
         Constants.currentActivityName = "NotificationScreen"
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(messageReceiver, IntentFilter("MyData"))
     }
 
     private fun setNotificationAdapter() {
         notificationadapter =
-            NotificationAdapter(Constants.notificationList, object : MyClickListener() {
+            NotificationAdapter(Constants.notificationList, object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     when (clickOn) {
                         "itemView" -> {
@@ -340,7 +341,7 @@ class NotificationScreen : BaseActivity() {
     override fun onPause() {
         super.onPause()
         LocalBroadcastManager.getInstance(this)
-            .unregisterReceiver(mMessageReceiver())
+            .unregisterReceiver(messageReceiver)
     }
 
     override fun onStart() {
@@ -350,7 +351,7 @@ class NotificationScreen : BaseActivity() {
     override fun onStop() {
         super.onStop()
         LocalBroadcastManager.getInstance(this)
-            .unregisterReceiver(mMessageReceiver())
+            .unregisterReceiver(messageReceiver)
     }
 
     /**

@@ -92,8 +92,7 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
             var notificationTypeImage=0
 
             // The codes "1" to "10" each set a label and an icon. Any other code, including null,
-            // gets only the favorite icon and leaves the label text as the reused view last had
-            // it.
+            // gets the favorite icon and no label.
             if(notiffication.activityType.equals("1")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Rank"
                 notificationTypeImage = R.drawable.ic_rank_cup
@@ -138,6 +137,7 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
                 notificationTypeImage = R.drawable.ic_message_type
             }
             else{
+                this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = ""
                 notificationTypeImage = R.drawable.ic_favorite
             }
 

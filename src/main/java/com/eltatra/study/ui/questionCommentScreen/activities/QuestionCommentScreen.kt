@@ -180,13 +180,13 @@ class QuestionCommentScreen : AppCompatActivity() {
 
                     if (response.isSuccessful) {
                         // Builds the new row locally instead of reloading the list: the timestamps
-                        // stay empty, only the id comes from the response, and userId and queId
-                        // come from the intent extras.
+                        // stay empty, only the id comes from the response, userId is the logged-in
+                        // user's and queId comes from the intent extra.
                         val questionCommentListResponseData= QuestionCommentListResponseData()
                         questionCommentListResponseData.commentText= questionComment
                         questionCommentListResponseData.createdAt = ""
                         questionCommentListResponseData.id= response.body()?.data?.id.toString()
-                        questionCommentListResponseData.userId= userId
+                        questionCommentListResponseData.userId= SharedPref.getString(SharedPref.user_id)
                         questionCommentListResponseData.updatedAt= ""
                         questionCommentListResponseData.questionId= queId
 

@@ -272,6 +272,7 @@ class RegistrationScreen : AppCompatActivity() {
                 }
             })
         }else{
+            loader.hideDialog()
             SharedPref.message("Success", getString(R.string.str_restart_app_txt))
         }
     }

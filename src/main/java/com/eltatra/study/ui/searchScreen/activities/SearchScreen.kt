@@ -221,6 +221,7 @@ class SearchScreen : AppCompatActivity() {
             // page 2 with limit 10 requests offset 10.
             page++
             offsetData = page * limitData - limitData
+            search = et_search.text.toString()
             searchService(true)
         }
     }
@@ -247,7 +248,7 @@ class SearchScreen : AppCompatActivity() {
         super.onResume()
         if (SharedPref.getString(SharedPref.token) != null && SharedPref.getString(
                 SharedPref.token
-            ) != null
+            ) != ""
         ) {
 
             // After returning from login, the login prompt is swapped for the ask-question row.
@@ -388,7 +389,7 @@ class SearchScreen : AppCompatActivity() {
     */
     private fun setSearchQuestionAdapter() {
         rv_searchQuetsion.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        searchAdapter = SearchAdapter(searchList, object : MyClickListener() {
+        searchAdapter = SearchAdapter(searchList, object : MyClickListener {
 
             override fun onItemClicked(view: View, position: Int, clickOn: String) {
 

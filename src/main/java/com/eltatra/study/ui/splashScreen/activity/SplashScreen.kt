@@ -66,7 +66,7 @@ class SplashScreen: BaseActivity() {
     private fun allDashBoardData() {
         if (getConnection().isConnection(this)) {
             AppController.getClientInstance()?.getApiService()?.allDataResponse(SharedPref.getString(SharedPref.token).toString(),Constants.limitData.toString(),"0")?.enqueue(object :
-                CustomCallback<DashBoardResponse>() {
+                CustomCallback<DashBoardResponse?>() {
                 override fun onCustomResponse(call: Call<DashBoardResponse?>, response: Response<DashBoardResponse?>) {
                     if (response.isSuccessful) {
                         Constants.answeredQuestionList= response.body()?.data?.answered!!

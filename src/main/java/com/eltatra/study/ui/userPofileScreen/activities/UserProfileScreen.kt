@@ -194,7 +194,7 @@ class UserProfileScreen : BaseActivity() {
                                 getLoader().hideDialog()
                                 if (response.isSuccessful()) {
                                     // The follow state flips only on a successful response. The
-                                    // icon switches to the tick before the refresh call.
+                                    // icon switches to the tick, then the profile reloads its counts.
                                     isfollowing = true
 
                                     if (isAttched) {
@@ -202,6 +202,7 @@ class UserProfileScreen : BaseActivity() {
                                     }
 
                                     userProfileResponse()
+                                    profileResponse()
                                 }
                             }
 
@@ -320,6 +321,7 @@ class UserProfileScreen : BaseActivity() {
                                         Glide.with(this@UserProfileScreen).load(R.drawable.ic_follow_plus).into(findViewById<AppCompatImageView>(R.id.iv_followingFollower))
                                     }
                                     userProfileResponse()
+                                    profileResponse()
                                 }
                             }
 
@@ -469,7 +471,7 @@ class UserProfileScreen : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_subjects).layoutManager = LinearLayoutManager(this@UserProfileScreen, RecyclerView.VERTICAL, false)
         if (subjects == null) throw KotlinNullPointerException()
 
-        val subAdapter = SubjectAdapter(subjects, object : MyClickListener() {
+        val subAdapter = SubjectAdapter(subjects, object : MyClickListener {
             override fun onItemClicked(v: View, position: Int, clickOn: String) {
                 // Only taps reported as "itemView" act. Other click targets from the adapter are
                 // ignored.

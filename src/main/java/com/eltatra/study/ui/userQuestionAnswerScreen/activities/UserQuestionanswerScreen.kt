@@ -201,9 +201,9 @@ class UserQuestionanswerScreen : BaseActivity() {
                     }
                 }
             }
-            if (questionDataFromObject.picture != null) {
-                if (questionDataFromObject.picture != "") {
-                    if (questionDataFromObject.picture != "null") {
+            if (pictureName != null) {
+                if (pictureName != "") {
+                    if (pictureName != "null") {
                         ll_questionImage.visibility = View.VISIBLE
                         iv_QuestionImage.visibility = View.VISIBLE
                         Glide.with(this)
@@ -280,7 +280,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                             Constants.myQuestionList[i].picture =
                                 Constants.editQuestion.picture.toString()
                             val data = QuestionResponse()
-                            data.setError(false)
+                            data.error = false
                             data.data = Constants.myQuestionList
                             val gson = Gson()
                             val json = gson.toJson(data)
@@ -297,6 +297,7 @@ class UserQuestionanswerScreen : BaseActivity() {
             ll_giveAnswer.visibility = View.GONE
             Constants.submitAnswer = false
             ll_noAnswerPosted.visibility = View.GONE
+            rl_titleAnswer.visibility = View.VISIBLE
             if (firstTimeAd) {
                 firstTimeAd = false
                 showInterstitialAd()
@@ -701,7 +702,7 @@ class UserQuestionanswerScreen : BaseActivity() {
         rv_answers.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         answerAdapter =
-            AnswerAdapter(answerList, userID, answerd, myClickListener = object : MyClickListener {
+            AnswerAdapter(answerList, userID, answerd, mItemClickListener = object : MyClickListener {
                 @SuppressLint("CheckResult")
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     when {
@@ -744,7 +745,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                                     answerId = answerList[position].id.toString()
                                     if (answerList[position].thanksId == null) {
                                         thankYouService(answerId, position)
-                                        answerList[position].setThanksID("1")
+                                        answerList[position].thanks_id = "1"
                                         answerList[position].totalThanks =
                                             (answerList[position].totalThanks?.toInt()!!.plus(1).toString())
                                         answerAdapter.setListForThanksUpdate(
@@ -821,7 +822,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                                         answerList[position],
                                         position
                                     )
-                                    answerList[position].setVoteId("1")
+                                    answerList[position].vote_id = "1"
                                     voteService(answerId, star, position)
                                     setDataForChange(answerList)
                                 }

@@ -62,7 +62,7 @@ class AnswerAdapter(
             holder.itemView.findViewById<LinearLayout>(R.id.ll_markasBrainListQuestion).visibility= View.VISIBLE
         }
 
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (answerList[position].voteId == null && answerList[position].star == null) {
             answerList[position].alreadyVoted= false
         } else {
@@ -70,7 +70,6 @@ class AnswerAdapter(
         }
 
         if (answerList[position].voteId == null && answerList[position].star == null) {
-            holder.itemView.findViewById<AppCompatRatingBar>(R.id.rb_answerRating).setIsIndicator(false)
 
         } else {
             if (answerList[position].alreadyVoted == true) {

@@ -135,7 +135,7 @@ class UserSendAnswerScreen : BaseActivity() {
 
      override fun onCustomFailure(
       call: Call<UserSendAnswerResponse>,
-      t: Throwable,
+      t: Throwable?,
       errorResponse: RestError
      ) {
       if (showLoader){
@@ -172,7 +172,7 @@ class UserSendAnswerScreen : BaseActivity() {
  private fun setUserAnswerAdapter() {
   // The adapter starts with the empty list, and pages arrive later through setList.
   userSendAnswerAdapterData =
-   UserSendAnswerAdapter(userSendAnswerList, object : MyClickListener() {
+   UserSendAnswerAdapter(userSendAnswerList, object : MyClickListener {
     override fun onItemClicked(view: View, position: Int, clickOn: String) {
      when (clickOn) {
       "itemView" -> {

@@ -100,7 +100,7 @@ class UserSendQuestionScreen : BaseActivity() {
         isLoading=true
 
         if (connection.isConnection(this)) {
-            val call = AppController.getClientInstance()?.apiService?.userSendQuestionResponse("profile/$userName/questions ",Constants.limitData.toString(),offset.toString())
+            val call = AppController.getClientInstance()?.apiService?.userSendQuestionResponse("profile/$userName/questions",Constants.limitData.toString(),offset.toString())
             call?.enqueue(object : CustomCallback<UserSendQuestionResponse>() {
                 override fun onCustomResponse(
                     call: Call<UserSendQuestionResponse>,
@@ -127,7 +127,8 @@ class UserSendQuestionScreen : BaseActivity() {
 
                             userQuestionAdapter?.setList(userQuestionList)
                         }else{
-                            isLoading=false
+                            // An empty page ends paging.
+                            isLoading=true
                             // The empty-state text appears only when nothing was loaded at all. An
                             // empty later page keeps the existing rows.
                             if(userQuestionList.isEmpty()){

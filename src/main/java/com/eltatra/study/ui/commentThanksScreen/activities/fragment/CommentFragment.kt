@@ -145,7 +145,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
                     override fun onCustomFailure(
                         call: Call<BaseResponse>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         loader.hideDialog()
@@ -244,7 +244,7 @@ class CommentFragment : Fragment(), View.OnClickListener {
 
                     override fun onCustomFailure(
                         call: Call<CommentListResponse>,
-                        t: Throwable,
+                        t: Throwable?,
                         errorResponse: RestError
                     ) {
                         loader.hideDialog()

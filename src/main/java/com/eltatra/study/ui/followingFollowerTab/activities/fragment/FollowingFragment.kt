@@ -187,7 +187,7 @@ class FollowingFragment : Fragment() {
 
                 override fun onCustomFailure(
                     call: Call<UserFollowerFollowingResponse>,
-                    t: Throwable, errorResponse: RestError,
+                    t: Throwable?, errorResponse: RestError,
                 ) {
                     if (showLoader){
                         loader.hideDialog()

@@ -80,9 +80,7 @@ class AnswerFragment : Fragment() {
             ViewModelProviders.of(this).get(AnswerViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_answer, container, false)
 
-        dashboardViewModel.text.observe(this, Observer {
-
-        })
+        dashboardViewModel.text.observe(this, AnswerObserver<String>(this))
         return root
     }
 
@@ -144,7 +142,7 @@ class AnswerFragment : Fragment() {
 
                             override fun onCustomFailure(
                                 call: Call<UserChallengeResponse>,
-                                t: Throwable,
+                                t: Throwable?,
                                 errorResponse: RestError
                             ) {
                                 // message.toString() is "null" when data or message is missing. In
@@ -277,24 +275,7 @@ class AnswerFragment : Fragment() {
         val totalLongTime = totalTime - currentTime
         // the previous timer is not cancelled here. onResume and the active-challenge response
         // cancel countTimer before they reach setChallengeData.
-        countTimer = object : CountDownTimer(totalLongTime, 1000) {
-            // runs about once per 1000 ms and only stores day:hour:minute text in timeData.
-            // Example: 90,061,000 ms gives days 1, hours 1, minutes 1, so "1:1:1". The parts are
-            // not zero-padded.
-            override fun onTick(millisUntilFinished: Long) {
-                // split the remaining time into days, hours and minutes
-                val days = millisUntilFinished / (24 * 60 * 60 * 1000)
-                val hours = (millisUntilFinished / (60 * 60 * 1000)) % 24
-                val minutes = (millisUntilFinished / (60 * 1000)) % 60
-                dayseString = days.toString()
-                hoursString = hours.toString()
-                minuteString = minutes.toString()
-                timeData = dayseString + ":" + hoursString + ":" + minuteString
-            }
-
-            override fun onFinish() {
-            }
-        }.start()
+        countTimer = CalculateTimeTimer(this, totalLongTime, totalLongTime, 1000).start()
     }
 
 
@@ -363,7 +344,7 @@ class AnswerFragment : Fragment() {
                 )
                 if (Constants.markBrainList) {
                     Constants.markBrainList = false
-                    list.get(Constants.sendPositionForUnAnswer).setAnswered("Y")
+                    list.get(Constants.sendPositionForUnAnswer).answered = "Y"
                 }
                 Constants.allunAnswerList = list
 
@@ -446,6 +427,7 @@ class AnswerFragment : Fragment() {
         // the response or failure callback, so the reload is not repeated on the next resume.
         if (Constants.callUnAnswerd) {
             SubjectFilterAdapter()
+            levelFilterAdapter()
             Constants.answerpage = 1
             Constants.answeroffsetData =
                 (Constants.answerpage * Constants.limitData) - Constants.limitData
@@ -725,7 +707,7 @@ class AnswerFragment : Fragment() {
 
                             override fun onCustomFailure(
                                 call: Call<UnAnsweredQuestionResponse>,
-                                t: Throwable,
+                                t: Throwable?,
                                 errorResponse: RestError
                             ) {
                                 if (loadData) {
@@ -836,7 +818,7 @@ class AnswerFragment : Fragment() {
 
                             override fun onCustomFailure(
                                 call: Call<UnAnsweredQuestionResponse>,
-                                t: Throwable,
+                                t: Throwable?,
                                 errorResponse: RestError
                             ) {
                                 if (loadData) {
@@ -870,7 +852,7 @@ class AnswerFragment : Fragment() {
      */
     internal fun setUnAnswerAdapter() {
         unAnswerAdapter =
-            UnAnswerdQuestionAdapter(Constants.allunAnswerList, object : MyClickListener() {
+            UnAnswerdQuestionAdapter(Constants.allunAnswerList, object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     if (clickOn == "itemView") {
                         val intent = Intent(activity, UserQuestionanswerScreen::class.java)
@@ -951,7 +933,7 @@ class AnswerFragment : Fragment() {
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         filterLevelAdapter = FilterLevelListAdapter(
             Constants.checkedLevelList,
-            object : MyClickListener() {
+            object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     if (clickOn == "cancelFilter") {
                         // the id is read before removeAt, which shifts the positions after it.
@@ -1018,7 +1000,7 @@ class AnswerFragment : Fragment() {
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         filterSubjectAdapter = FilterSubjectListAdapter(
             Constants.checkedSubjectList,
-            object : MyClickListener() {
+            object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     if (clickOn == "cancelFilter") {
                         // the id is read before removeAt, which shifts the positions after it.
@@ -1108,33 +1090,26 @@ class AnswerFragment : Fragment() {
                                     // turns any missing value into "null".
                                     val userChallengeData = DashBoardUserChallenge()
 
-                                    userChallengeData.setId(response.body()?.data?.id.toString())
-                                    userChallengeData.setUserId(response.body()?.data?.userId.toString())
-                                    userChallengeData.setChallengeId(response.body()?.data?.challengeId.toString())
-                                    userChallengeData.setStatus(response.body()?.data?.status.toString())
-                                    userChallengeData.setAnswered("0")
-                                    userChallengeData.setExpiredAt(response.body()?.data?.expiredAt.toString())
-                                    userChallengeData.setCreatedAt(
+                                    userChallengeData.id = response.body()?.data?.id.toString()
+                                    userChallengeData.userId = response.body()?.data?.userId.toString()
+                                    userChallengeData.challengeId = response.body()?.data?.challengeId.toString()
+                                    userChallengeData.status = response.body()?.data?.status.toString()
+                                    userChallengeData.answered = "0"
+                                    userChallengeData.expiredAt = response.body()?.data?.expiredAt.toString()
+                                    userChallengeData.createdAt =
                                         response.body()?.data?.createdAt.toString()
-                                    )
-                                    userChallengeData.setUpdatedAt(
+                                    userChallengeData.updatedAt =
                                         response.body()?.data?.updatedAt.toString()
-                                    )
-                                    userChallengeData.setPoints(
+                                    userChallengeData.points =
                                         ChallengeDataObject.points.toString()
-                                    )
-                                    userChallengeData.setQuestions(
+                                    userChallengeData.questions =
                                         ChallengeDataObject.questions.toString()
-                                    )
-                                    userChallengeData.setSubjectId(
+                                    userChallengeData.subjectId =
                                         ChallengeDataObject.subjectId.toString()
-                                    )
-                                    userChallengeData.setHours(
+                                    userChallengeData.hours =
                                         ChallengeDataObject.hours.toString()
-                                    )
-                                    userChallengeData.setSubject(
+                                    userChallengeData.subject =
                                         ChallengeDataObject.subject.toString()
-                                    )
 
                                     val gson = Gson()
                                     val json = gson.toJson(userChallengeData)
@@ -1150,7 +1125,7 @@ class AnswerFragment : Fragment() {
 
                             override fun onCustomFailure(
                                 call: Call<startChallengeResponse>,
-                                t: Throwable,
+                                t: Throwable?,
                                 errorResponse: RestError,
                             ) {
                                 loader.hideDialog()

@@ -27,7 +27,7 @@ internal class AnswerObserver<T>(val fragment: AnswerFragment) : Observer<String
         // These views are looked up in the host activity's layout, not the fragment's. The !!
         // throws if the fragment is detached.
         fragment.notificationCountTextView =
-            (fragment.activity!!.findViewById<View>(R.id.tv_notification_count) as AppCompatTextView)
+            (fragment.activity!!.findViewById<View>(R.id.tv_notificationCount) as AppCompatTextView)
         fragment.notificationCountRelativeLayout =
             (fragment.activity!!.findViewById<View>(R.id.rl_notificationCount) as RelativeLayout)
         fragment.requireView().findViewById<AppCompatButton>(R.id.btn_startChallengesInFragment)

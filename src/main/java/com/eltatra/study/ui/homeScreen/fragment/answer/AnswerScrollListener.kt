@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.eltatra.study.utils.Constants
 
-class AnswerScrollListener(private val observer: AnswerObserver<*>) :
+internal class AnswerScrollListener(private val observer: AnswerObserver<*>) :
     NestedScrollView.OnScrollChangeListener {
     override fun onScrollChange(
         v: NestedScrollView,

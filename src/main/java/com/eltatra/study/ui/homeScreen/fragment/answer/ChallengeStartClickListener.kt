@@ -6,7 +6,7 @@ internal class ChallengeStartClickListener(private val observer: AnswerObserver<
     View.OnClickListener {
     override fun onClick(view: View?) {
         // The id is copied onto the fragment before the start request is sent.
-        observer.fragment.challengeId = observer.fragment.challengeDataObject.id.toString()
+        observer.fragment.challengeId = observer.fragment.ChallengeDataObject.id.toString()
         observer.fragment.startChallengeService()
     }
 }

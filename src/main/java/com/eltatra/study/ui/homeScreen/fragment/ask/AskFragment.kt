@@ -104,8 +104,8 @@ class AskFragment : Fragment() {
                 SharedPref.activity = activity
 
                 // These badge views belong to the host activity, not to this fragment's layout.
-                notificationCountTextView = requireActivity().findViewById(R.id.tv_messageCount)
-                notificationCountRelativeLayout = requireActivity().findViewById(R.id.rl_count)
+                notificationCountTextView = requireActivity().findViewById(R.id.tv_notificationCount)
+                notificationCountRelativeLayout = requireActivity().findViewById(R.id.rl_notificationCount)
 
 
                 // Nested scrolling is turned off so the list scrolls as part of the
@@ -485,7 +485,7 @@ class AskFragment : Fragment() {
         if (connection.isConnection(activity)) {
             val clientInstance = AppController.clientInstance
             val apiService: ApiService? = clientInstance?.apiService
-            val call: Call<AnsweredQuestionAskResponse?>? = apiService?.answereQuestionAskResponse(
+            val call: Call<AnsweredQuestionAskResponse>? = apiService?.answereQuestionAskResponse(
                 "${Constants.limitData}",
                 "${Constants.askoffsetData}",
                 "${subject_ID}",
@@ -603,7 +603,7 @@ class AskFragment : Fragment() {
         if (connection.isConnection(activity)) {
             val clientInstance = AppController.clientInstance
             val apiService: ApiService? = clientInstance?.apiService
-            val call: Call<AnsweredQuestionAskResponse?>? = apiService?.answereQuestionAskResponse(
+            val call: Call<AnsweredQuestionAskResponse>? = apiService?.answereQuestionAskResponse(
                 "${Constants.limitData}",
                 "0",
                 "${subject_ID}",
@@ -665,7 +665,7 @@ class AskFragment : Fragment() {
         if (connection.isConnection(activity)) {
             val clientInstance = AppController.clientInstance
             val apiService: ApiService? = clientInstance?.apiService
-            val call: Call<DashBoardResponse?>? = apiService?.allDataResponse(
+            val call: Call<DashBoardResponse>? = apiService?.allDataResponse(
                 "${SharedPref.getString(SharedPref.token)}",
                 "${Constants.limitData}",
                 "0"

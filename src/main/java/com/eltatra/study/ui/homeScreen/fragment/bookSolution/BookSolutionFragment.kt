@@ -49,6 +49,8 @@ class BookSolutionFragment : Fragment() {
         // so SharedPref gets the activity at that point.
         viewModel.text.observe(this, Observer {
             SharedPref.setActivity(activity)
+            setClassAdapter()
+            getClassDataService()
         })
 
         return root

@@ -75,23 +75,23 @@ class ProfileFragment : Fragment() {
     var loader= LoaderDialog()
     var emailAddress=""
     private var error: String = ""
-    private var fb_id = ""
-    private var fb_email = ""
-    private var fb_name = ""
-    private var fb_token = ""
+    var fb_id = ""
+    var fb_email = ""
+    var fb_name = ""
+    var fb_token = ""
     var fcm_token=""
     lateinit var notificationCountRelativeLayout: RelativeLayout
     lateinit var notificationCountTextView: AppCompatTextView
     var userProfileData:UserProfileResponseData = UserProfileResponseData()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        notification = activity!!.findViewById(R.id.notification)
-        notificationCountTextView  = activity!!.findViewById(R.id.notificationCountTxt)
-        notificationCountRelativeLayout = activity!!.findViewById(R.id.notificationCount)
+        notification = activity!!.findViewById(R.id.rl_notification)
+        notificationCountTextView  = activity!!.findViewById(R.id.tv_notificationCount)
+        notificationCountRelativeLayout = activity!!.findViewById(R.id.rl_notificationCount)
         notificationsViewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_profile, container, false)
 
-        notificationsViewModel.text.observe(this, Observer { })
+        notificationsViewModel.text.observe(this, ProfileOnCreateView(this))
 
         return root
     }
@@ -100,8 +100,8 @@ class ProfileFragment : Fragment() {
         super.onResume()
 
         registerFCMtoken()
-        notificationCountTextView  = activity!!.findViewById(R.id.notificationCountTxt)
-        notificationCountRelativeLayout = activity!!.findViewById(R.id.notificationCount)
+        notificationCountTextView  = activity!!.findViewById(R.id.tv_notificationCount)
+        notificationCountRelativeLayout = activity!!.findViewById(R.id.rl_notificationCount)
         Constants.notificationCount=SharedPref.getInt(SharedPref.notificationCount)
         if(Constants.notificationCount==0){
             notificationCountRelativeLayout.visibility=View.GONE
@@ -150,7 +150,7 @@ class ProfileFragment : Fragment() {
     }
 
 
-    private fun setRememberData(){
+    fun setRememberData(){
         if(requireView().findViewById<AppCompatEditText>(R.id.et_emailAddress).text.toString().trim().isNotEmpty()){
             if(requireView().findViewById<AppCompatEditText>(R.id.et_password).text.toString().trim().isNotEmpty()){
                 if(requireView().findViewById<AppCompatCheckBox>(R.id.chk_rememberMe).isChecked){
@@ -165,7 +165,7 @@ class ProfileFragment : Fragment() {
         }
     }
 
-    private  fun fbLoginSignupService() {
+    fun fbLoginSignupService() {
         loader.showDialog(activity)
         if(connection.isConnection(activity)){
             val apiService = AppController.clientInstance?.apiService
@@ -400,7 +400,7 @@ class ProfileFragment : Fragment() {
         }
     }
 
-    private  fun loginService() {
+    fun loginService() {
         loader.showDialog(activity)
             if(connection.isConnection(activity)){
                 val apiService = AppController.clientInstance?.apiService
@@ -592,7 +592,7 @@ class ProfileFragment : Fragment() {
 
         editEmailTextView.setOnClickListener {
             val myIntent=Intent(activity, EditEmailScreen::class.java)
-            myIntent.putExtras(bundleOf(Constants.EMAIL to emailAddress))
+            myIntent.putExtras(bundleOf(Constants.EMAIL to userProfileData.email))
             startActivity(myIntent)
             dialog.dismiss()
         }

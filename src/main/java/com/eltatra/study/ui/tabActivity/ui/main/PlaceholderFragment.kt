@@ -275,15 +275,13 @@ class PlaceholderFragment : Fragment() {
                         if (textList!! > 0) {
                             Constants.dailyList = response.body()!!.data!!
                             // If this page had no adapter yet (the list was empty when the view
-                            // was built), only the shared list is updated. The rows appear the
-                            // next time the view is rebuilt.
-                            dailyDataAdapter?.setList(Constants.dailyList )
-                        }
-                    }else{
-                        // For the daily board, the no-data label is shown only on an unsuccessful
-                        // response, and only when nothing was stored earlier.
-                        if (Constants.dailyList.isEmpty()) {
-                            requireView().findViewById<AppCompatTextView>(R.id.tv_noData).visibility = View.VISIBLE
+                            // was built), the page is rebuilt from the stored list.
+                            dailyDataAdapter?.setList(Constants.dailyList ) ?: pageViewModel.setIndex(1)
+                        }else{
+                            // The no-data label appears only when nothing was stored earlier.
+                            if (Constants.dailyList.isEmpty()) {
+                                requireView().findViewById<AppCompatTextView>(R.id.tv_noData).visibility = View.VISIBLE
+                            }
                         }
                     }
 
@@ -319,7 +317,7 @@ class PlaceholderFragment : Fragment() {
         } else {
             // Offline: no request is sent, and the dialog opened above is closed.
             loader.hideDialog()
-            context?.getString(R.string.str_please_connect_to_internet_txt)
+            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
         }
     }
 
@@ -346,7 +344,7 @@ class PlaceholderFragment : Fragment() {
                         // board.
                         if (textList!! > 0) {
                             Constants.weeklyList = response.body()!!.data!!
-                            weeklyDataAdapter?.setList(Constants.weeklyList )
+                            weeklyDataAdapter?.setList(Constants.weeklyList ) ?: pageViewModel.setIndex(2)
                         } else {
                             // The weekly board shows the no-data label when the server returns an
                             // empty list and nothing was stored before. An unsuccessful response
@@ -386,7 +384,7 @@ class PlaceholderFragment : Fragment() {
         } else {
             // Offline: no request is sent, and the dialog opened above is closed.
             loader.hideDialog()
-            context?.getString(R.string.str_please_connect_to_internet_txt)
+            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
         }
     }
 
@@ -412,7 +410,7 @@ class PlaceholderFragment : Fragment() {
                         // board.
                         if (textList!! > 0) {
                             Constants.monthlyList = response.body()!!.data!!
-                            monthlyDataAdapter?.setList(Constants.monthlyList )
+                            monthlyDataAdapter?.setList(Constants.monthlyList ) ?: pageViewModel.setIndex(3)
                         } else {
                             // The no-data label appears only for an empty response when no monthly
                             // list was stored before. An unsuccessful response changes nothing on
@@ -452,7 +450,7 @@ class PlaceholderFragment : Fragment() {
         } else {
             // Offline: no request is sent, and the dialog opened above is closed.
             loader.hideDialog()
-            context?.getString(R.string.str_please_connect_to_internet_txt)
+            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
         }
     }
 
@@ -478,7 +476,7 @@ class PlaceholderFragment : Fragment() {
                         // board.
                         if (textList!! > 0) {
                             Constants.quarterlyList = response.body()!!.data!!
-                            quarterlyDataAdapter?.setList(Constants.quarterlyList )
+                            quarterlyDataAdapter?.setList(Constants.quarterlyList ) ?: pageViewModel.setIndex(4)
                         } else {
                             // The no-data label appears only for an empty response when no
                             // quarterly list was stored before. An unsuccessful response changes
@@ -519,7 +517,7 @@ class PlaceholderFragment : Fragment() {
         } else {
             // Offline: no request is sent, and the dialog opened above is closed.
             loader.hideDialog()
-            context?.getString(R.string.str_please_connect_to_internet_txt)
+            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
         }
     }
 

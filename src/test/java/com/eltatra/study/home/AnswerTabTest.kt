@@ -1,0 +1,92 @@
+package com.eltatra.study.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.eltatra.study.R
+import com.eltatra.study.ui.filterScreen.activity.FilterActivity
+import com.eltatra.study.ui.loginScreen.activities.LoginScreen
+import com.eltatra.study.ui.myQuestionScreen.activities.MyQuestionScreen
+import com.eltatra.study.ui.userQuestionAnswerScreen.activities.UserQuestionanswerScreen
+import com.eltatra.study.utils.Constants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 4 job 2: the answer tab's question feed, its filters and chips, and the visitor's "give answer". */
+class AnswerTabTest : HomeTestBase() {
+    @Test
+    fun feedFiltersWithChipsAndAsksVisitorsToLogIn() {
+        val omar = user("Omar")
+        val math = question(omar, "Math question", subjectId = 1, levelId = 1)
+        question(omar, "Level two math", subjectId = 1, levelId = 2)
+        question(omar, "Science question", subjectId = 2, levelId = 2)
+        val controller = homeController()
+        val home = controller.get()
+        home.showTab(R.id.navigation_answer)
+        val list = home.view<RecyclerView>(R.id.rv_question)
+        waitFor("feed") { list.childCount == 3 }
+        assertEquals(listOf("Science question", "Level two math", "Math question"), column(list, R.id.tv_questionForUser))
+        assertEquals("Science · 15 points", column(list, R.id.tv_subject)[0])
+
+        list.getChildAt(0).findViewById<View>(R.id.ll_answer).performClick()
+        assertEquals("Please log in to give an answer", latestToast())
+        assertEquals(LoginScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        list.getChildAt(2).performClick()
+        val open = shadowOf(home).nextStartedActivity
+        assertEquals(UserQuestionanswerScreen::class.java.name, open.component?.className)
+        assertEquals(math.id.toString(), open.getStringExtra(Constants.QUESTION_ID))
+        assertTrue(open.getStringExtra(Constants.QUESTIONDATA)!!.contains("Math question"))
+
+        home.view<View>(R.id.fab_filter).performClick()
+        controller.pause()
+        val filter = next(home, FilterActivity::class.java)
+        val subjects = filter.findViewById<RecyclerView>(R.id.rv_filterSubject)
+        waitFor("subjects") { subjects.childCount == 4 }
+        (0 until 4).map { subjects.getChildAt(it) }.first { "Science" in visibleTexts(it) }
+            .findViewById<View>(R.id.chk_filterSubject).performClick()
+        filter.findViewById<View>(R.id.rl_filterLevels).performClick()
+        val levels = filter.findViewById<RecyclerView>(R.id.rv_filterLevel)
+        waitFor("levels") { levels.childCount == 3 }
+        (0 until 3).map { levels.getChildAt(it) }.first { "Middle" in visibleTexts(it) }
+            .findViewById<View>(R.id.chk_level).performClick()
+        filter.findViewById<View>(R.id.btn_confirm).performClick()
+        controller.resume()
+        waitFor("filtered feed") { column(list, R.id.tv_questionForUser) == listOf("Science question") }
+        val subjectChips = home.view<RecyclerView>(R.id.rv_filterSubjectQuestion)
+        val levelChips = home.view<RecyclerView>(R.id.rv_filterLevelQuestion)
+        assertEquals(listOf("Science"), column(subjectChips, R.id.tv_filterTitle))
+        assertEquals(listOf("Middle"), column(levelChips, R.id.tv_filterTitle))
+
+        subjectChips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
+        waitFor("level filter only") { column(list, R.id.tv_questionForUser) == listOf("Science question", "Level two math") }
+        levelChips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
+        waitFor("no filter") { list.childCount == 3 }
+        assertEquals(0, levelChips.childCount + subjectChips.childCount)
+    }
+
+    @Test
+    fun memberIsGreetedLoadsMoreRefreshesAndOpensOwnQuestions() {
+        val omar = user("Omar")
+        (1..31).forEach { question(omar, "Question $it") }
+        logIn(user("Lina"))
+        val home = home()
+        home.showTab(R.id.navigation_answer)
+        val list = home.view<RecyclerView>(R.id.rv_question)
+        waitFor("first page") { list.adapter?.itemCount == 30 }
+        assertEquals("Hey Lina help others by answering their questions.", home.view<TextView>(R.id.tv_messageToUser).text.toString())
+
+        home.view<NestedScrollView>(R.id.nested_ScrollView).scrollTo(0, 1_000_000)
+        waitFor("second page") { list.adapter?.itemCount == 31 && list.childCount == 31 }
+        assertEquals("Question 1", column(list, R.id.tv_questionForUser).last())
+
+        question(omar, "Newest question")
+        refresh(home.view(R.id.answer_refreshing))
+        waitFor("refreshed") { column(list, R.id.tv_questionForUser).firstOrNull() == "Newest question" }
+
+        home.view<View>(R.id.btn_myQuestionFromAnswer).performClick()
+        assertEquals(MyQuestionScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+}

@@ -1,0 +1,107 @@
+package com.eltatra.study.home
+
+import android.content.Intent
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.eltatra.study.R
+import com.eltatra.study.ui.admobScreen.activitiess.AdMobScreen
+import com.eltatra.study.ui.challengesScreen.activities.ChallengesScreen
+import com.eltatra.study.ui.editEmailScreen.activities.EditEmailScreen
+import com.eltatra.study.ui.homeScreen.activity.HomeScreen
+import com.eltatra.study.utils.Constants
+import com.eltatra.study.utils.SharedPref
+import com.facebook.FacebookStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 4 job 3: the profile tab: logging in there, Facebook, the own profile and its menu. */
+class ProfileTabTest : HomeTestBase() {
+    @Test
+    fun logsInWithUsernameRemembersItAndShowsTheProfile() {
+        user("Sara", points = 120)
+        val home = home()
+        home.showTab(R.id.navigation_profile)
+        assertEquals(View.VISIBLE, home.view<View>(R.id.rl_noData).visibility)
+        home.view<View>(R.id.btn_login).performClick()
+        assertEquals("Please enter email or username", latestToast())
+        home.view<EditText>(R.id.et_emailAddress).setText("sara")
+        home.view<View>(R.id.btn_login).performClick()
+        assertEquals("Please enter password", latestToast())
+        home.view<EditText>(R.id.et_password).setText("wrong")
+        home.view<View>(R.id.btn_login).performClick()
+        waitFor("server refusal") { latestToast() == "These credentials do not match our records." }
+
+        home.view<View>(R.id.chk_password).performClick()
+        assertNull(home.view<EditText>(R.id.et_password).transformationMethod)
+        home.view<View>(R.id.chk_password).performClick()
+        assertTrue(home.view<EditText>(R.id.et_password).transformationMethod is PasswordTransformationMethod)
+        home.view<EditText>(R.id.et_password).setText("secret1")
+        home.view<View>(R.id.chk_rememberMe).performClick()
+        home.view<View>(R.id.btn_login).performClick()
+        waitFor("profile") { home.view<View>(R.id.nv_profileData).visibility == View.VISIBLE }
+        assertEquals("Sara", home.view<TextView>(R.id.tv_login_userName).text.toString())
+        assertEquals("Helper", home.view<TextView>(R.id.tv_login_rank).text.toString())
+        assertEquals("120", home.view<TextView>(R.id.tv_login_pointValue).text.toString())
+        assertEquals(24, home.view<ProgressBar>(R.id.activeProgress).progress)
+        assertEquals("sara", prefs().getString(SharedPref.REMEMBERUSERNAME, ""))
+        assertEquals(R.id.navigation_ask, home.view<BottomNavigationView>(R.id.nav_view).selectedItemId)
+    }
+
+    @Test
+    fun facebookSignsUpFirstAndLogsInAfter() {
+        fun signIn(): HomeScreen {
+            val home = home()
+            home.showTab(R.id.navigation_profile)
+            home.view<View>(R.id.btn_faceBookLoginFragment).performClick()
+            waitFor("Facebook sign-in") { home.view<View>(R.id.nv_profileData).visibility == View.VISIBLE }
+            return home
+        }
+        val home = signIn()
+        val fbUser = store.users.single { it.fbId == FacebookStandIn.ID }
+        assertEquals(fbUser.apiToken, prefs().getString(SharedPref.token, ""))
+        assertEquals(FacebookStandIn.NAME, home.view<TextView>(R.id.tv_login_userName).text.toString())
+
+        prefs().edit().clear().apply()
+        signIn()
+        assertEquals(1, store.users.size)
+        assertEquals(fbUser.apiToken, prefs().getString(SharedPref.token, ""))
+    }
+
+    @Test
+    fun memberMenuOffersVideoEditsEmailRefreshesAndOpensCards() {
+        val sara = user("Sara", points = 3)
+        logIn(sara)
+        Constants.isShowDialogOnce = true
+        val home = home()
+        waitFor("profile") { home.view<TextView>(R.id.tv_login_userName).text.toString() == "Sara" }
+        home.showTab(R.id.navigation_profile)
+        dialogWith(R.id.btn_watchVideo)!!.findViewById<View>(R.id.btn_watchVideo).performClick()
+        assertEquals(AdMobScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+
+        home.view<View>(R.id.iv_btnEditProfile).performClick()
+        dialogWith(R.id.tv_editEmail)!!.findViewById<View>(R.id.tv_editEmail).performClick()
+        val edit = shadowOf(home).nextStartedActivity
+        assertEquals(EditEmailScreen::class.java.name, edit.component?.className)
+        assertEquals("sara@example.com", edit.getStringExtra(Constants.EMAIL))
+
+        sara.points = 40
+        refresh(home.view(R.id.profile_refreshing))
+        waitFor("refreshed points") { home.view<TextView>(R.id.tv_login_pointValue).text.toString() == "40" }
+
+        home.view<View>(R.id.cv_challenges).performClick()
+        assertEquals(ChallengesScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        home.view<View>(R.id.cv_inviteFriend).performClick()
+        val share = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+            .startsWith("Join me on Study"))
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+}

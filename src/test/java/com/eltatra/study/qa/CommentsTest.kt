@@ -1,0 +1,74 @@
+package com.eltatra.study.qa
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.Comment
+import backend.Store
+import com.eltatra.study.R
+import com.eltatra.study.ui.commentThanksScreen.activities.CommentThanksActivity
+import com.eltatra.study.ui.questionCommentScreen.activities.QuestionCommentScreen
+import com.eltatra.study.ui.userQuestionAnswerScreen.activities.UserQuestionanswerScreen
+import com.eltatra.study.utils.Constants
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class CommentsTest : QaTest() {
+    @Test
+    fun readsAndPostsQuestionComments() {
+        val sara = user("Sara"); val omar = user("Omar"); val lina = user("Lina")
+        val q = question(sara, "What is 2 + 3?")
+        store.questionComments += Comment(store.nextId(), q.id, omar.id, "Do you mean addition?")
+        login(lina)
+        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        waitFor("question") { screen.findViewById<View>(R.id.ll_giveAnswer).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.ll_commentQuestion).performClick()
+        val comments = follow(screen, QuestionCommentScreen::class.java).get()
+        assertEquals(sara.id.toString(), comments.intent.getStringExtra(Constants.USERID))
+        val list = comments.findViewById<RecyclerView>(R.id.rv_questionComment)
+        waitFor("comments") { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("Do you mean addition?"), rows(list).flatMap { texts(it) })
+        comments.findViewById<View>(R.id.iv_commentSendQuestion).performClick()
+        assertEquals("Please enter comment", toasts().last())
+        comments.findViewById<EditText>(R.id.et_commentSendForQuestion).setText("Yes, add them.")
+        comments.findViewById<View>(R.id.iv_commentSendQuestion).performClick()
+        waitFor("posted") { list.adapter?.itemCount == 2 }
+        assertEquals("Yes, add them.", store.questionComments.last().text)
+        assertEquals(lina.id, store.questionComments.last().userId)
+        assertTrue(comments.findViewById<EditText>(R.id.et_commentSendForQuestion).text.isEmpty())
+        assertTrue(store.notifications.any { it.userId == sara.id && it.type == Store.TYPE_COMMENT })
+    }
+
+    @Test
+    fun commentsAndThanksOnOneAnswer() {
+        val sara = user("Sara"); val omar = user("Omar"); val lina = user("Lina")
+        val q = question(sara, "What is 2 + 3?")
+        answer(q, omar, "Five")
+        login(lina)
+        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        val answers = screen.findViewById<RecyclerView>(R.id.rv_answers)
+        waitFor("answers") { answers.adapter?.itemCount == 1 }
+        rows(answers)[0].findViewById<View>(R.id.tv_giveComment).performClick()
+        val tabs = follow(screen, CommentThanksActivity::class.java).get()
+        val tabLayout = tabs.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Comment", "Thanks"), (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it)!!.text.toString() })
+
+        tabs.findViewById<EditText>(R.id.et_commentSend).setText("Nice and short.")
+        tabs.findViewById<View>(R.id.iv_commentSend).performClick()
+        val comments = tabs.findViewById<RecyclerView>(R.id.rv_commentList)
+        waitFor("comment listed") { comments.adapter?.itemCount == 1 }
+        assertTrue(rows(comments)[0].let { texts(it).containsAll(listOf("Lina", "Nice and short.")) })
+        assertTrue(Constants.sendCommentThanksAnswer)
+
+        tabs.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        tabs.findViewById<View>(R.id.fab_thanks).performClick()
+        val thanks = tabs.findViewById<RecyclerView>(R.id.rv_thanksList)
+        waitFor("thanks listed") { thanks.adapter?.itemCount == 1 }
+        assertTrue(texts(rows(thanks)[0]).contains("Lina"))
+        assertEquals(listOf(lina.id), store.thanks.map { it.userId })
+    }
+}

@@ -1,0 +1,88 @@
+package com.eltatra.study.qa
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.eltatra.study.ui.displayImage.activities.DisplayImageScreen
+import org.robolectric.shadows.ShadowDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.Thanks
+import com.eltatra.study.R
+import com.eltatra.study.ui.userQuestionAnswerScreen.activities.UserQuestionanswerScreen
+import com.eltatra.study.utils.Constants
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class QuestionScreenTest : QaTest() {
+    @Test
+    fun showsQuestionAnswersAndReloadsOnNewAnswer() {
+        val sara = user("Sara"); val omar = user("Omar"); val lina = user("Lina")
+        val q = question(sara, "What is 2 + 3?")
+        val a = answer(q, omar, "It is <b>5</b>.")
+        store.thanks += Thanks(store.nextId(), a.id, sara.id)
+        login(lina)
+        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_answers)
+        waitFor("answers") { list.adapter?.itemCount == 1 }
+        val shown = texts(screen.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Asked bySara", "Mathematics", "15")))
+        val row = rows(list)[0]
+        assertEquals(listOf("Omar"), texts(row).filter { it == "Omar" })
+        assertTrue(texts(row).contains("(1)"))
+        assertTrue(shadowOf(row.findViewById<WebView>(R.id.tv_answers)).lastLoadDataWithBaseURL.data.contains("It is <b>5</b>."))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_giveAnswer).visibility)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_reportQuestion).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.iv_editUserQuestion).visibility)
+
+        answer(q, user("Nour"), "Five.")
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(Intent("MyAnswer").putExtra("AnswerData", q.id.toString()))
+        waitFor("the new answer") { list.adapter?.itemCount == 2 }
+
+        answer(q, user("Rami"), "2 + 3 = 5")
+        val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.refresh_userQuestionAnswer)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("pulled to refresh") { list.adapter?.itemCount == 3 }
+    }
+}
+
+class QuestionExtrasTest : QaTest() {
+    @Test
+    fun sharesQuestionAndExplainsPoints() {
+        val sara = user("Sara")
+        val q = question(sara, "What is 2 + 3?")
+        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        waitFor("question") { screen.findViewById<TextView>(R.id.tv_questionPoints).text == "15" }
+        screen.findViewById<View>(R.id.iv_share).performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("What is 2 + 3?\nhttp://www.qa-portal.example/question/${q.id}", share.getStringExtra(Intent.EXTRA_TEXT))
+        screen.findViewById<View>(R.id.iv_info).performClick()
+        val info = ShadowDialog.getLatestDialog()
+        val explained = info.findViewById<TextView>(R.id.tv_questionPointForAnswer).text.toString()
+        assertTrue(explained, explained.contains("question 10 Points") && explained.contains("answer 5 Points"))
+        info.findViewById<View>(R.id.btn_okForInfo).performClick()
+        assertTrue(!info.isShowing)
+    }
+
+    @Test
+    fun opensPictureFullScreenAndRotatesIt() {
+        val q = question(user("Sara"), "Which shape is this?", picture = "shape.png")
+        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        waitFor("picture") { screen.findViewById<View>(R.id.ll_questionImage).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.iv_QuestionImage).performClick()
+        val image = follow(screen, DisplayImageScreen::class.java).get()
+        assertEquals(Constants.questionImageUrl + "shape.png", image.intent.getStringExtra(Constants.IMAGE))
+        assertEquals(listOf("Attachment"), texts(image.window.decorView))
+        image.findViewById<View>(R.id.iv_roted).performClick()
+        image.findViewById<View>(R.id.iv_roted).performClick()
+        assertEquals(180f, image.findViewById<View>(R.id.iv_attachmentImage).rotation)
+        image.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(image.isFinishing)
+    }
+}
