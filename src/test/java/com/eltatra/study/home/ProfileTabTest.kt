@@ -10,6 +10,14 @@ import com.eltatra.study.R
 import com.eltatra.study.ui.admobScreen.activitiess.AdMobScreen
 import com.eltatra.study.ui.challengesScreen.activities.ChallengesScreen
 import com.eltatra.study.ui.editEmailScreen.activities.EditEmailScreen
+import com.eltatra.study.ui.followersScreen.activities.FollowerActivity
+import com.eltatra.study.ui.followingScreen.activities.FollowingScreen
+import com.eltatra.study.ui.forgotPasswordScreen.activties.ForgotPasswordScreen
+import com.eltatra.study.ui.messageScreen.activities.MessagesListScreen
+import com.eltatra.study.ui.myAnswerScreen.activities.MyAnswerScreen
+import com.eltatra.study.ui.myQuestionScreen.activities.MyQuestionScreen
+import com.eltatra.study.ui.registrationScreen.activities.RegistrationScreen
+import com.eltatra.study.ui.settingScreen.activities.SettingScreen
 import com.eltatra.study.ui.homeScreen.activity.HomeScreen
 import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
@@ -29,6 +37,7 @@ class ProfileTabTest : HomeTestBase() {
         val home = home()
         home.showTab(R.id.navigation_profile)
         assertEquals(View.VISIBLE, home.view<View>(R.id.rl_noData).visibility)
+        opens(home, R.id.tv_forgotPAssword to ForgotPasswordScreen::class.java, R.id.tv_signUp to RegistrationScreen::class.java)
         home.view<View>(R.id.btn_login).performClick()
         assertEquals("Please enter email or username", latestToast())
         home.view<EditText>(R.id.et_emailAddress).setText("sara")
@@ -95,13 +104,23 @@ class ProfileTabTest : HomeTestBase() {
         refresh(home.view(R.id.profile_refreshing))
         waitFor("refreshed points") { home.view<TextView>(R.id.tv_login_pointValue).text.toString() == "40" }
 
-        home.view<View>(R.id.cv_challenges).performClick()
-        assertEquals(ChallengesScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        opens(home, R.id.cv_challenges to ChallengesScreen::class.java, R.id.cv_message to MessagesListScreen::class.java,
+            R.id.cv_watchVideo to AdMobScreen::class.java, R.id.cv_setting to SettingScreen::class.java,
+            R.id.ll_following to FollowingScreen::class.java, R.id.ll_follower to FollowerActivity::class.java,
+            R.id.ll_myAnswer to MyAnswerScreen::class.java, R.id.ll_myQuestion to MyQuestionScreen::class.java)
         home.view<View>(R.id.cv_inviteFriend).performClick()
         val share = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
             .startsWith("Join me on Study"))
         assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    /** Each view, clicked, starts its screen with no extras. */
+    private fun opens(home: HomeScreen, vararg targets: Pair<Int, Class<*>>) = targets.forEach { (id, screen) ->
+        home.view<View>(id).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(screen.name, started.component?.className)
+        assertNull(started.extras)
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebView
 import com.eltatra.study.R
 import com.eltatra.study.utils.cropImageClass.CropImage
@@ -27,6 +28,7 @@ import backend.User
 import com.eltatra.study.AppTest
 import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,6 +46,10 @@ abstract class QaTest : AppTest() {
         Constants.sendCommentThanksAnswer = false; Constants.isMyQuestion = false; Constants.isMyAnswer = false
         Constants.answerListChange = false; Constants.unAnswerListChange = false; Constants.pathValue = ""
     }
+
+    /** Lets replies still on their way reach this test's screens rather than the next test's. */
+    @After
+    fun settle() = repeat(15) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
     fun user(name: String, points: Int = 100) =
         User(store.nextId(), name, name.lowercase(), "${name.lowercase()}@example.com", "secret1", points = points)

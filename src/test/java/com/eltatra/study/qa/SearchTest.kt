@@ -50,7 +50,9 @@ class SearchTest : QaTest() {
         waitFor("second page") { search.list().adapter?.itemCount == 12 }
         assertEquals(View.GONE, search.findViewById<View>(R.id.rl_loadMoreSearch).visibility)
         rows(search.list())[0].performClick()
-        assertEquals(found.last().id.toString(), follow(search, UserQuestionanswerScreen::class.java).get().intent.getStringExtra(Constants.QUESTION_ID))
+        val opened = shadowOf(search).nextStartedActivity
+        assertEquals(UserQuestionanswerScreen::class.java.name, opened.component?.className)
+        assertEquals(found.last().id.toString(), opened.getStringExtra(Constants.QUESTION_ID))
         rows(search.list())[0].findViewById<View>(R.id.iv_userImageSearch).performClick()
         assertEquals("sara", shadowOf(search).nextStartedActivity.getStringExtra(Constants.USERNAME))
     }
@@ -90,6 +92,6 @@ class SearchTest : QaTest() {
         waitFor("recognised text") { search.findViewById<EditText>(R.id.et_search).text.toString() == "PHOTOSYNTHESIS" }
         waitFor("result") { search.list().adapter?.itemCount == 1 }
         rows(search.list())[0].performClick()
-        assertEquals(q.id.toString(), follow(search, UserQuestionanswerScreen::class.java).get().intent.getStringExtra(Constants.QUESTION_ID))
+        assertEquals(q.id.toString(), shadowOf(search).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
     }
 }
