@@ -28,14 +28,12 @@ import com.eltatra.study.network.response.homeWorkResponse.HomeWorkResponse
 import com.eltatra.study.network.response.homeWorkResponse.HomeWorkResponseBook
 import com.eltatra.study.network.response.homeWorkResponse.HomeWorkResponseData
 import com.eltatra.study.network.response.myAnswerResponse.MyAnswerResponse
-import com.eltatra.study.network.response.myAnswerResponse.MyAnswerResponseData
 import com.eltatra.study.network.response.mySendAnswerResponse.MySendAnswerResponse
 import com.eltatra.study.network.response.mySendAnswerResponse.MySendAnswerResponseData
 import com.eltatra.study.network.response.profileResponse.ProfileResponse
 import com.eltatra.study.network.response.profileResponse.ProfileResponseData
 import com.eltatra.study.network.response.profileResponse.ProfileResponseSubject
 import com.eltatra.study.network.response.questionResponse.QuestionResponse
-import com.eltatra.study.network.response.questionResponse.QuestionResponseData
 import com.eltatra.study.network.response.unFollowResponse.UnFollowResponse
 import com.eltatra.study.network.response.unFollowResponse.UnFollowResponseData
 import com.eltatra.study.network.response.userFollowerFollowing.UserFollowerFollowingResponse
@@ -130,29 +128,16 @@ fun Backend.socialRoutes() {
         val me = store.auth(r)
         FollowerResponse().apply {
             error = false
-            data = r.page(store.follows.filter { it.followingId == me.id }.reversed()).map { f ->
-                val u = store.user(f.followerId)!!
-                FollowerResponseData().apply {
-                    id = u.id.toString(); followerId = u.id.toString(); followingId = me.id.toString()
-                    name = u.name; username = u.username; photo = u.photo ?: ""
-                    status = if (store.follows.any { it.followerId == me.id && it.followingId == u.id }) "1" else "0"
-                    createdAt = Store.date(f.createdAt); updatedAt = createdAt
-                }
-            }
+            data = r.page(store.follows.filter { it.followingId == me.id }.reversed())
+                .map { store.followRow(it, store.user(it.followerId)!!) { FollowerResponseData() } }
         }
     }
     route("GET", "user/following") { r ->
         val me = store.auth(r)
         FollowingResponse().apply {
             error = false
-            data = r.page(store.follows.filter { it.followerId == me.id }.reversed()).map { f ->
-                val u = store.user(f.followingId)!!
-                FollowingResponseData().apply {
-                    id = u.id.toString(); followerId = me.id.toString(); followingId = u.id.toString()
-                    name = u.name; username = u.username; photo = u.photo ?: ""; status = "1"
-                    createdAt = Store.date(f.createdAt); updatedAt = createdAt
-                }
-            }
+            data = r.page(store.follows.filter { it.followerId == me.id }.reversed())
+                .map { store.followRow(it, store.user(it.followingId)!!) { FollowingResponseData() } }
         }
     }
     route("GET", "user/inbox") { r ->
@@ -209,13 +194,7 @@ fun Backend.socialRoutes() {
         ChatResponse().apply { error = false; data = inboxId.toString() }
     }
     route("GET", "user/answers") { r ->
-        val me = store.auth(r)
-        MyAnswerResponse().apply {
-            error = false
-            data = store.answerCounts(me).map { (s, n) ->
-                MyAnswerResponseData().apply { id = s.id.toString(); title = s.title; icon = s.icon; totalAnswers = n.toString(); uri = "" }
-            }
-        }
+        MyAnswerResponse().apply { error = false; data = store.myAnswerSubjects(store.auth(r)) }
     }
     route("GET", "user/answers/subject/(\\d+)") { r ->
         val me = store.auth(r)
@@ -240,15 +219,7 @@ fun Backend.socialRoutes() {
         val me = store.auth(r)
         QuestionResponse().apply {
             error = false
-            data = r.page(store.questions.filter { it.userId == me.id }.sortedByDescending { it.id }).map { q ->
-                val v = store.questionView(q, me)
-                QuestionResponseData().apply {
-                    id = v.id!!; title = v.title!!; picture = q.picture ?: ""; answered = v.answered!!; answerId = v.answerId ?: ""
-                    subjectId = v.subjectId!!; subjectTitle = v.subjectTitle ?: ""; subjectIcon = v.subjectIcon ?: ""; subjectUri = ""
-                    levelId = v.levelId!!; levelTitle = v.levelTitle ?: ""; points = v.points!!; rewardPoints = v.rewardPoints!!
-                    bestAnswerPoints = v.bestAnswerPoints!!; totalAnswers = v.totalAnswers!!; createdAt = v.createdAt!!
-                }
-            }
+            data = r.page(store.questions.filter { it.userId == me.id }.sortedByDescending { it.id }).map { store.myQuestionView(it) }
         }
     }
     route("GET", "archives/classes") {

@@ -14,7 +14,6 @@ import com.eltatra.study.network.response.levelResponse.LevelResponseData
 import com.eltatra.study.network.response.subjectResponse.SubjectResponse
 import com.eltatra.study.network.response.subjectResponse.SubjectResponseData
 import com.eltatra.study.network.response.youTubeVideoResponse.YouTubeVideoResponse
-import com.eltatra.study.network.response.youTubeVideoResponse.YouTubeVideoResponseData
 
 // Calls the app makes on start: the dashboard, video links, subjects, levels, notifications.
 fun Backend.startRoutes() {
@@ -41,15 +40,7 @@ fun Backend.startRoutes() {
         }
     }
     route("GET", "youtube/links") {
-        YouTubeVideoResponse().apply {
-            error = false
-            data = store.seed.videoLinks.map { v ->
-                YouTubeVideoResponseData().apply {
-                    id = v.id.toString(); videoId = v.videoId; videoTitle = v.title
-                    videoUrl = "https://www.youtube.com/watch?v=${v.videoId}"; status = "1"
-                }
-            }
-        }
+        YouTubeVideoResponse().apply { error = false; data = store.videoLinkViews() }
     }
     route("GET", "subjects") {
         SubjectResponse().apply {

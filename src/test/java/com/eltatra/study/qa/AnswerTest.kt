@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Store
 import backend.UserChallenge
+import com.eltatra.study.utils.SharedPref
+import com.eltatra.study.network.response.dashBoardResponse.DashBoardChallenges
+import org.robolectric.RuntimeEnvironment
 import com.eltatra.study.R
 import com.eltatra.study.ui.userAnswerScreen.activities.UserAnswerActivity
 import com.eltatra.study.ui.userQuestionAnswerScreen.activities.UserQuestionanswerScreen
@@ -25,6 +28,10 @@ class AnswerTest : QaTest() {
         val q = question(sara, "What is water made of?", subjectId = 2)
         store.userChallenges += UserChallenge(store.nextId(), lina.id, 3, answered = 1, expiresAt = System.currentTimeMillis() + 3600_000)
         login(lina)
+        // the running challenge as the answer tab's card holds it
+        RuntimeEnvironment.getApplication().getSharedPreferences("wajibatystudy", 0).edit()
+            .putString(SharedPref.userChallengeData, """{"challenge_id":"3","subject":"Science","answered":"1","questions":"2"}""").commit()
+        Constants.challengesList = arrayListOf(DashBoardChallenges().apply { id = "3" })
         val questionScreen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString())
         val screen = questionScreen.get()
         waitFor("give answer") { screen.findViewById<View>(R.id.ll_giveAnswer).visibility == View.VISIBLE }
@@ -41,6 +48,7 @@ class AnswerTest : QaTest() {
         // 10 for the answer, 20 for finishing the Science challenge (2 answers)
         assertEquals(30, lina.points)
         assertEquals("completed", store.userChallenges.single().status)
+        assertTrue(Constants.challengesList.none { it.id == "3" })
         assertTrue(store.notifications.any { it.userId == sara.id && it.type == Store.TYPE_ANSWERED })
 
         questionScreen.pause().resume()

@@ -30,7 +30,7 @@ class QuestionScreenTest : QaTest() {
         val list = screen.findViewById<RecyclerView>(R.id.rv_answers)
         waitFor("answers") { list.adapter?.itemCount == 1 }
         val shown = texts(screen.window.decorView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Asked bySara", "Mathematics", "15")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Asked by Sara", "Mathematics", "15")))
         val row = rows(list)[0]
         assertEquals(listOf("Omar"), texts(row).filter { it == "Omar" })
         assertTrue(texts(row).contains("(1)"))

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.eltatra.study.R
+import com.eltatra.study.ui.homeScreen.activity.HomeScreen
 import com.eltatra.study.ui.askQuestionScreen.activities.AskQuestionScreen
 import com.eltatra.study.ui.loginScreen.activities.LoginScreen
 import com.eltatra.study.ui.searchScreen.activities.SearchScreen
@@ -93,5 +94,19 @@ class SearchTest : QaTest() {
         waitFor("result") { search.list().adapter?.itemCount == 1 }
         rows(search.list())[0].performClick()
         assertEquals(q.id.toString(), shadowOf(search).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
+    }
+
+    @Test
+    fun homeCameraSearchesThePhotographedText() {
+        val home = open(HomeScreen::class.java).get()
+        grantCamera()
+        home.findViewById<View>(R.id.iv_camera).performClick()
+        assertEquals("SearchScreen", Constants.imageType)
+        val request = shadowOf(home).peekNextStartedActivityForResult().intent
+        val crop = crop(home, picture("PHOTOSYNTHESIS"))
+        shadowOf(home).receiveResult(request, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        waitFor("search screen") { shadowOf(home).peekNextStartedActivity() != null }
+        val search = follow(home, SearchScreen::class.java).get()
+        assertEquals("PHOTOSYNTHESIS", search.findViewById<EditText>(R.id.et_search).text.toString())
     }
 }

@@ -36,6 +36,8 @@ import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
+import com.google.firebase.ml.vision.FirebaseVision
+import com.google.firebase.ml.vision.common.FirebaseVisionImage
 import com.google.gson.Gson
 import com.eltatra.study.R
 import com.eltatra.study.controller.AppController
@@ -371,7 +373,12 @@ class HomeScreen : BaseActivity() {
             if (resultCode === RESULT_OK) {
                 resultUri = result!!.uri
 
-                MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
+                val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
+                // the picture's text is searched for on the search screen
+                FirebaseVision.getInstance().onDeviceTextRecognizer.processImage(FirebaseVisionImage.fromBitmap(bitmap))
+                    .addOnSuccessListener {
+                        startActivity(Intent(this, SearchScreen::class.java).putExtras(bundleOf(Constants.QUESTION to it.text)))
+                    }
             }
         }
     }

@@ -295,6 +295,7 @@ class UserAnswerActivity : BaseActivity() {
                                     R.string.str_point_txt
                                 )
                             )
+                            countChallengeAnswer()
                             userChallengeActiveResponseInBaseActivity()
                             userProfileResponse()
                             myAnswerServiceINBaseActivity()
@@ -356,6 +357,7 @@ class UserAnswerActivity : BaseActivity() {
                                     R.string.str_point_txt
                                 )
                             )
+                            countChallengeAnswer()
                             userChallengeActiveResponseInBaseActivity()
                             userProfileResponse()
                             myAnswerServiceINBaseActivity()
