@@ -1,6 +1,9 @@
 package com.eltatra.study.reward
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Notification
@@ -21,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 class RewardTest : com.eltatra.study.AppTest() {
@@ -88,5 +92,13 @@ class RewardTest : com.eltatra.study.AppTest() {
         assertEquals(15, sara.points)
         assertEquals("15", Gson().fromJson(SharedPref.getString(SharedPref.userProfileData), UserProfileResponseData::class.java).points)
         assertEquals(listOf(sara to 10), backend.store.ranking(1))
+    }
+
+    @Test
+    fun videoThatCannotLoadShowsNotAvailable() {
+        signIn(addUser())
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val screen = start(AdMobScreen::class.java)
+        waitFor("not available") { screen.findViewById<View>(R.id.tv_videoNotAvaibale).visibility == View.VISIBLE }
     }
 }
