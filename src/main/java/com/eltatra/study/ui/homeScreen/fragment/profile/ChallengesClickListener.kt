@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.challengesScreen.activities.ChallengesScreen
 
-internal class ChallengesClickListener(private val outer: ProfileOnCreateView) : View.OnClickListener{
+internal class ChallengesClickListener(private val outer: OnCreateViewObserver) : View.OnClickListener{
     override fun onClick(v: View?) {
         // Challenges
         outer.fragment.startActivity(

@@ -6,7 +6,7 @@ import com.facebook.login.widget.LoginButton
 import com.eltatra.study.R
 import com.eltatra.study.utils.Constants
 
-internal class FacebookLoginClickListener(internal val outer: ProfileOnCreateView) : View.OnClickListener {
+internal class FacebookLoginClickListener(internal val outer: OnCreateViewObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         Constants.fbLogin = true
         outer.fragment.requireView().findViewById<LoginButton>(R.id.login_buttonFragment).setReadPermissions(

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.followersScreen.activities.FollowerActivity
 
-internal class FollowerClickListener(private val outer: ProfileOnCreateView) :
+internal class FollowerClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // follow

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.followingScreen.activities.FollowingScreen
 
-internal class FollowingClickListener(private val outer: ProfileOnCreateView) :
+internal class FollowingClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // follow

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.forgotPasswordScreen.activties.ForgotPasswordScreen
 
-internal class ForgotPasswordClickListener(private val outer: ProfileOnCreateView) : View.OnClickListener {
+internal class ForgotPasswordClickListener(private val outer: OnCreateViewObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         outer.fragment.startActivity(
             Intent(

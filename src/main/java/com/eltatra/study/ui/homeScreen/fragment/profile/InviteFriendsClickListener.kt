@@ -6,7 +6,7 @@ import androidx.core.app.ShareCompat
 
 import com.eltatra.study.R
 
-internal class InviteFriendsClickListener(private val outer: ProfileOnCreateView) :
+internal class InviteFriendsClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         ShareCompat.IntentBuilder.from(outer.fragment.requireActivity())

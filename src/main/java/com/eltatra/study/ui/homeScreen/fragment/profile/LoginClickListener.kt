@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.eltatra.study.R
 import com.eltatra.study.utils.SharedPref
 
-internal class LoginClickListener(private val outer: ProfileOnCreateView) : View.OnClickListener {
+internal class LoginClickListener(private val outer: OnCreateViewObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         val emailLength =
             outer.fragment.requireView().findViewById<AppCompatEditText>(R.id.et_emailAddress)

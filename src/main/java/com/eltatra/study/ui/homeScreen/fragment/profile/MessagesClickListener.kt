@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.messageScreen.activities.MessagesListScreen
 
-internal class MessagesClickListener(private val outer: ProfileOnCreateView) :
+internal class MessagesClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         outer.fragment.startActivity(

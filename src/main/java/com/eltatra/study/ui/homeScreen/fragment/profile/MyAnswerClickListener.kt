@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.myAnswerScreen.activities.MyAnswerScreen
 
-internal class MyAnswerClickListener(private val outer: ProfileOnCreateView) : View.OnClickListener {
+internal class MyAnswerClickListener(private val outer: OnCreateViewObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         // my Answer
         outer.fragment.startActivity(

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.myQuestionScreen.activities.MyQuestionScreen
 
-internal class MyQuestionClickListener(private val outer: ProfileOnCreateView) :
+internal class MyQuestionClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // my Que

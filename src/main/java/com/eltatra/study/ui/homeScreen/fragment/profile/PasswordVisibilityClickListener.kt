@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText
 
 import com.eltatra.study.R
 
-internal class PasswordVisibilityClickListener(private val outer: ProfileOnCreateView) :
+internal class PasswordVisibilityClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         val password = outer.fragment.requireView().findViewById<AppCompatCheckBox>(R.id.chk_password)

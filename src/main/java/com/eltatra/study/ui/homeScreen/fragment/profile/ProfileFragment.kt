@@ -91,7 +91,7 @@ class ProfileFragment : Fragment() {
         notificationsViewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_profile, container, false)
 
-        notificationsViewModel.text.observe(this, ProfileOnCreateView(this))
+        notificationsViewModel.text.observe(this, OnCreateViewObserver(this))
 
         return root
     }

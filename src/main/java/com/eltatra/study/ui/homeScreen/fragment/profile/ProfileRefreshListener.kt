@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltatra.study.R
 import com.eltatra.study.utils.SharedPref
 
-internal class ProfileRefreshListener(private val outer: ProfileOnCreateView) :
+internal class ProfileRefreshListener(private val outer: OnCreateViewObserver) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         if (SharedPref.getString(SharedPref.token) != null && SharedPref.getString(SharedPref.token) != "") {

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.registrationScreen.activities.RegistrationScreen
 
-internal class RegistrationClickListener(private val outer: ProfileOnCreateView) :
+internal class RegistrationClickListener(private val outer: OnCreateViewObserver) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // register

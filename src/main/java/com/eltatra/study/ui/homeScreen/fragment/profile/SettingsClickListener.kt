@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.settingScreen.activities.SettingScreen
 
-internal class SettingsClickListener(private val outer: ProfileOnCreateView) : View.OnClickListener {
+internal class SettingsClickListener(private val outer: OnCreateViewObserver) : View.OnClickListener {
     override fun onClick(v: View?) {
         outer.fragment.startActivity(
             Intent(
