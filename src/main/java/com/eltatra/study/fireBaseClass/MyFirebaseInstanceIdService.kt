@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 class MyFirebaseInstanceIdService : FirebaseMessagingService() {
     /**
-     * The new token s is kept in Constants.fcm_token, which the next login sends.
+     * The new token s is kept in Constants.fcm_token.
      */
     override fun onNewToken(s: String) {
         super.onNewToken(s)
