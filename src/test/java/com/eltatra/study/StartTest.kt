@@ -1,6 +1,11 @@
 package com.eltatra.study
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.RuntimeEnvironment
 import backend.Answer
 import backend.Question
 import backend.User
@@ -40,5 +45,27 @@ class StartTest : AppTest() {
             assertTrue(SharedPref.getString(SharedPref.youtubeLinks)!!.contains("vid-fractions"))
             assertTrue(splash.isFinishing)
         }
+    }
+
+    @Test
+    fun memberStartsAndSwitchesTheFourTabs() {
+        val lina = User(backend.store.nextId(), "Lina", "lina", "lina@example.com", "secret1")
+        backend.store.users += lina
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPref.BRAINLY, 0).edit()
+            .putString(SharedPref.token, lina.apiToken).putString(SharedPref.user_id, lina.id.toString()).commit()
+        val splash = start(SplashScreen::class.java)
+        waitFor("dashboard") { SharedPref.getString(SharedPref.allData) != "" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        val home = next(splash, HomeScreen::class.java)
+        val nav = home.findViewById<BottomNavigationView>(R.id.nav_view)
+        assertEquals(R.id.navigation_ask, nav.selectedItemId)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.ll_askQuestion).visibility)
+        nav.selectedItemId = R.id.navigation_answer
+        waitFor("greeting") { home.findViewById<TextView>(R.id.tv_messageToUser).isShown }
+        nav.selectedItemId = R.id.navigation_book
+        waitFor("classes") { home.findViewById<RecyclerView>(R.id.rv_classList).adapter?.itemCount == 3 }
+        nav.selectedItemId = R.id.navigation_profile
+        waitFor("profile") { home.findViewById<TextView>(R.id.tv_login_userName).text.toString() == "Lina" }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.rl_search).visibility)
     }
 }
