@@ -1,3 +1,4 @@
+// Part of the REST server's replacement (see Backend.kt): the account and settings calls.
 package backend
 
 import com.eltatra.study.network.response.changePasswordResponse.ChangePasswordResponse

@@ -1,3 +1,4 @@
+// Part of the REST server's replacement (see Backend.kt): the question and answer calls.
 package backend
 
 import com.eltatra.study.network.response.askQuestionResponse.AskQuestionResponse

@@ -1,3 +1,4 @@
+// Part of the REST server's replacement (see Backend.kt): the calls the app makes on start.
 package backend
 
 import com.eltatra.study.network.response.NotificationResponse.NotificationResponse

@@ -1,3 +1,4 @@
+// Part of the REST server's replacement (see Backend.kt): its in-memory store, seeded from seed.json.
 package backend
 
 import com.google.gson.Gson

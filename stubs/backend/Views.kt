@@ -1,3 +1,4 @@
+// Part of the REST server's replacement (see Backend.kt): the store's records as the app's response objects.
 package backend
 
 import com.eltatra.study.network.response.NotificationResponse.NotificationResponseData
