@@ -1,6 +1,8 @@
 package com.eltatra.study.qa
 
 import android.content.ContentResolver
+import android.content.Context
+import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -108,5 +110,16 @@ class SearchTest : QaTest() {
         waitFor("search screen") { shadowOf(home).peekNextStartedActivity() != null }
         val search = follow(home, SearchScreen::class.java).get()
         assertEquals("PHOTOSYNTHESIS", search.findViewById<EditText>(R.id.et_search).text.toString())
+    }
+
+    @Test
+    fun typingSearchesWhenTypingStopsAndOfflineSaysSo() {
+        question(user("Sara"), "Fractions exercise")
+        val search = open(SearchScreen::class.java).get()
+        search.findViewById<EditText>(R.id.et_search).setText("fractions")
+        waitFor("result") { search.list().adapter?.itemCount == 1 }
+        shadowOf(search.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        search.findViewById<EditText>(R.id.et_search).setText("decimals")
+        waitFor("offline message") { toasts().lastOrNull() == search.getString(R.string.str_please_connect_to_internet_txt) }
     }
 }

@@ -192,9 +192,9 @@ class SearchScreen : AppCompatActivity() {
                     timer.schedule(
                         object : TimerTask() {
 
-                            // Runs on the Timer's own thread, not the main thread. It resets
-                            // paging so a new query always starts from offset 0.
-                            override fun run() {
+                            // Runs on the Timer's own thread; the search itself runs on the main
+                            // thread. It resets paging so a new query always starts from offset 0.
+                            override fun run() = runOnUiThread {
                                 limitData = 10
                                 page = 1
                                 // Offset is the zero-based index of the page's first row. For
