@@ -67,11 +67,8 @@ fun Backend.startRoutes() {
 /** One period's leaderboard rows; the four period classes share their fields. */
 fun <T : Any> Store.rankingRows(period: String, row: () -> T): List<T> =
     ranking(PERIOD_DAYS.getValue(period)).mapIndexed { i, (u, earned) ->
-        row().also { r ->
-            val fields = r.javaClass.declaredFields.associateBy { it.name }
-            fun set(name: String, value: Any?) = fields[name]?.apply { isAccessible = true; set(r, value) }
-            set("userId", u.id.toString()); set("username", u.username); set("name", u.name)
-            set("gender", u.gender); set("photo", u.photo ?: ""); set("points", earned.toString())
-            set("totalPoints", u.points.toString()); set("rank", (i + 1).toString())
-        }
+        row().setFields(
+            "userId" to u.id.toString(), "username" to u.username, "name" to u.name, "gender" to u.gender,
+            "photo" to (u.photo ?: ""), "points" to earned.toString(), "totalPoints" to u.points.toString(), "rank" to (i + 1).toString()
+        )
     }

@@ -158,14 +158,20 @@ fun Store.myAnswerSubjects(user: User) = seed.subjects.map { s ->
 }
 
 /** A follower or following row (the two classes share their fields); [other] is the user it names, status "1" when the list's owner follows him. */
-fun <T : Any> Store.followRow(f: Follow, other: User, row: () -> T): T = row().also { r ->
+fun <T : Any> Store.followRow(f: Follow, other: User, row: () -> T): T {
     val owner = if (f.followerId == other.id) f.followingId else f.followerId
+    return row().setFields(
+        "id" to other.id.toString(), "followerId" to f.followerId.toString(), "followingId" to f.followingId.toString(),
+        "name" to other.name, "username" to other.username, "photo" to (other.photo ?: ""),
+        "status" to if (follows.any { it.followerId == owner && it.followingId == other.id }) "1" else "0",
+        "createdAt" to Store.date(f.createdAt), "updatedAt" to Store.date(f.createdAt)
+    )
+}
+
+/** Sets the named fields of a reply row, for the response classes that share field names but no type. */
+fun <T : Any> T.setFields(vararg values: Pair<String, Any?>): T = also { r ->
     val fields = r.javaClass.declaredFields.associateBy { it.name }
-    fun set(name: String, value: Any?) = fields[name]?.apply { isAccessible = true; set(r, value) }
-    set("id", other.id.toString()); set("followerId", f.followerId.toString()); set("followingId", f.followingId.toString())
-    set("name", other.name); set("username", other.username); set("photo", other.photo ?: "")
-    set("status", if (follows.any { it.followerId == owner && it.followingId == other.id }) "1" else "0")
-    set("createdAt", Store.date(f.createdAt)); set("updatedAt", Store.date(f.createdAt))
+    values.forEach { (name, value) -> fields[name]?.apply { isAccessible = true; set(r, value) } }
 }
 
 fun Store.videoLinkViews() = seed.videoLinks.map { v ->

@@ -7,12 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import backend.User
+import com.eltatra.study.utils.SharedPref
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowToast
@@ -44,6 +47,13 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** Logs [u] in as the app's login leaves it (token, id and names in its preferences); null logs out. */
+    fun login(u: User?) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPref.BRAINLY, 0).edit()
+            .putString(SharedPref.token, u?.apiToken ?: "").putString(SharedPref.user_id, u?.id?.toString() ?: "")
+            .putString(SharedPref.USERNAME, u?.username ?: "").putString(SharedPref.NAME, u?.name ?: "").commit()
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =

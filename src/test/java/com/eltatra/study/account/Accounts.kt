@@ -16,13 +16,9 @@ fun AppTest.addUser(username: String = "sara", password: String = "secret1", ema
 fun host() = SharedPref.setActivity(Robolectric.buildActivity(Activity::class.java).get())
 
 /** Logs [user] in the way the login screens do: token, id and names in SharedPref. */
-fun signIn(user: User) {
+fun AppTest.signIn(user: User) {
     host()
-    val app = RuntimeEnvironment.getApplication()
-    SharedPref.setString(SharedPref.token, user.apiToken, app)
-    SharedPref.setString(SharedPref.user_id, user.id.toString(), app)
-    SharedPref.setString(SharedPref.USERNAME, user.username, app)
-    SharedPref.setString(SharedPref.NAME, user.name, app)
+    login(user)
 }
 
 fun text(id: Int): String = RuntimeEnvironment.getApplication().getString(id)

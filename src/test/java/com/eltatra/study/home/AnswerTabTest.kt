@@ -71,7 +71,7 @@ class AnswerTabTest : HomeTestBase() {
     fun memberIsGreetedLoadsMoreRefreshesAndOpensOwnQuestions() {
         val omar = user("Omar")
         (1..31).forEach { question(omar, "Question $it") }
-        logIn(user("Lina"))
+        login(user("Lina"))
         val home = home()
         home.showTab(R.id.navigation_answer)
         val list = home.view<RecyclerView>(R.id.rv_question)

@@ -23,7 +23,7 @@ class AskTabTest : HomeTestBase() {
         val omar = user("Omar", points = 80)
         val first = question(omar, "Question 0", answeredBy = sara)
         (1..30).forEach { question(omar, "Question $it", answeredBy = sara) }
-        logIn(user("Lina"))
+        login(user("Lina"))
         val home = home()
         val list = home.view<RecyclerView>(R.id.rv_brainlistQuestion)
         waitFor("first page") { list.adapter?.itemCount == 30 }

@@ -27,7 +27,7 @@ class ChallengeCardTest : HomeTestBase() {
     @Test
     fun offerIsStartedAndShownRunningWithItsRemainingTime() {
         val lina = user("Lina")
-        logIn(lina)
+        login(lina)
         val home = answerTab()
         assertEquals(View.VISIBLE, home.view<View>(R.id.btn_startChallengesInFragment).visibility)
         assertEquals(View.GONE, home.view<View>(R.id.ll_remaningTimeInfo).visibility)
@@ -49,7 +49,7 @@ class ChallengeCardTest : HomeTestBase() {
     @Test
     fun runningChallengeShowsProgressThenLeavesTheCardWhenItExpires() {
         val lina = user("Lina")
-        logIn(lina)
+        login(lina)
         val now = System.currentTimeMillis()
         store.userChallenges += UserChallenge(store.nextId(), lina.id, 1, answered = 1, createdAt = now, expiresAt = now + 90_000)
         val home = answerTab()
@@ -67,7 +67,7 @@ class ChallengeCardTest : HomeTestBase() {
     @Test
     fun startingASecondChallengeShowsTheServerRefusalAndTheRunningOne() {
         val lina = user("Lina")
-        logIn(lina)
+        login(lina)
         val home = answerTab()
         val now = System.currentTimeMillis()
         store.userChallenges += UserChallenge(store.nextId(), lina.id, 2, answered = 2, createdAt = now, expiresAt = now + 3_600_000)

@@ -31,7 +31,7 @@ class HomeScreenTest : HomeTestBase() {
         visitor.view<View>(R.id.rl_notification).performClick()
         assertNull(shadowOf(visitor).nextStartedActivity)
 
-        logIn(user("Lina"))
+        login(user("Lina"))
         val home = home()
         home.view<View>(R.id.rl_notification).performClick()
         assertEquals(NotificationScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
@@ -69,7 +69,7 @@ class HomeScreenTest : HomeTestBase() {
     @Test
     fun dailyRewardIsClaimedOncePerDay() {
         val lina = user("Lina", points = 50)
-        logIn(lina)
+        login(lina)
         Constants.dailyClaim = true
         val home = home()
         waitFor("claim") { dialogWith(R.id.tv_dailyPoints) != null }

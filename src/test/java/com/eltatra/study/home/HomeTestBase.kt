@@ -46,12 +46,6 @@ abstract class HomeTestBase : AppTest() {
             if (answeredBy != null) store.answers += Answer(store.nextId(), q.id, answeredBy.id, "An answer", null)
         }
 
-    /** Stores what the app's login stores for [u]. */
-    fun logIn(u: User) {
-        prefs().edit().putString(SharedPref.token, u.apiToken).putString(SharedPref.user_id, u.id.toString())
-            .putString(SharedPref.USERNAME, u.username).putString(SharedPref.NAME, u.name).apply()
-    }
-
     fun homeController() = Robolectric.buildActivity(HomeScreen::class.java).setup()
 
     fun home(): HomeScreen = homeController().get()

@@ -86,7 +86,7 @@ class ProfileTabTest : HomeTestBase() {
     @Test
     fun memberMenuOffersVideoEditsEmailRefreshesAndOpensCards() {
         val sara = user("Sara", points = 3)
-        logIn(sara)
+        login(sara)
         Constants.isShowDialogOnce = true
         val home = home()
         waitFor("profile") { home.view<TextView>(R.id.tv_login_userName).text.toString() == "Sara" }

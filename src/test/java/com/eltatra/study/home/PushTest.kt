@@ -27,7 +27,7 @@ class PushTest : HomeTestBase() {
     fun pushRaisesBadgeRefreshesProfileAndPostsNotificationThatOpensTheQuestion() {
         val sara = user("Sara", points = 70)
         val question = question(user("Omar"), "What is a prime?")
-        logIn(sara)
+        login(sara)
         val home = home()
         waitFor("profile cache") { prefs().getString(SharedPref.userProfileData, "")!!.contains("\"points\":\"70\"") }
         sara.points = 90
@@ -52,7 +52,7 @@ class PushTest : HomeTestBase() {
         val question = question(sara, "What is a prime?")
         val note = Notification(store.nextId(), sara.id, Store.TYPE_ANSWERED, question.id, sara.id, "New answer")
         store.notifications += note
-        logIn(sara)
+        login(sara)
         prefs().edit().putInt(SharedPref.notificationCount, 1).apply()
         val launch = android.content.Intent(RuntimeEnvironment.getApplication(), SplashScreen::class.java)
             .putExtra("activity_type", "7").putExtra("activity_item_id", question.id.toString()).putExtra("id", note.id.toString())

@@ -34,6 +34,7 @@ class AnswerTest : QaTest() {
         Constants.challengesList = arrayListOf(DashBoardChallenges().apply { id = "3" })
         val questionScreen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString())
         val screen = questionScreen.get()
+        waitFor("question") { screen.findViewById<TextView>(R.id.tv_askedBy).text.isNotEmpty() }
         waitFor("give answer") { screen.findViewById<View>(R.id.ll_giveAnswer).visibility == View.VISIBLE }
         screen.findViewById<View>(R.id.btn_giveAnswer).performClick()
         val ua = follow(screen, UserAnswerActivity::class.java).get()

@@ -60,12 +60,6 @@ abstract class QaTest : AppTest() {
 
     fun answer(q: Question, by: User, text: String) = Answer(store.nextId(), q.id, by.id, text, null).also { store.answers += it }
 
-    /** Logs [u] in as the login screen leaves it (token and user id in the app's preferences); null logs out. */
-    fun login(u: User?) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("wajibatystudy", 0).edit()
-            .putString("token", u?.apiToken ?: "").putString("user_id", u?.id?.toString() ?: "").commit()
-    }
-
     fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Any?>): ActivityController<T> =
         Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtras(bundleOf(*extras))).setup()
 

@@ -14,7 +14,6 @@ import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
 import org.junit.Before
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** People, lists and books: shared set-up through the backend's store and the app's own prefs. */
@@ -37,12 +36,6 @@ abstract class SocialTest : AppTest() {
 
     fun answer(by: User, q: Question, text: String) =
         Answer(store.nextId(), q.id, by.id, text, null).also { store.answers += it }
-
-    /** Signs [u] in the way the login screen stores it. */
-    fun login(u: User) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("wajibatystudy", 0).edit()
-            .putString("token", u.apiToken).putString("user_id", u.id.toString()).commit()
-    }
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
