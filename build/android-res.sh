@@ -20,8 +20,16 @@ for aar in $T/aar/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app's assets, with MathJax 2 from Debian's libjs-mathjax: the loader that the formula pages
+# name (MathJax.js?config=TeX-AMS-MML_HTMLorMML), that config and what it loads.
+MJ=/usr/share/javascript/mathjax
+rm -rf $T/assets && mkdir -p $T/assets && cp -r src/main/assets/. $T/assets/
+for p in MathJax.js config/TeX-AMS-MML_HTMLorMML.js extensions jax/element jax/input jax/output/NativeMML \
+  jax/output/PreviewHTML jax/output/CommonHTML jax/output/HTML-CSS/config.js jax/output/HTML-CSS/jax.js \
+  jax/output/HTML-CSS/autoload jax/output/HTML-CSS/fonts/TeX fonts/HTML-CSS/TeX/woff fonts/HTML-CSS/TeX/otf; do
+  mkdir -p "$T/assets/$(dirname $p)" && cp -rL "$MJ/$p" "$T/assets/$p"
+done
+assets=(-A $T/assets)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   --extra-packages "$extra" -I $FRAMEWORK -J $T/r -F $T/resources.ap_

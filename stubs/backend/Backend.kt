@@ -6,10 +6,14 @@ package backend
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
+import javax.imageio.ImageIO
 
 class Upload(val fileName: String, val bytes: ByteArray)
 
@@ -74,6 +78,10 @@ class Backend(val port: Int = DEFAULT_PORT) {
     }
 
     private fun handle(exchange: HttpExchange) {
+        val picturePath = exchange.requestURI.path.trim('/', ' ')
+        if (exchange.requestMethod == "GET" && Regex("storage/(users|questions|answers|subjects)/[^/]+").matches(picturePath)) {
+            return picture(exchange, picturePath.substringAfterLast('/'))
+        }
         val (status, body) = try {
             val path = exchange.requestURI.path.trim('/', ' ')
             val method = exchange.requestMethod
@@ -100,6 +108,27 @@ class Backend(val port: Int = DEFAULT_PORT) {
         val bytes = body.toByteArray(StandardCharsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** Serves an uploaded picture by its name; a seed subject's icon is a plain placeholder square. */
+    private fun picture(exchange: HttpExchange, name: String) {
+        val file = File(uploadDir, name)
+        val bytes = when {
+            file.isFile -> file.readBytes()
+            store.seed.subjects.any { it.icon == name } -> ByteArrayOutputStream().also { out ->
+                val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+                image.createGraphics().apply { color = Color.getHSBColor((name.hashCode() and 0xff) / 255f, 0.6f, 0.8f); fillRect(0, 0, 64, 64); dispose() }
+                ImageIO.write(image, "png", out)
+            }.toByteArray()
+            else -> null
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1)
+            exchange.close()
+            return
+        }
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

@@ -1,5 +1,7 @@
 package com.eltatra.study.utils
 
+import com.eltatra.study.R
+import com.eltatra.study.controller.AppController
 import com.eltatra.study.network.response.NotificationResponse.NotificationResponseData
 import com.eltatra.study.network.response.answeredQuestionsResponse.AnsweredQuestionsResponseData
 import com.eltatra.study.network.response.brainListQuestionResponse.BrainListQuestionResponseData
@@ -134,10 +136,10 @@ class Constants {
         var challengesList: ArrayList<DashBoardChallenges> = ArrayList()
         var faqList: List<FAQResponseData> = emptyList()
         var leaderBoard: List<DashBoardTopMemberData> = emptyList()
-        var userImageUrl : String = "http://www.homework-portal.example/storage/users/"
-        var questionImageUrl : String = "http://www.homework-portal.example/storage/questions/"
-        var answerImageUrl : String = "http://www.homework-portal.example/storage/answers/"
-        var subjectImageUrl : String = "http://www.homework-portal.example/storage/subjects/"
+        var userImageUrl : String = AppController.instance!!.getString(R.string.base_url) + "storage/users/"
+        var questionImageUrl : String = AppController.instance!!.getString(R.string.base_url) + "storage/questions/"
+        var answerImageUrl : String = AppController.instance!!.getString(R.string.base_url) + "storage/answers/"
+        var subjectImageUrl : String = AppController.instance!!.getString(R.string.base_url) + "storage/subjects/"
         var cropText : String = ""
         var questionType : String = ""
         var userPoints : String = ""

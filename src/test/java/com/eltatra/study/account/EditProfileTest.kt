@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
@@ -81,6 +82,8 @@ class EditProfileTest : com.eltatra.study.AppTest() {
         assertTrue(File(backend.uploadDir, sara.photo!!).length() > 0)
         home.pause().resume()
         waitFor("profile tab updated") { name() == "Sara Hassan" }
+        val photo = home.get().findViewById<ImageView>(R.id.iv_profileImage)
+        waitFor("profile picture") { shadowOf(photo.drawable).createdFromResId != R.drawable.ic_user }
     }
 
     @Test

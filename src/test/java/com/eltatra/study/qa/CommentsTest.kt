@@ -2,6 +2,7 @@ package com.eltatra.study.qa
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Comment
@@ -41,6 +42,25 @@ class CommentsTest : QaTest() {
         assertEquals(lina.id, store.questionComments.last().userId)
         assertTrue(comments.findViewById<EditText>(R.id.et_commentSendForQuestion).text.isEmpty())
         assertTrue(store.notifications.any { it.userId == sara.id && it.type == Store.TYPE_COMMENT })
+    }
+
+    @Test
+    fun postsACommentFromTheAnswerRow() {
+        val lina = user("Lina")
+        val q = question(user("Sara"), "What is 2 + 3?")
+        val a = answer(q, user("Omar"), "Five")
+        login(lina)
+        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        val answers = screen.findViewById<RecyclerView>(R.id.rv_answers)
+        waitFor("answers") { answers.adapter?.itemCount == 1 }
+        rows(answers)[0].findViewById<View>(R.id.iv_sendComment).performClick()
+        assertEquals("Please enter comment", toasts().last())
+        val box = rows(answers)[0].findViewById<EditText>(R.id.et_comment)
+        box.setText("Add them.")
+        rows(answers)[0].findViewById<View>(R.id.iv_sendComment).performClick()
+        waitFor("count raised") { rows(answers)[0].findViewById<TextView>(R.id.tv_nocomment).text == "(1)" }
+        assertEquals(listOf(a.id, lina.id, "Add them."), store.answerComments.map { listOf(it.targetId, it.userId, it.text) }.single())
+        assertTrue(box.text.isEmpty())
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.eltatra.study.qa
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
+import backend.Upload
 import com.eltatra.study.ui.displayImage.activities.DisplayImageScreen
 import org.robolectric.shadows.ShadowDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -17,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class QuestionScreenTest : QaTest() {
     @Test
@@ -26,9 +30,17 @@ class QuestionScreenTest : QaTest() {
         val a = answer(q, omar, "It is <b>5</b>.")
         store.thanks += Thanks(store.nextId(), a.id, sara.id)
         login(lina)
-        val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
+        val controller = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString())
+        val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.rv_answers)
         waitFor("answers") { list.adapter?.itemCount == 1 }
+        val text = screen.findViewById<WebView>(R.id.tv_questionForAnswer)
+        assertTrue(shadowOf(text).lastLoadDataWithBaseURL.data.contains("What is 2 + 3?"))
+        shadowOf(text).webViewClient.onPageFinished(text, "about:blank") // as the WebView reports its page loaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.VISIBLE, text.visibility)
+        screen.assets.open("config/TeX-AMS-MML_HTMLorMML.js").close() // the formula script that the page names
+        screen.assets.open("MathJax.js").close()
         val shown = texts(screen.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Asked by Sara", "Mathematics", "15")))
         val row = rows(list)[0]
@@ -47,6 +59,12 @@ class QuestionScreenTest : QaTest() {
         val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.refresh_userQuestionAnswer)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor("pulled to refresh") { list.adapter?.itemCount == 3 }
+
+        controller.pause().stop().destroy()
+        answer(q, user("Hala"), "5")
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(Intent("MyAnswer").putExtra("AnswerData", q.id.toString()))
+        settle()
+        assertEquals("a closed screen no longer reloads", 3, list.adapter?.itemCount)
     }
 }
 
@@ -72,12 +90,14 @@ class QuestionExtrasTest : QaTest() {
 
     @Test
     fun opensPictureFullScreenAndRotatesIt() {
-        val q = question(user("Sara"), "Which shape is this?", picture = "shape.png")
+        val shape = backend.save(Upload("shape.png", picture("SHAPE").readBytes()))!!
+        val q = question(user("Sara"), "Which shape is this?", picture = shape)
         val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
-        waitFor("picture") { screen.findViewById<View>(R.id.ll_questionImage).visibility == View.VISIBLE }
+        waitFor("picture") { screen.findViewById<ImageView>(R.id.iv_QuestionImage).drawable != null }
         screen.findViewById<View>(R.id.iv_QuestionImage).performClick()
         val image = follow(screen, DisplayImageScreen::class.java).get()
-        assertEquals(Constants.questionImageUrl + "shape.png", image.intent.getStringExtra(Constants.IMAGE))
+        assertEquals(Constants.questionImageUrl + shape, image.intent.getStringExtra(Constants.IMAGE))
+        waitFor("full screen picture") { image.findViewById<ImageView>(R.id.iv_attachmentImage).drawable != null }
         assertEquals(listOf("Attachment"), texts(image.window.decorView))
         image.findViewById<View>(R.id.iv_roted).performClick()
         image.findViewById<View>(R.id.iv_roted).performClick()

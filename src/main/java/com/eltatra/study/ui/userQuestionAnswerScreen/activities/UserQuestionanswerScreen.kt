@@ -22,6 +22,7 @@ import android.widget.Button
 import android.widget.PopupMenu
 
 import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ShareCompat
@@ -193,6 +194,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                 )
                 tv_questionForAnswer.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
+                        OnResumeWebViewClient(this@UserQuestionanswerScreen).onPageFinished(view!!, url!!)
                         window.setFlags(
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -331,7 +333,7 @@ class UserQuestionanswerScreen : BaseActivity() {
             startActivity(intent)
         }
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(mMessageReceiver(), IntentFilter("MyAnswer"))
+            .registerReceiver(mMessageReceiver, IntentFilter("MyAnswer"))
         val getIntent = intent.extras
         queId = getIntent!!.getString(Constants.QUESTION_ID, "")
         notificationIdForService = getIntent.getString(Constants.NOTIFICATIONID, "")
@@ -431,16 +433,15 @@ class UserQuestionanswerScreen : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver())
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
     }
 
     override fun onStop() {
         super.onStop()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver())
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
     }
 
-    // Builds a new receiver instance on every call
-    private fun mMessageReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
+    private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val getData = intent?.extras
             if (getData?.getString("AnswerData", "") == queId) {
@@ -570,6 +571,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                 )
                 tv_questionForAnswer.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView?, url: String?) {
+                        SetDataWebViewClient(this@UserQuestionanswerScreen).onPageFinished(view!!, url!!)
                         window.setFlags(
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -689,6 +691,42 @@ class UserQuestionanswerScreen : BaseActivity() {
             loader.hideDialog()
             val resString = getString(R.string.str_please_connect_to_internet_txt)
             SharedPref.message("Success", resString)
+        }
+    }
+
+    /** Posts the row's comment to its answer, as the comment screen does, and raises the row's count. */
+    private fun commentService(commentBox: AppCompatEditText, position: Int) {
+        loader.showDialog(this)
+        if (connection.isConnection(this)) {
+            AppController.clientInstance?.apiService?.commentResponse(
+                SharedPref.getString(SharedPref.token).toString(),
+                answerList[position].id.toString(),
+                commentBox.text.toString()
+            )?.enqueue(object : CustomCallback<BaseResponse>() {
+                override fun onCustomResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+                    loader.hideDialog()
+                    if (response.isSuccessful) {
+                        commentBox.text?.clear()
+                        answerList[position].totalComments =
+                            ((answerList[position].totalComments?.toIntOrNull() ?: 0) + 1).toString()
+                        answerAdapter.updateItem(position, answerList)
+                    }
+                }
+
+                override fun onCustomFailure(call: Call<BaseResponse>, t: Throwable?, errorResponse: RestError) {
+                    loader.hideDialog()
+                    if (errorResponse.data?.message.toString() == "null") {
+                        if (!connection.isConnection(this@UserQuestionanswerScreen)) {
+                            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
+                        }
+                    } else {
+                        SharedPref.message("Error", errorResponse.data?.message.toString())
+                    }
+                }
+            })
+        } else {
+            loader.hideDialog()
+            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
         }
     }
 
@@ -826,6 +864,16 @@ class UserQuestionanswerScreen : BaseActivity() {
                                     voteService(answerId, star, position)
                                     setDataForChange(answerList)
                                 }
+                            }
+                        }
+                        clickOn == "sendComment" -> {
+                            val commentBox = view as AppCompatEditText
+                            if (commentBox.text.toString().trim().isEmpty()) {
+                                SharedPref.message("Success", getString(R.string.str_please_enter_comment_txt))
+                            } else if (SharedPref.getString(SharedPref.token) != null && SharedPref.getString(
+                                    SharedPref.token
+                                ) != "") {
+                                commentService(commentBox, position)
                             }
                         }
                         clickOn == "attachImage" -> {
