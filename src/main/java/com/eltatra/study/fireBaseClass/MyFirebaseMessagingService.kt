@@ -144,9 +144,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     Constants.NOTIFICATIONID to notificationId
                 )
             )
-            // These static flags are set when the notification is built, not when it is tapped.
-            Constants.profile = true
-            Constants.notificationData = true
         } else if (itemtype == "12") {
             //challenge
             intent = Intent(this, ChallengesScreen::class.java)
@@ -155,10 +152,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     Constants.NOTIFICATIONID to notificationId
                 )
             )
-            Constants.notificationData = true
         } else if (itemtype == "11") {
             //followers
-            Constants.notificationData = true
             intent = Intent(this, FollowerActivity::class.java)
             val b = bundleOf(
 
@@ -169,7 +164,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         } else if (itemtype == "10") {
             //chat
             Constants.sendMessage = true
-            Constants.notificationData = true
             intent = Intent(this, ChatScreen::class.java)
             val b = bundleOf(
                 Constants.USERNAME to userName,
@@ -182,11 +176,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             intent = Intent(this, HomeScreen::class.java)
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // FLAG_ONE_SHOT lets the intent fire only once. Request code 0 is the same for every type.
+        // FLAG_ONE_SHOT lets the intent fire only once. Request code 0 is the same for every type,
+        // so FLAG_UPDATE_CURRENT puts this push's extras into a still pending earlier intent.
         val pendingIntent =
             PendingIntent.getActivity(
                 this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
         val defaultSoundUri: Uri =
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

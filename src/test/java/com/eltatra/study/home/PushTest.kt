@@ -7,6 +7,9 @@ import backend.Notification
 import backend.Store
 import com.eltatra.study.R
 import com.eltatra.study.fireBaseClass.MyFirebaseMessagingService
+import com.eltatra.study.ui.challengesScreen.activities.ChallengesScreen
+import com.eltatra.study.ui.chatScreen.activities.ChatScreen
+import com.eltatra.study.ui.followersScreen.activities.FollowerActivity
 import com.eltatra.study.ui.homeScreen.activity.HomeScreen
 import com.eltatra.study.ui.splashScreen.activity.SplashScreen
 import com.eltatra.study.ui.userQuestionAnswerScreen.activities.UserQuestionanswerScreen
@@ -21,8 +24,42 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 4 jobs 5 and 6: a push raises the badge and posts a notification; opening the app from one. */
+/** Issue 4 jobs 5 and 6: a push raises the badge and posts a notification; opening the app from one. Issue 12 jobs 1 and 2. */
 class PushTest : HomeTestBase() {
+    private val manager get() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private fun push(vararg data: Pair<String, String>): android.content.Intent {
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage(mapOf(*data)))
+        return shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
+    }
+
+    @Test
+    fun afterEachPushTheAppOpensFromLauncherAndMenusAndATapOpensItsTargetAndMarksItRead() {
+        val sara = user("Sara")
+        login(sara)
+        home()
+        for ((type, target) in listOf("1" to HomeScreen::class.java, "10" to ChatScreen::class.java,
+                "11" to FollowerActivity::class.java, "12" to ChallengesScreen::class.java)) {
+            val note = Notification(store.nextId(), sara.id, type.toInt(), sara.id, sara.id, "Push $type").also { store.notifications += it }
+            val tap = push("activity_type" to type, "activity_item_id" to "1", "id" to note.id.toString(), "user_id" to "1", "name" to "Omar")
+            home(); start(ChallengesScreen::class.java); start(FollowerActivity::class.java)
+            assertEquals(target.name, tap.component?.className)
+            start(target, tap)
+            waitFor("read $type") { note.read }
+            if (type == "1") assertEquals(R.id.navigation_profile, HomeScreen.navView!!.selectedItemId)
+        }
+    }
+
+    @Test
+    fun eachAnswerPushOpensItsOwnQuestion() {
+        val sara = user("Sara")
+        login(sara)
+        home()
+        val questions = listOf(question(sara, "First?"), question(sara, "Second?"))
+        val opens = questions.map { push("activity_type" to "7", "activity_item_id" to it.id.toString(), "id" to "1").getStringExtra(Constants.QUESTION_ID) }
+        assertEquals(questions.map { it.id.toString() }, opens)
+    }
+
     @Test
     fun pushRaisesBadgeRefreshesProfileAndPostsNotificationThatOpensTheQuestion() {
         val sara = user("Sara", points = 70)

@@ -18,7 +18,6 @@ import com.eltatra.study.ui.baseActivity.BaseActivity
 import com.eltatra.study.ui.challengesScreen.adapter.ChallengesAdapeter
 import com.eltatra.study.utils.Constants.Companion.NOTIFICATIONID
 import com.eltatra.study.utils.Constants.Companion.challengesList
-import com.eltatra.study.utils.Constants.Companion.isNotificationData
 import com.eltatra.study.utils.Constants.Companion.showAd
 import com.eltatra.study.utils.MyClickListener
 import com.eltatra.study.utils.SharedPref
@@ -57,10 +56,8 @@ class ChallengesScreen : BaseActivity() {
         if (showAd) {
             showBannerAdINBaseActivity()
         }
-        // The flag is cleared before reading so the notification is marked read only once. The
-        // extras must be present when the flag is set, or the !! throws.
-        if (isNotificationData) {
-            isNotificationData = false
+        // Opened from a notification, the intent carries its id, and that notification is marked read.
+        if (intent.hasExtra(NOTIFICATIONID)) {
             notificationIdForService =
                 intent.extras!!.getString(NOTIFICATIONID, "")
             if (notificationIdForService != "") {

@@ -52,10 +52,8 @@ class ChatScreen : BaseActivity() {
         inbox_id = intent.getString(Constants.INBOXID, "")
         user_id = intent.getString(Constants.USERID, "")
 
-        // A process-wide flag, cleared on first read so only the screen opened from a notification
-        // marks that notification as read.
-        if (Constants.isNotificationData){
-            Constants.isNotificationData = false
+        // Only the screen opened from a notification gets its id, and marks that notification read.
+        if (intent.containsKey(Constants.NOTIFICATIONID)){
             notificationIdForService = intent.getString(Constants.NOTIFICATIONID, "")
             if (notificationIdForService != ""){
                 readNotification(notificationIdForService)

@@ -61,12 +61,8 @@ class FollowerActivity : BaseActivity() {
             showBannerAdINBaseActivity()
         }
 
-        if (Constants.isNotificationData) {
-
-            // Reset the shared flag so the notification is marked read only once, not every time
-            // this screen opens.
-            Constants.isNotificationData = false
-            // Extras are required whenever the flag is set, or this throws.
+        // Opened from a notification, the intent carries its id, and that notification is marked read.
+        if (intent.hasExtra(Constants.NOTIFICATIONID)) {
             notificationIdForService = intent.extras!!.getString(Constants.NOTIFICATIONID, "")
             if (notificationIdForService != "") {
                 readNotification(notificationIdForService)

@@ -205,21 +205,15 @@ class HomeScreen : BaseActivity() {
         } else {
             rl_notification.alpha = 0.5f
         }
-        // Constants.profile is cleared before the profile tab is selected, so the redirect happens
-        // only once.
-        if (Constants.profile) {
-            Constants.profile = false
+        // A tapped points or rank notification carries its id and opens the profile tab. As in
+        // getBundle, callOnResume is cleared first, since the fragment is not attached yet.
+        if (intent.hasExtra(Constants.NOTIFICATIONID)) {
+            Constants.callOnResume = false
             nav_view.selectedItemId = R.id.navigation_profile
-            if (Constants.isNotificationData) {
-                Constants.isNotificationData = false
-                val intent = intent
-                val bundle = intent.extras
-                // Extras must be present when isNotificationData is set, or the !! throws.
-                notificationIdForService = bundle!!.getString(Constants.NOTIFICATIONID, "")
-                if (!(notificationIdForService == "")) {
-                    readNotification(notificationIdForService)
-                }
-
+            val bundle = intent.extras
+            notificationIdForService = bundle!!.getString(Constants.NOTIFICATIONID, "")
+            if (!(notificationIdForService == "")) {
+                readNotification(notificationIdForService)
             }
         }
 
