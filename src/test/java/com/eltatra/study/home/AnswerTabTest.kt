@@ -21,7 +21,7 @@ class AnswerTabTest : HomeTestBase() {
     fun feedFiltersWithChipsAndAsksVisitorsToLogIn() {
         val omar = user("Omar")
         val math = question(omar, "Math question", subjectId = 1, levelId = 1)
-        question(omar, "Level two math", subjectId = 1, levelId = 2)
+        val levelTwo = question(omar, "Level two math", subjectId = 1, levelId = 2)
         question(omar, "Science question", subjectId = 2, levelId = 2)
         val controller = homeController()
         val home = controller.get()
@@ -45,8 +45,8 @@ class AnswerTabTest : HomeTestBase() {
         val filter = next(home, FilterActivity::class.java)
         val subjects = filter.findViewById<RecyclerView>(R.id.rv_filterSubject)
         waitFor("subjects") { subjects.childCount == 4 }
-        (0 until 4).map { subjects.getChildAt(it) }.first { "Science" in visibleTexts(it) }
-            .findViewById<View>(R.id.chk_filterSubject).performClick()
+        for (subject in listOf("Science", "Mathematics")) (0 until 4).map { subjects.getChildAt(it) }
+            .first { subject in visibleTexts(it) }.findViewById<View>(R.id.chk_filterSubject).performClick()
         filter.findViewById<View>(R.id.rl_filterLevels).performClick()
         val levels = filter.findViewById<RecyclerView>(R.id.rv_filterLevel)
         waitFor("levels") { levels.childCount == 3 }
@@ -54,15 +54,19 @@ class AnswerTabTest : HomeTestBase() {
             .findViewById<View>(R.id.chk_level).performClick()
         filter.findViewById<View>(R.id.btn_confirm).performClick()
         controller.resume()
-        waitFor("filtered feed") { column(list, R.id.tv_questionForUser) == listOf("Science question") }
+        waitFor("filtered feed") { column(list, R.id.tv_questionForUser) == listOf("Science question", "Level two math") }
         val subjectChips = home.view<RecyclerView>(R.id.rv_filterSubjectQuestion)
         val levelChips = home.view<RecyclerView>(R.id.rv_filterLevelQuestion)
-        assertEquals(listOf("Science"), column(subjectChips, R.id.tv_filterTitle))
+        assertEquals(listOf("Mathematics", "Science"), column(subjectChips, R.id.tv_filterTitle).sorted())
         assertEquals(listOf("Middle"), column(levelChips, R.id.tv_filterTitle))
 
-        subjectChips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
-        waitFor("level filter only") { column(list, R.id.tv_questionForUser) == listOf("Science question", "Level two math") }
+        subjectChips.getChildAt(column(subjectChips, R.id.tv_filterTitle).indexOf("Science")).findViewById<View>(R.id.iv_cancelFilter).performClick()
+        waitFor("one subject left") { column(list, R.id.tv_questionForUser) == listOf("Level two math") }
+        list.getChildAt(0).performClick()
+        assertEquals(levelTwo.id.toString(), shadowOf(home).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
         levelChips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
+        waitFor("subject filter only") { column(list, R.id.tv_questionForUser) == listOf("Level two math", "Math question") }
+        subjectChips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
         waitFor("no filter") { list.childCount == 3 }
         assertEquals(0, levelChips.childCount + subjectChips.childCount)
     }

@@ -972,19 +972,21 @@ class AnswerFragment : Fragment() {
                         level_ID = Constants.levelID
                         if (unAnswerAdapter != null) {
                             // rows with that level are removed from the shown list locally,
-                            // without a request. levelId!! throws if the id is null.
+                            // without a request, and row clicks read the list shown. levelId!!
+                            // throws if the id is null.
                             unAnswerAdapter!!.deleteByLevelId(levelId!!)
+                            Constants.allunAnswerList = unAnswerAdapter!!.unanswerdQuestionList
                         }
-                        // a server reload happens only when no subject or level filter remains. It
-                        // empties unAnswerList and allunAnswerList, then fetches page 1 through
-                        // the append path (unanswerd false).
-                        if (Constants.checkedSubjectList.isEmpty() && Constants.checkedLevelList.isEmpty()) {
+                        // a server reload happens when no level filter remains, whatever subject
+                        // filters are left. It empties unAnswerList and allunAnswerList, then
+                        // the response replaces unAnswerList, as for subjects.
+                        if (Constants.checkedLevelList.isEmpty()) {
                             Constants.unAnswerList = emptyList()
                             Constants.allunAnswerList = emptyList()
                             Constants.answerpage = 1
                             Constants.answeroffsetData =
                                 (Constants.answerpage * Constants.limitData) - Constants.limitData
-                            unAnswerdQuestionService(false, true)
+                            unAnswerdQuestionService(true, true)
                         }
                     }
                 }
@@ -1038,9 +1040,10 @@ class AnswerFragment : Fragment() {
                         }
                         subject_ID = Constants.subjectID
                         if (unAnswerAdapter != null) {
-                            // rows with that subject are removed locally. subjectId!! throws if
-                            // the id is null.
+                            // rows with that subject are removed locally, and row clicks read the
+                            // list shown. subjectId!! throws if the id is null.
                             unAnswerAdapter!!.deleteBySubjectId(subjectId!!)
+                            Constants.allunAnswerList = unAnswerAdapter!!.unanswerdQuestionList
                         }
                         // a reload happens when no subject filter remains, whatever level filters
                         // are left. Here the response replaces unAnswerList.
