@@ -96,7 +96,8 @@ class LoginTest : com.eltatra.study.AppTest() {
         waitFor("facebook signup") { first.isFinishing }
         val user = backend.store.users.single { it.fbId == FacebookStandIn.ID }
         assertEquals(user.apiToken, SharedPref.getString(SharedPref.token))
-        assertEquals("", SharedPref.getString(SharedPref.userProfileData))
+        val signedUp = Gson().fromJson(SharedPref.getString(SharedPref.userProfileData), UserProfileResponseData::class.java)
+        assertEquals(listOf(FacebookStandIn.NAME, FacebookStandIn.EMAIL, "50"), listOf(signedUp.name, signedUp.email, signedUp.points))
 
         val second = start(LoginScreen::class.java)
         second.findViewById<View>(R.id.btn_faceBookLogin).performClick()

@@ -75,7 +75,8 @@ class ProfileTabTest : HomeTestBase() {
         val home = signIn()
         val fbUser = store.users.single { it.fbId == FacebookStandIn.ID }
         assertEquals(fbUser.apiToken, prefs().getString(SharedPref.token, ""))
-        assertEquals(FacebookStandIn.NAME, home.view<TextView>(R.id.tv_login_userName).text.toString())
+        assertEquals(listOf(FacebookStandIn.NAME, "Beginner", "100"),
+            listOf(R.id.tv_login_userName, R.id.tv_login_rank, R.id.tv_totalPoints).map { home.view<TextView>(it).text.toString() })
 
         prefs().edit().clear().apply()
         signIn()

@@ -498,7 +498,7 @@ class LoginScreen : AppCompatActivity() {
                             SharedPref.setInt(SharedPref.notificationCount, 0)
                             SharedPref.setString(SharedPref.userChallengeData, "")
                             SharedPref.setString(SharedPref.youtubeLinks, "")
-                            SharedPref.setString(SharedPref.userProfileData, "")
+                            userDataResponse(response.body()!!.data)
                             SharedPref.setString(SharedPref.userFollowingData, "")
                             SharedPref.setString(SharedPref.userFollowerData, "")
                             SharedPref.setString(SharedPref.notificationSettingData, "")

@@ -220,7 +220,7 @@ class ProfileFragment : Fragment() {
                                 notificationCountRelativeLayout.visibility=View.GONE
                                 SharedPref.setString(SharedPref.userChallengeData,"")
                                 SharedPref.setString(SharedPref.youtubeLinks,"")
-                                SharedPref.setString(SharedPref.userProfileData,"")
+                                userDataResponse(response.body()!!.data)
                                 SharedPref.setString(SharedPref.userFollowingData,"")
                                 SharedPref.setString(SharedPref.userFollowerData,"")
                                 SharedPref.setString(SharedPref.notificationSettingData,"")
