@@ -106,6 +106,7 @@ fun Backend.socialRoutes() {
                 UserSendAnswerResponseData().apply {
                     id = a.id.toString(); questionId = a.questionId.toString(); answer = a.text
                     subject = s!!.title; icon = s.icon; createdAt = Store.date(a.createdAt)
+                    totalThanks = store.thanks.count { it.answerId == a.id }.toString()
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.eltatra.study.social
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import backend.Thanks
 import com.eltatra.study.R
 import com.eltatra.study.ui.editAnswerScreen.activities.EditAnswerScreen
 import com.eltatra.study.ui.editQuestionScreen.activities.EditQuestionScreen
@@ -85,13 +86,14 @@ class MyListsTest : SocialTest() {
     fun anotherUsersAnswersInOneSubject() {
         val sara = user("Sara"); val ali = user("Ali")
         val q = question(sara, "2 + 2?")
-        answer(ali, q, "<b>Four</b>")
+        val four = answer(ali, q, "<b>Four</b>")
+        repeat(2) { store.thanks += Thanks(store.nextId(), four.id, sara.id) }
         answer(ali, question(sara, "Name a cell part", 2), "Nucleus")
         val screen = start(UserSendAnswerScreen::class.java,
             Intent().putExtra(Constants.USERNAME, "ali").putExtra(Constants.SUBJECTID, "1"))
         val list = screen.view<RecyclerView>(R.id.rv_userSendAnswer)
         waitFor("answers") { list.adapter!!.itemCount == 1 }
-        assertEquals("Mathematics | Four", list.rows()[0].split(" | ").take(2).joinToString(" | "))
+        assertEquals("Mathematics | Four | 2", list.rows()[0].split(" | ").take(3).joinToString(" | "))
         list.row(0).performClick()
         assertEquals(q.id.toString(), shadowOf(screen).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
     }

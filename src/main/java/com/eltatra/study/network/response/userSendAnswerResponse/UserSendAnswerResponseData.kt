@@ -33,4 +33,8 @@ class UserSendAnswerResponseData {
     @Expose
     lateinit var subject: String
 
+    @SerializedName("total_thanks")
+    @Expose
+    lateinit var totalThanks: String
+
 }

@@ -67,7 +67,7 @@ class UserSendAnswerAdapter(
         fun bindItems(userAnswer: UserSendAnswerResponseData) {
             itemView.findViewById<AppCompatTextView>(R.id.tv_subjectUserAnswer).text=userAnswer.subject
             itemView.findViewById<AppCompatTextView>(R.id.tv_userAnswers).text=Html.fromHtml(userAnswer.answer)
-            itemView.findViewById<AppCompatTextView>(R.id.tv_noofUserThanks).text="1"
+            itemView.findViewById<AppCompatTextView>(R.id.tv_noofUserThanks).text=userAnswer.totalThanks
 
             // createdAt must match this pattern, or parse throws ParseException. Its text is
             // reformatted with an English three-letter month name, because the output pattern uses
