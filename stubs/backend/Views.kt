@@ -71,7 +71,7 @@ fun Store.answerView(a: Answer, viewer: User? = null) = DashBoardAnswer().apply 
 fun Store.challengeView(c: SeedChallenge) = DashBoardChallenges().apply {
     id = c.id.toString()
     subjectId = c.subjectId?.toString() ?: ""
-    subject = subject(c.subjectId)?.title ?: ""
+    subject = subject(c.subjectId)?.title
     questions = c.questions.toString()
     hours = c.hours.toString()
     points = c.points.toString()
@@ -98,7 +98,7 @@ fun Store.userChallengeView(uc: UserChallenge) = DashBoardUserChallenge().apply 
     hours = c.hours.toString()
     points = c.points.toString()
     subjectId = c.subjectId?.toString() ?: ""
-    subject = subject(c.subjectId)?.title ?: ""
+    subject = subject(c.subjectId)?.title
     createdAt = serverDate(uc.createdAt)
     updatedAt = serverDate(uc.createdAt)
     expiredAt = serverDate(uc.expiresAt)

@@ -5,7 +5,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import backend.UserChallenge
 import com.eltatra.study.R
+import com.eltatra.study.ui.challengesScreen.activities.ChallengesScreen
 import com.eltatra.study.ui.homeScreen.activity.HomeScreen
+import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 8 job 3: the challenge card on the answer tab. */
+/** Issue 8 job 3: the challenge card on the answer tab. Issue 12 job 6: the any-subject challenge. */
 class ChallengeCardTest : HomeTestBase() {
     private fun HomeScreen.text(id: Int) = view<TextView>(id).text.toString()
 
@@ -77,5 +79,21 @@ class ChallengeCardTest : HomeTestBase() {
         assertEquals("5", home.text(R.id.tv_challengesTotalQuestion))
         assertTrue(home.text(R.id.tv_startchallengesDescription).contains("any subject"))
         assertEquals(1, store.userChallenges.size)
+    }
+
+    @Test
+    fun anySubjectChallengeReadsAnySubjectOnTheCardTheListAndWhileRunning() {
+        login(user("Lina"))
+        val home = home()
+        waitFor("dashboard") { prefs().getString(SharedPref.allData, "") != "" }
+        Constants.challengesList.retainAll { it.id == "2" }
+        home.showTab(R.id.navigation_answer)
+        assertTrue(home.text(R.id.tv_startchallengesDescription).contains("from any subject in 48 hours"))
+        val list = start(ChallengesScreen::class.java).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_challenges)
+        assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.tv_challengesDescription).text.contains("from any subject in 48 hours"))
+
+        home.view<View>(R.id.btn_startChallengesInFragment).performClick()
+        waitFor("running") { home.view<View>(R.id.ll_remaningTimeInfo).visibility == View.VISIBLE }
+        assertTrue(home.text(R.id.tv_startchallengesDescription).contains("from any subject in 48 hours"))
     }
 }

@@ -32,9 +32,10 @@ class DashBoardChallenges {
     @Expose
     lateinit var questions: String
 
+    /** Null for a challenge in any subject, so it is read without throwing. */
     @SerializedName("subject")
     @Expose
-    lateinit var subject: String
+    var subject: String? = null
 
     @SerializedName("subject_id")
     @Expose

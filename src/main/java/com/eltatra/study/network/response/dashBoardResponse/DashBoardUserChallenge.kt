@@ -35,11 +35,12 @@ class DashBoardUserChallenge {
     @Expose
      lateinit var status: String
     /**
-     * Typed Any, so its runtime type follows the JSON value: a map, string, number or list.
+     * Typed Any, so its runtime type follows the JSON value: a map, string, number or list. Null
+     * for a challenge in any subject.
      */
     @SerializedName("subject")
     @Expose
-     lateinit var subject: Any
+     var subject: Any? = null
     @SerializedName("subject_id")
     @Expose
      lateinit var subjectId: String
