@@ -78,12 +78,11 @@ class Backend(val port: Int = DEFAULT_PORT) {
     }
 
     private fun handle(exchange: HttpExchange) {
-        val picturePath = exchange.requestURI.path.trim('/', ' ')
-        if (exchange.requestMethod == "GET" && Regex("storage/(users|questions|answers|subjects)/[^/]+").matches(picturePath)) {
-            return picture(exchange, picturePath.substringAfterLast('/'))
+        val path = exchange.requestURI.path.trim('/', ' ')
+        if (exchange.requestMethod == "GET" && Regex("storage/(users|questions|answers|subjects)/[^/]+").matches(path)) {
+            return picture(exchange, path.substringAfterLast('/'))
         }
         val (status, body) = try {
-            val path = exchange.requestURI.path.trim('/', ' ')
             val method = exchange.requestMethod
             val params = LinkedHashMap<String, String>()
             parseForm(exchange.requestURI.rawQuery, params)

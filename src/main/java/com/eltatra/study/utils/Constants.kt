@@ -206,9 +206,6 @@ class Constants {
         var showDialogOnce: Boolean
             get() = isShowDialogOnce
             @JvmName("showDialogOnceSet") set(value) { isShowDialogOnce = value }
-        var notificationData: Boolean
-            get() = isNotificationData
-            @JvmName("notificationDataSet") set(value) { isNotificationData = value }
         var clickMyQuestion: Boolean
             get() = isClickMyQuestion
             @JvmName("clickMyQuestionSet") set(value) { isClickMyQuestion = value }

@@ -75,7 +75,6 @@ class RewardTest : com.eltatra.study.AppTest() {
         signIn(sara)
         val push = Notification(backend.store.nextId(), sara.id, Store.TYPE_CHALLENGE, 1, sara.id, "A new challenge")
         backend.store.notifications += push
-        Constants.notificationData = true
         Constants.challengesList = ArrayList()
         start(ChallengesScreen::class.java, Intent(app, ChallengesScreen::class.java).putExtra(Constants.NOTIFICATIONID, push.id.toString()))
         waitFor("read") { push.read }
