@@ -79,23 +79,25 @@ import retrofit2.http.Url
 interface ApiService {
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
+    @FormUrlEncoded
     @POST("signup")
     fun registrationResponse(
         @Query("name") name: String,
         @Query("phone") phone: String,
         @Query("username") username: String,
-        @Query("password") password: String,
-        @Query("password_confirmation") password_confirmation: String,
+        @Field("password") password: String,
+        @Field("password_confirmation") password_confirmation: String,
         @Query("gender") gender: String,
         @Query("country_code") country_code: String,
         @Query("fcm_token") fcm_token: String
     ): Call<LoginRegistrationUserResponse>
 
     @Headers("Content-Type:application/x-www-form-urlencoded")
+    @FormUrlEncoded
     @POST("login")
     fun loginResponse(
         @Query("email") email: String,
-        @Query("password") password: String,
+        @Field("password") password: String,
         @Query("fcm_token") fcm_token: String,
         @Query("limit") limit: String,
         @Query("offset") offset: String
@@ -504,12 +506,13 @@ interface ApiService {
         @Query("api_token") api_token: String
     ):Call<SettingDetailResponse>
 
+    @FormUrlEncoded
     @POST("user/update/password")
     fun changePasswordResponse(
         @Query("api_token") api_token: String,
-        @Query("old_password") old_password: String,
-        @Query("password") password: String,
-        @Query("password_confirmation") password_confirmation: String
+        @Field("old_password") old_password: String,
+        @Field("password") password: String,
+        @Field("password_confirmation") password_confirmation: String
     ):Call<ChangePasswordResponse>
 
     @Multipart

@@ -23,15 +23,20 @@ abstract class CustomCallback<T> : Callback<T> {
         if (response.errorBody() != null) {
             val restError = RestError()
             when (response.code()) {
-                401 -> {
-                }
-                404 -> try {
-                    var restError1: RestError?
-
-                    restError1 = gson.fromJson(response.errorBody()?.string()!!, RestError::class.java)
-                    restError1.error = true
-                    onCustomFailure(call, null, restError1)
-
+                401, 404 -> try {
+                    val errorString = response.errorBody()!!.string()
+                    if (isJson(errorString)) {
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+                    } else {
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = "Somthing went wrong Please Retry again"
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -57,10 +62,19 @@ abstract class CustomCallback<T> : Callback<T> {
                     e.printStackTrace()
                 }
                 403 -> try {
-                    val restError1 =
-                            gson.fromJson(response.errorBody()!!.string(), RestError::class.java)
-                    restError1.error = true
-                    onCustomFailure(call, null, restError1)
+                    val errorString = response.errorBody()!!.string()
+                    if (isJson(errorString)) {
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+                    } else {
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = "Somthing went wrong Please Retry again"
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -129,13 +143,19 @@ abstract class CustomCallback<T> : Callback<T> {
                 }
 
                 else -> try {
-                    // This branch has no isJson check, and only IOException is caught, so a body
-                    // that is not JSON throws JsonSyntaxException out of onResponse.
-                    val restError1 =
-                            gson.fromJson(response.errorBody()!!.string(), RestError::class.java)
-                    restError1.error = true
-                    onCustomFailure(call, null, restError1)
-
+                    val errorString = response.errorBody()!!.string()
+                    if (isJson(errorString)) {
+                        val restError1 =
+                                gson.fromJson(errorString, RestError::class.java)
+                        restError1.error = true
+                        onCustomFailure(call, null, restError1)
+                    } else {
+                        val error = RestErrorData()
+                        restError.error = true
+                        error.message = "Somthing went wrong Please Retry again"
+                        restError.data = error
+                        onCustomFailure(call, null, restError)
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -158,13 +178,13 @@ abstract class CustomCallback<T> : Callback<T> {
 
     companion object {
         /**
-         * Returns false only when Gson throws JsonSyntaxException while parsing as RestError. The
-         * parsed object is thrown away.
+         * Returns false when Gson throws JsonSyntaxException while parsing as RestError, or parses
+         * nothing (an empty body). The parsed object is thrown away.
          */
         fun isJson(Json: String): Boolean {
             val gson = Gson()
             try {
-                gson.fromJson<Any>(Json, RestError::class.java)
+                gson.fromJson<Any>(Json, RestError::class.java) ?: return false
             } catch (ex: JsonSyntaxException) {
                 return false
             }

@@ -13,8 +13,7 @@ import com.eltatra.study.R
 class SharedPref {
     companion object {
         /**
-         * Both are reassigned on every call; clear() uses whichever editor the last setter left
-         * behind.
+         * Each call assigns the ones it uses.
          */
         internal lateinit var sharedPreferences: SharedPreferences
         internal lateinit var editor: SharedPreferences.Editor
@@ -95,10 +94,10 @@ class SharedPref {
             return if (sharedPreferences.contains(key)) sharedPreferences.getString(key, "") else ""
         }
         /**
-         * Needs a setter to have run first, since only setters assign editor; it empties the whole
-         * BRAINLY file.
+         * Empties the whole BRAINLY file.
          */
         fun clear() {
+            editor = activity!!.getSharedPreferences(BRAINLY, 0).edit()
             editor.clear()
             editor.apply()
         }

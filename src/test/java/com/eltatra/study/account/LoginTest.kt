@@ -7,6 +7,10 @@ import android.widget.EditText
 import backend.Follow
 import backend.Question
 import com.eltatra.study.R
+import com.eltatra.study.network.CustomCallback
+import com.eltatra.study.network.RestClient
+import com.eltatra.study.network.RestError
+import com.eltatra.study.network.response.forgotPasswordResponse.ForGotPasswordResponse
 import com.eltatra.study.network.response.userProfileResponse.UserProfileResponseData
 import com.eltatra.study.ui.forgotPasswordScreen.activties.ForgotPasswordScreen
 import com.eltatra.study.ui.loginScreen.activities.LoginScreen
@@ -15,11 +19,16 @@ import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
 import com.facebook.FacebookStandIn
 import com.google.gson.Gson
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import retrofit2.Call
+import retrofit2.Response
 
 class LoginTest : com.eltatra.study.AppTest() {
     private fun LoginScreen.type(login: String, password: String) {
@@ -105,5 +114,39 @@ class LoginTest : com.eltatra.study.AppTest() {
         assertEquals(1, backend.store.users.size)
         val profile = Gson().fromJson(SharedPref.getString(SharedPref.userProfileData), UserProfileResponseData::class.java)
         assertEquals(listOf(FacebookStandIn.NAME, FacebookStandIn.EMAIL, "50"), listOf(profile.name, profile.email, profile.points))
+    }
+
+    @Test
+    fun passwordsTravelInTheBodyNotTheUrl() {
+        val api = RestClient.apiService
+        listOf(api.loginResponse("sara", "secret1", "", "10", "0"),
+            api.registrationResponse("Sara Ali", "5551234", "sara", "secret1", "secret1", "F", "TR", ""),
+            api.changePasswordResponse("token", "secret1", "secret1", "secret1")).map { it.request() }.forEach {
+            assertFalse(it.url().toString().contains("secret1"))
+            assertTrue(Buffer().also { b -> it.body()!!.writeTo(b) }.readUtf8().contains("password=secret1"))
+        }
+    }
+
+    @Test
+    fun errorRepliesThatAreNotJsonEndInTheFailureCallback() {
+        val messages = mutableListOf<String?>()
+        val callback = object : CustomCallback<ForGotPasswordResponse>() {
+            override fun onCustomResponse(call: Call<ForGotPasswordResponse>, response: Response<ForGotPasswordResponse>) {}
+            override fun onCustomFailure(call: Call<ForGotPasswordResponse>, t: Throwable?, errorResponse: RestError) {
+                messages += errorResponse.data?.message
+            }
+        }
+        val json = """{"error":true,"data":{"message":"Unauthenticated."}}"""
+        listOf(401 to json, 404 to "<html>Not Found</html>", 403 to "Forbidden", 502 to "<html>Bad Gateway</html>", 500 to "").forEach { (code, body) ->
+            callback.onResponse(RestClient.apiService.forgotPasswordResponse("x"), Response.error(code, ResponseBody.create(MediaType.parse("text/html"), body)))
+        }
+        assertEquals(listOf("Unauthenticated.") + List(4) { "Somthing went wrong Please Retry again" }, messages)
+    }
+
+    @Test
+    fun clearEmptiesWhatLoginStored() {
+        signIn(addUser())
+        SharedPref.clear()
+        assertEquals("", SharedPref.getString(SharedPref.token))
     }
 }

@@ -33,7 +33,8 @@ class PasswordEmailTest : com.eltatra.study.AppTest() {
         assertEquals(text(R.string.str_please_enter_valid_email_address_txt), send("sara@"))
         send("nobody@example.com")
         waitFor("unknown address") { latestToast() == "We can't find a user with that email address." }
-        send("sara@example.com")
+        send(" sara@example.com ")
+        assertEquals("sara@example.com", screen.email)
         waitFor("reset link") { latestToast() == text(R.string.str_reset_link_sent_to_your_email_txt) }
         assertFalse(screen.isFinishing)
     }
@@ -75,6 +76,7 @@ class PasswordEmailTest : com.eltatra.study.AppTest() {
         val send = { email: String -> screen.submit(R.id.btn_submitEmail, R.id.et_newEmail to email) }
         assertEquals(text(R.string.str_please_enter_your_new_mail_txt), send(""))
         assertEquals(text(R.string.str_please_enter_valid_email_address_txt), send("sara.new"))
+        assertEquals(text(R.string.str_old_and_new_email_not_same_txt), send(" sara@example.com "))
         assertEquals(text(R.string.str_old_and_new_email_not_same_txt), send("sara@example.com"))
         send("omar@example.com")
         waitFor("taken") { latestToast() == "The email has already been taken." }

@@ -46,7 +46,7 @@ class EditEmailScreen : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tv_oldEmail).text=oldEmail
 
         // The checks run in order: blank input, then email format on the trimmed text, then
-        // equality with the shown old email on the untrimmed text. Each failing check shows a
+        // equality with the shown old email on the trimmed text. Each failing check shows a
         // message and puts focus back on the input.
         findViewById<AppCompatButton>(R.id.btn_submitEmail).setOnClickListener {
             if (findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString().trim().isEmpty()) {
@@ -69,7 +69,7 @@ class EditEmailScreen : BaseActivity() {
                 findViewById<AppCompatEditText>(R.id.et_newEmail).requestFocus()
 
             }
-            else if(findViewById<AppCompatTextView>(R.id.tv_oldEmail).text.toString()==findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString()){
+            else if(findViewById<AppCompatTextView>(R.id.tv_oldEmail).text.toString()==findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString().trim()){
                 val string=getString(R.string.str_old_and_new_email_not_same_txt)
                 SharedPref.message(
                     "Success",
@@ -79,8 +79,7 @@ class EditEmailScreen : BaseActivity() {
 
             }
             else{
-                // newEmail keeps the text as typed. Only the checks above trim it.
-                newEmail=findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString()
+                newEmail=findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString().trim()
                 editEmailService()
             }
 
@@ -144,8 +143,8 @@ class EditEmailScreen : BaseActivity() {
             ) {
                 loader.hideDialog()
                 // Calling toString() on a null message gives "null", so this branch covers
-                // failures with no server message. In that case, text is shown only when the
-                // device is offline.
+                // failures with no server message: offline it asks for a connection, online it
+                // says the change failed.
                 if(errorResponse.data?.message.toString()==null.toString()){
                     if (!connection.isConnection(
                             this@EditEmailScreen
@@ -156,7 +155,7 @@ class EditEmailScreen : BaseActivity() {
                         )
                         return
                     }
-
+                    SharedPref.message("Error", getString(R.string.str_something_went_wrong_txt))
                 }
                 else{
                     // When the server does send a message, it is shown as is.

@@ -495,6 +495,8 @@ class EditProfileScreen : AppCompatActivity() {
                                     "Success",
                                     getString(R.string.str_please_connect_to_internet_txt)
                                 )
+                            else
+                                SharedPref.message("Error", getString(R.string.str_something_went_wrong_txt))
                         } else
                             SharedPref.message(
                                 "Error",
@@ -552,6 +554,8 @@ class EditProfileScreen : AppCompatActivity() {
                                     "Success",
                                     getString(R.string.str_please_connect_to_internet_txt)
                                 )
+                            else
+                                SharedPref.message("Error", getString(R.string.str_something_went_wrong_txt))
                         } else
                             SharedPref.message(
                                 "Error",

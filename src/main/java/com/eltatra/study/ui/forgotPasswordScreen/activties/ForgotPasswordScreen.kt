@@ -41,7 +41,7 @@ class ForgotPasswordScreen : AppCompatActivity() {
             } else if (!isvalidEmail(et_fpEmail.text.toString().trim())) {
                 SharedPref.message("Success",getString(R.string.str_please_enter_valid_email_address_txt))
             } else {
-                email = et_fpEmail.text.toString()
+                email = et_fpEmail.text.toString().trim()
                 forgotPasswordService()
             }
         }
@@ -70,11 +70,13 @@ class ForgotPasswordScreen : AppCompatActivity() {
              }
              override fun onCustomFailure(call: Call<ForGotPasswordResponse>, t: Throwable?, errorResponse: RestError) {
                  loader.hideDialog()
-                 // toString() gives "null" when data or message is null; then a message appears
-                 // only if the connection is gone.
+                 // toString() gives "null" when data or message is null; then the message asks for
+                 // a connection if it is gone, or says the request failed.
                  if (errorResponse.data?.message.toString() == "null") {
                      if (!connection.isConnection(this@ForgotPasswordScreen)) {
                          SharedPref.message("Success",getString(R.string.str_please_connect_to_internet_txt))
+                     } else {
+                         SharedPref.message("Error",getString(R.string.str_something_went_wrong_txt))
                      }
                  } else {
                      SharedPref.message("Error",errorResponse.data?.message.toString())

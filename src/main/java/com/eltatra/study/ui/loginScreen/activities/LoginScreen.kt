@@ -177,7 +177,7 @@ class LoginScreen : AppCompatActivity() {
                     )
                     et_password?.requestFocus()
                 } else {
-                    email = et_emailAddress?.text.toString()
+                    email = et_emailAddress?.text.toString().trim()
                     password = et_password?.text.toString()
                     loginService()
                 }
@@ -316,6 +316,8 @@ class LoginScreen : AppCompatActivity() {
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
                             )
+                        } else {
+                            SharedPref.message("Error", getString(R.string.str_something_went_wrong_txt))
                         }
                     } else {
                         SharedPref.message(
@@ -524,6 +526,8 @@ class LoginScreen : AppCompatActivity() {
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
                             )
+                        } else {
+                            SharedPref.message("Error", getString(R.string.str_something_went_wrong_txt))
                         }
                     } else {
                         SharedPref.message(

@@ -260,11 +260,13 @@ class RegistrationScreen : AppCompatActivity() {
                 }
                 override fun onCustomFailure(call: Call<LoginRegistrationUserResponse>, t: Throwable?, errorResponse: RestError) {
                     loader.hideDialog()
-                    // A null message also becomes the text "null" through toString. In that case a
-                    // message is shown only when the device is offline.
+                    // A null message also becomes the text "null" through toString. In that case the
+                    // message asks for a connection when the device is offline, or says it failed.
                     if (errorResponse.data?.message.toString() == "null"){
                         if (!connection.isConnection(this@RegistrationScreen)){
                             SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
+                        } else {
+                            SharedPref.message("Error", getString(R.string.str_something_went_wrong_txt))
                         }
                     } else{
                         SharedPref.message("Error",errorResponse.data?.message.toString())
