@@ -3,21 +3,28 @@ package com.eltatra.study.reward
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import backend.PointEvent
 import com.eltatra.study.R
 import com.eltatra.study.account.addUser
 import com.eltatra.study.account.host
 import com.eltatra.study.account.pull
 import com.eltatra.study.ui.tabActivity.TabActivity
+import com.eltatra.study.ui.tabActivity.ui.main.PageViewModel
 import com.eltatra.study.ui.userPofileScreen.activities.UserProfileScreen
 import com.eltatra.study.utils.Constants
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class LeaderboardTest : com.eltatra.study.AppTest() {
     private val day = 24L * 3600 * 1000
@@ -68,5 +75,24 @@ class LeaderboardTest : com.eltatra.study.AppTest() {
         screen.page(0).findViewById<SwipeRefreshLayout>(R.id.refresh_leaderBoard).pull()
         waitFor("daily refresh") { screen.page(0).rows() == listOf(listOf("1", "Lina Ali", "10")) }
         assertEquals(View.GONE, screen.page(0).findViewById<View>(R.id.tv_noData).visibility)
+    }
+
+    @Test
+    fun switchingTabsKeepsOneObserverAndLeavingBeforeARefreshReplies() {
+        host()
+        Constants.dailyList = emptyList(); Constants.weeklyList = emptyList()
+        Constants.monthlyList = emptyList(); Constants.quarterlyList = emptyList()
+        val controller = Robolectric.buildActivity(TabActivity::class.java).setup()
+        val screen = controller.get()
+        waitFor("tabs") { screen.supportFragmentManager.fragments.size >= 4 }
+        val pager = screen.findViewById<ViewPager>(R.id.view_pager)
+        repeat(2) { pager.setCurrentItem(1, false); waitFor { true }; pager.setCurrentItem(0, false); waitFor { true } }
+        val daily = screen.supportFragmentManager.fragments.first { it.arguments?.getInt("section_number") == 1 }
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            .get(ViewModelProviders.of(daily).get(PageViewModel::class.java).text) as SafeIterableMap<*, *>
+        assertEquals(1, observers.size())
+        daily.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_leaderBoard).pull()
+        controller.pause().stop().destroy()
+        waitFor("reply") { !ShadowDialog.getLatestDialog().isShowing }
     }
 }

@@ -21,10 +21,12 @@ import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
 class RewardTest : com.eltatra.study.AppTest() {
@@ -66,7 +68,15 @@ class RewardTest : com.eltatra.study.AppTest() {
         screen.row(1).findViewById<TextView>(R.id.btn_startChallenges).performClick()
         waitFor("refusal") { latestToast() == "You can attemp only one challenge at a time." }
         waitFor("running challenge again") { SharedPref.getString(SharedPref.userChallengeData)!!.contains("\"answered\":\"2\"") }
-        assertEquals("2", challenges().rowText(0, R.id.tv_noofQuestionComplete))
+        val again = challenges()
+        assertEquals("2", again.rowText(0, R.id.tv_noofQuestionComplete))
+        // The running challenge expires; once the second one starts, the first row offers a start again.
+        val startText = again.rowText(1, R.id.btn_startChallenges)
+        backend.store.userChallenges.single().status = "expired"
+        SharedPref.setString(SharedPref.userChallengeData, "")
+        again.row(1).findViewById<TextView>(R.id.btn_startChallenges).performClick()
+        waitFor("second start") { again.rowText(1, R.id.btn_startChallenges) == text(R.string.str_in_progress_txt) }
+        assertEquals(startText, again.rowText(0, R.id.btn_startChallenges))
     }
 
     @Test
@@ -99,5 +109,6 @@ class RewardTest : com.eltatra.study.AppTest() {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         val screen = start(AdMobScreen::class.java)
         waitFor("not available") { screen.findViewById<View>(R.id.tv_videoNotAvaibale).visibility == View.VISIBLE }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

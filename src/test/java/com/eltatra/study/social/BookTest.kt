@@ -10,6 +10,8 @@ import com.eltatra.study.R
 import com.eltatra.study.ui.bookListScreen.activities.BookListSCreen
 import com.eltatra.study.ui.homeWorkDetailSceen.activities.HomeWorkDetailScreen
 import com.eltatra.study.ui.homeworkScreen.activities.HomeWorkScreen
+import com.eltatra.study.ui.homeworkScreen.adapter.NumberAdpter
+import com.eltatra.study.ui.homeworkScreen.model.NumberModel
 import com.eltatra.study.ui.subjectScreen.activities.SubjectScreen
 import com.eltatra.study.utils.Constants
 import org.junit.Assert.assertEquals
@@ -47,6 +49,13 @@ class BookTest : SocialTest() {
         assertEquals("Collect like terms: 3a + 2a - b = 5a - b.", homework.view<TextView>(R.id.tv_pageDescription).text.toString())
         findPage(homework, "9")
         assertEquals("Page not found", latestToast())
+        findPage(homework, "3")
+        val numbers = homework.view<RecyclerView>(R.id.rv_numbers)
+        waitFor("laid out") { !numbers.isLayoutRequested }
+        (numbers.adapter as NumberAdpter).setList(arrayListOf(NumberModel(1, false)))
+        waitFor("one number") { numbers.childCount == 1 }
+        numbers.row(0).performClick()
+        assertTrue(homework.view<TextView>(R.id.tv_pageDescription).text.startsWith("Move every term with x"))
 
         list.row(2).performClick()
         val detail = next(homework, HomeWorkDetailScreen::class.java)

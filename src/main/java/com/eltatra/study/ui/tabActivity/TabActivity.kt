@@ -59,12 +59,12 @@ class TabActivity : BaseActivity() {
                         override fun onCustomResponse(call: Call<BrainListUserResponse>, response: Response<BrainListUserResponse>) {
                             loader.hideDialog()
                             if (response.isSuccessful){
-                                // Each !! throws NullPointerException if the body, its data, or
-                                // that period's list is null. The lists are replaced, not merged.
-                                Constants.dailyList = response.body()?.data?.daily!!
-                                Constants.weeklyList = response.body()?.data?.weekly!!
-                                Constants.monthlyList = response.body()?.data?.monthly!!
-                                Constants.quarterlyList = response.body()?.data?.quarterly!!
+                                // A null body, data or period list counts as empty. The lists are
+                                // replaced, not merged.
+                                Constants.dailyList = response.body()?.data?.daily ?: emptyList()
+                                Constants.weeklyList = response.body()?.data?.weekly ?: emptyList()
+                                Constants.monthlyList = response.body()?.data?.monthly ?: emptyList()
+                                Constants.quarterlyList = response.body()?.data?.quarterly ?: emptyList()
                                 setTab()
                             }
                         }

@@ -78,9 +78,8 @@ class BookListSCreen : AppCompatActivity() {
                     if (response.isSuccessful) {
                         // This reassigns the activity's list as well as the adapter's, so click
                         // positions index the same list the rows were drawn from. A successful
-                        // reply without body, data or books throws here.
-                        bookList = response.body()?.data?.books
-                            ?: throw NullPointerException()
+                        // reply without body or data shows an empty list.
+                        bookList = response.body()?.data?.books ?: emptyList()
                         bookAdapter?.setList(bookList)
                     }
                 }

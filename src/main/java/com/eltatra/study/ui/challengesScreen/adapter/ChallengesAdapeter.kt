@@ -47,6 +47,10 @@ class ChallengesAdapeter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // The start button's look as inflated, restored on rows that are not the user's challenge.
+        private val startBackground = itemView.btn_startChallenges.background
+        private val startText = itemView.btn_startChallenges.text
+
         /**
          * Fills one row. A row is marked in progress only when its id equals the user's challenge
          * id.
@@ -65,6 +69,8 @@ class ChallengesAdapeter(
                 itemView.tv_noofQuestionComplete.text = answerQuestionvalue
                 itemView.tv_challengeTime.text = "0d : ${challenges.hours}h : 0m"
             } else {
+                itemView.btn_startChallenges.background = startBackground
+                itemView.btn_startChallenges.text = startText
                 itemView.tv_challengeTime.text = "0d : ${challenges.hours}h : 0m"
                 itemView.tv_noofQuestionComplete.text = "0"
             }

@@ -84,10 +84,9 @@ class FAQScreen : BaseActivity() {
                 ) {
                     getLoader().hideDialog()
                     if (response.isSuccessful) {
-                        // A null body or null data throws. An empty list leaves the current list,
-                        // cache and adapter unchanged.
-                        when ((response.body()?.data?.size
-                            ?: throw NullPointerException()) > 0) {
+                        // A null body, null data or an empty list leaves the current list, cache
+                        // and adapter unchanged.
+                        when ((response.body()?.data?.size ?: 0) > 0) {
                             true -> {
                                 Constants.faqList = response.body()!!.data
                                     ?: throw NullPointerException()

@@ -141,11 +141,11 @@ class HomeWorkScreen : AppCompatActivity() {
                             // Both lists take the same response, so the screen starts unfiltered.
                             // Any text typed before the response arrives is not reapplied.
                             homeworkList =
-                                response.body()?.data?.homeworks!!
+                                response.body()?.data?.homeworks ?: emptyList()
 
                             //make a search list
                             homeworkSearchList =
-                                response.body()?.data?.homeworks!!
+                                response.body()?.data?.homeworks ?: emptyList()
                             homeworkAdapter?.setList(homeworkList)
                             // The page finder numbers the homework in list order, each with its text.
                             homeworkList.forEachIndexed { i, homework ->

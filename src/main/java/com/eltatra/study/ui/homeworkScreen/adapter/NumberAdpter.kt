@@ -47,6 +47,9 @@ class NumberAdpter(
 
     fun setList(classData: ArrayList<NumberModel>) {
         numberList = classData
+        // The old selection's index does not belong to the new list.
+        previous = -1
+        notifyDataSetChanged()
     }
 
 

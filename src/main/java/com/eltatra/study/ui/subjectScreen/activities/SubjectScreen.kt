@@ -72,9 +72,8 @@ class SubjectScreen : AppCompatActivity() {
                     ) {
                         loader.hideDialog()
                         if (response.isSuccessful) {
-                            // A successful response without data.subjects throws here instead of
-                            // changing the list.
-                            classSubjectList = response.body()?.data?.subjects ?: throw NullPointerException()
+                            // A successful response without data.subjects shows an empty list.
+                            classSubjectList = response.body()?.data?.subjects ?: emptyList()
                             // classSubjectList is kept equal to the adapter's list because the
                             // click handler indexes it by the adapter position.
                             subjectAdapter?.setList(classSubjectList)

@@ -87,11 +87,12 @@ class PlaceholderFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val root = inflater.inflate(R.layout.fragment_tab, container, false)
-        // The observer is bound to the fragment's lifecycle, so it only fires once the fragment is
-        // started, after onCreateView has returned. The requireView() calls below depend on that.
+        // The observer is bound to this view's lifecycle, so it only fires once the view is
+        // started, after onCreateView has returned, and goes with the view when it is destroyed.
+        // The requireView() calls below depend on that.
         // Only the texts "1" to "4" select a board; any other value leaves the list and the
         // no-data label untouched.
-        pageViewModel.text.observe(this, Observer<String> {
+        pageViewModel.text.observe(viewLifecycleOwner, Observer<String> {
 
 
             recycler_brain = root.findViewById(R.id.rv_brainUsertab)
@@ -270,9 +271,9 @@ class PlaceholderFragment : Fragment() {
 
                     if (response.isSuccessful){
                         val textList = response.body()?.data?.size
-                        // A successful response must carry a data list, because a missing body or
-                        // list throws here. An empty list keeps the previously stored board.
-                        if (textList!! > 0) {
+                        // A missing body or list counts as empty. An empty list keeps the
+                        // previously stored board.
+                        if ((textList ?: 0) > 0) {
                             Constants.dailyList = response.body()!!.data!!
                             // If this page had no adapter yet (the list was empty when the view
                             // was built), the page is rebuilt from the stored list.
@@ -280,7 +281,7 @@ class PlaceholderFragment : Fragment() {
                         }else{
                             // The no-data label appears only when nothing was stored earlier.
                             if (Constants.dailyList.isEmpty()) {
-                                requireView().findViewById<AppCompatTextView>(R.id.tv_noData).visibility = View.VISIBLE
+                                view?.findViewById<AppCompatTextView>(R.id.tv_noData)?.visibility = View.VISIBLE
                             }
                         }
                     }
@@ -295,9 +296,9 @@ class PlaceholderFragment : Fragment() {
                     loader.hideDialog()
                     // Calling toString on a null message yields "null", so this branch handles
                     // errors without a server message. The connectivity prompt is shown only if
-                    // the device is offline by now.
+                    // the device is offline by now and the page still has its activity.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (!connection.isConnection(activity)) {
+                        if (activity != null && !connection.isConnection(activity)) {
                             SharedPref.message(
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
@@ -339,10 +340,9 @@ class PlaceholderFragment : Fragment() {
 
                     if (response.isSuccessful) {
                         val textList = response.body()?.data?.size
-                        // A successful response must carry a data list, because a missing body or
-                        // list throws here. An empty list keeps the previously stored weekly
-                        // board.
-                        if (textList!! > 0) {
+                        // A missing body or list counts as empty. An empty list keeps the
+                        // previously stored weekly board.
+                        if ((textList ?: 0) > 0) {
                             Constants.weeklyList = response.body()!!.data!!
                             weeklyDataAdapter?.setList(Constants.weeklyList ) ?: pageViewModel.setIndex(2)
                         } else {
@@ -350,7 +350,7 @@ class PlaceholderFragment : Fragment() {
                             // empty list and nothing was stored before. An unsuccessful response
                             // leaves the view unchanged.
                             if (Constants.weeklyList.isEmpty()) {
-                                requireView().findViewById<AppCompatTextView>(R.id.tv_noData).visibility = View.VISIBLE
+                                view?.findViewById<AppCompatTextView>(R.id.tv_noData)?.visibility = View.VISIBLE
                             }
 
                         }
@@ -363,9 +363,9 @@ class PlaceholderFragment : Fragment() {
                 ) {
                     loader.hideDialog()
                     // A null message becomes the string "null" here. The connectivity prompt is
-                    // shown only when the device is offline.
+                    // shown only when the device is offline and the page still has its activity.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (!connection.isConnection(activity)) {
+                        if (activity != null && !connection.isConnection(activity)) {
                             SharedPref.message(
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
@@ -405,10 +405,9 @@ class PlaceholderFragment : Fragment() {
 
                     if (response.isSuccessful) {
                         val textList = response.body()?.data?.size
-                        // A successful response must carry a data list, because a missing body or
-                        // list throws here. An empty list keeps the previously stored monthly
-                        // board.
-                        if (textList!! > 0) {
+                        // A missing body or list counts as empty. An empty list keeps the
+                        // previously stored monthly board.
+                        if ((textList ?: 0) > 0) {
                             Constants.monthlyList = response.body()!!.data!!
                             monthlyDataAdapter?.setList(Constants.monthlyList ) ?: pageViewModel.setIndex(3)
                         } else {
@@ -416,7 +415,7 @@ class PlaceholderFragment : Fragment() {
                             // list was stored before. An unsuccessful response changes nothing on
                             // screen.
                             if (Constants.monthlyList.isEmpty()) {
-                                requireView().findViewById<AppCompatTextView>(R.id.tv_noData).visibility = View.VISIBLE
+                                view?.findViewById<AppCompatTextView>(R.id.tv_noData)?.visibility = View.VISIBLE
                             }
 
                         }
@@ -429,9 +428,9 @@ class PlaceholderFragment : Fragment() {
                 ) {
                     loader.hideDialog()
                     // A null message becomes the string "null" here. The connectivity prompt is
-                    // shown only when the device is offline.
+                    // shown only when the device is offline and the page still has its activity.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (!connection.isConnection(activity)) {
+                        if (activity != null && !connection.isConnection(activity)) {
                             SharedPref.message(
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
@@ -471,10 +470,9 @@ class PlaceholderFragment : Fragment() {
 
                     if (response.isSuccessful){
                         val textList = response.body()?.data?.size
-                        // A successful response must carry a data list, because a missing body or
-                        // list throws here. An empty list keeps the previously stored quarterly
-                        // board.
-                        if (textList!! > 0) {
+                        // A missing body or list counts as empty. An empty list keeps the
+                        // previously stored quarterly board.
+                        if ((textList ?: 0) > 0) {
                             Constants.quarterlyList = response.body()!!.data!!
                             quarterlyDataAdapter?.setList(Constants.quarterlyList ) ?: pageViewModel.setIndex(4)
                         } else {
@@ -482,7 +480,7 @@ class PlaceholderFragment : Fragment() {
                             // quarterly list was stored before. An unsuccessful response changes
                             // nothing on screen.
                             if (Constants.quarterlyList.isEmpty()) {
-                                requireView().findViewById<AppCompatTextView>(R.id.tv_noData).visibility = View.VISIBLE
+                                view?.findViewById<AppCompatTextView>(R.id.tv_noData)?.visibility = View.VISIBLE
                             }
 
                         }
@@ -496,9 +494,9 @@ class PlaceholderFragment : Fragment() {
                 ) {
                     loader.hideDialog()
                     // A null message becomes the string "null" here. The connectivity prompt is
-                    // shown only when the device is offline.
+                    // shown only when the device is offline and the page still has its activity.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (!connection.isConnection(activity)) {
+                        if (activity != null && !connection.isConnection(activity)) {
                             SharedPref.message(
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
