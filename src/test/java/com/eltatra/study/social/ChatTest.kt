@@ -67,8 +67,28 @@ class ChatTest : SocialTest() {
         assertEquals(View.GONE, history.row(0).findViewById<View>(R.id.ll_right).visibility)
         assertEquals(true, store.messages.all { it.read })
 
+        LocalBroadcastManager.getInstance(inbox).sendBroadcast(Intent("MyMessage"))
+        val styles = { listOf(R.id.tv_messageUserName, R.id.tv_userMessage, R.id.tv_messageTime).map { list.row(0).findViewById<android.widget.TextView>(it).typeface?.style ?: 0 } }
+        waitFor("read style") { styles()[1] == android.graphics.Typeface.NORMAL }
+        assertEquals(listOf(android.graphics.Typeface.BOLD, 0, 0), styles())
+
         store.messages += Message(store.nextId(), 50, ali.id, sara.id, "Answer me")
         LocalBroadcastManager.getInstance(inbox).sendBroadcast(Intent("MyMessage"))
         waitFor("reload") { list.rows() == listOf("Ali | Answer me | just now") }
+    }
+
+    @Test
+    fun chatOpenedOfflineShowsWhatIsSentOnceOnline() {
+        val sara = user("Sara"); val ali = user("Ali")
+        store.messages += Message(store.nextId(), 50, ali.id, sara.id, "Hi Sara")
+        login(sara)
+        Constants.sendMessage = true
+        val chat = offline { start(ChatScreen::class.java, Intent().putExtra(Constants.USERNAME, "Ali")
+            .putExtra(Constants.USERID, ali.id.toString()).putExtra(Constants.INBOXID, "50")) }
+        chat.view<EditText>(R.id.et_chat).setText("Back online")
+        chat.view<View>(R.id.fab_chat_send).performClick()
+        val list = chat.view<RecyclerView>(R.id.rv_chat)
+        waitFor("sent message") { list.adapter?.itemCount == 1 }
+        assertEquals("Back online", list.row(0).findViewById<android.widget.TextView>(R.id.tv_right).text)
     }
 }

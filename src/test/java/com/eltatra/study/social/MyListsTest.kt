@@ -97,4 +97,19 @@ class MyListsTest : SocialTest() {
         list.row(0).performClick()
         assertEquals(q.id.toString(), shadowOf(screen).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
     }
+
+    @Test
+    fun anotherUsersListsPageOnAfterFailures() {
+        val sara = user("Sara"); val ali = user("Ali")
+        (1..31).forEach { answer(ali, question(sara, "Question $it"), "Answer $it"); question(ali, "Own $it") }
+        val questions = start(UserSendQuestionScreen::class.java, Intent().putExtra(Constants.USERNAME, "ali"))
+        val list = questions.view<RecyclerView>(R.id.rv_userSendQuestion)
+        waitFor("questions") { list.adapter!!.itemCount == 30 }
+        pagesOnAfterFailures(list, ali, "User not found.", 31)
+        val answers = start(UserSendAnswerScreen::class.java,
+            Intent().putExtra(Constants.USERNAME, "ali").putExtra(Constants.SUBJECTID, "1"))
+        val rows = answers.view<RecyclerView>(R.id.rv_userSendAnswer)
+        waitFor("answers") { rows.adapter!!.itemCount == 30 }
+        pagesOnAfterFailures(rows, ali, "User not found.", 31)
+    }
 }

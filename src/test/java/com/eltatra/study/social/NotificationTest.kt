@@ -1,6 +1,8 @@
 package com.eltatra.study.social
 
+import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Store
 import com.eltatra.study.R
@@ -41,5 +43,22 @@ class NotificationTest : SocialTest() {
         val question = shadowOf(screen).nextStartedActivity
         assertEquals(UserQuestionanswerScreen::class.java.name, question.component!!.className)
         assertEquals(q.id.toString(), question.getStringExtra(Constants.QUESTION_ID))
+    }
+
+    @Test
+    fun pagesOnAfterFailures() {
+        val sara = user("Sara"); val ali = user("Ali")
+        (1..31).forEach { store.notify(sara.id, Store.TYPE_FOLLOWER, ali.id, ali.id, "Ali followed you $it") }
+        login(sara)
+        val screen = start(NotificationScreen::class.java)
+        val list = screen.view<RecyclerView>(R.id.rv_notification)
+        waitFor("first page") { list.adapter!!.itemCount == 30 }
+        val outer = screen.view<NestedScrollView>(R.id.nested_scrollNotification)
+        pagesOnAfterFailures(list, sara, "Unauthenticated.", 31) {
+            val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+            outer.measure(exactly, exactly); outer.layout(0, 0, 1000, 1000)
+            outer.scrollTo(0, 0); outer.scrollTo(0, outer.getChildAt(0).measuredHeight - 1000)
+        }
+        assertEquals("Ali followed you 1", list.row(30).findViewById<TextView>(R.id.tv_notification).text.toString())
     }
 }

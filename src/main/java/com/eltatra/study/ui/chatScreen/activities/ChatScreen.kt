@@ -68,6 +68,7 @@ class ChatScreen : BaseActivity() {
         }
         rv_chat.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter = ChatAdapter(chatList)
+        rv_chat.adapter = adapter
 
         fab_chat_send.setOnClickListener {
             if (et_chat.text.toString().trim().isEmpty()){

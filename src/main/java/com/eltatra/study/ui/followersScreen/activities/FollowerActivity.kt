@@ -74,6 +74,7 @@ class FollowerActivity : BaseActivity() {
                 // Clear the accumulated list before resetting to page 1, because responses are
                 // appended rather than replacing the list.
                 Constants.followerList = emptyList()
+                followerAdapter?.setList(Constants.followerList)
                 page = 1
                 offset = page * Constants.limitData - Constants.limitData
                 followerService(true)
@@ -217,6 +218,9 @@ class FollowerActivity : BaseActivity() {
                     override fun onCustomFailure(
                         call: Call<FollowerResponse>, t: Throwable?, errorResponse: RestError
                     ) {
+                        // The page did not load, so the next scroll asks for it again.
+                        isLoading = false
+                        page--
                         if (isLoader) {
                             getLoader().hideDialog()
                         } else {
@@ -241,6 +245,8 @@ class FollowerActivity : BaseActivity() {
                     }
                 })
         } else {
+            isLoading = false
+            page--
             if (isLoader) {
                 getLoader().hideDialog()
             } else {

@@ -106,6 +106,7 @@ import retrofit2.Response
                 // Refresh restarts at page 1 (offset 0), so its response also overwrites the
                 // cached first page.
                 Constants.followingList.clear()
+                follwingAdapter?.setList(Constants.followingList)
                 page = 1
                 offset =
                     (page * Constants.limitData) - Constants.limitData
@@ -206,6 +207,9 @@ import retrofit2.Response
                                 t: Throwable?,
                                 errorResponse: RestError
                             ) {
+                                // The page did not load, so the next scroll asks for it again.
+                                isLoading = false
+                                page--
                                 if (isFirstTime) {
                                     loader.hideDialog()
                                 } else {
@@ -232,6 +236,8 @@ import retrofit2.Response
                     }
                 }
             } else {
+                isLoading = false
+                page--
                 if (isFirstTime) {
                     loader.hideDialog()
                 } else {
@@ -298,12 +304,12 @@ import retrofit2.Response
                             loader.hideDialog()
                             if (response.isSuccessful) {
                                 // The row is removed by the stored index. The cache is then
-                                // rewritten with the whole current list, which can be more than
-                                // one page.
+                                // rewritten with the first page of what is left, since a start
+                                // shows the cache as page 1 and pages on from there.
                                 Constants.followingList.removeAt(position_list)
                                 val userFollowing=FollowingResponse()
                                 userFollowing.error=false
-                                userFollowing.data=Constants.followingList
+                                userFollowing.data=Constants.followingList.take(Constants.limitData)
                                 val userFollowingDetail = Gson().toJson(userFollowing)
                                 SharedPref.setString(SharedPref.userFollowingData, userFollowingDetail)
                                 // This animates the removal of the row at the same index that was

@@ -110,8 +110,9 @@ class MessageListAdapter(
                    Typeface.BOLD
                )
            } else {
-               // Recycled rows drop the unread style.
-               listOf(R.id.tv_messageUserName, R.id.tv_userMessage, R.id.tv_messageTime).forEach {
+               // Recycled rows take back the layout's read style: the name bold, the rest plain.
+               itemView.findViewById<AppCompatTextView>(R.id.tv_messageUserName).setTypeface(null, Typeface.BOLD)
+               listOf(R.id.tv_userMessage, R.id.tv_messageTime).forEach {
                    itemView.findViewById<AppCompatTextView>(it).setTypeface(null, Typeface.NORMAL)
                }
            }

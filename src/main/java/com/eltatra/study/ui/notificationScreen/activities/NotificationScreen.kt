@@ -212,6 +212,9 @@ class NotificationScreen : BaseActivity() {
                             t: Throwable?,
                             errorResponse: RestError
                         ) {
+                            // The page did not load, so the next scroll asks for it again.
+                            isLoading = false
+                            page--
                             if (loaderStatus) {
                                 loader!!.hideDialog()
                             } else {
@@ -235,6 +238,8 @@ class NotificationScreen : BaseActivity() {
                         }
                     })
             } else {
+                isLoading = false
+                page--
                 if (loaderStatus) {
                     loader!!.hideDialog()
                 } else {

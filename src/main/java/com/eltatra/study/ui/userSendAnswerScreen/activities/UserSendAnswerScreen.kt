@@ -138,6 +138,9 @@ class UserSendAnswerScreen : BaseActivity() {
       t: Throwable?,
       errorResponse: RestError
      ) {
+      // The page did not load, so the next scroll asks for it again.
+      isLoading=false
+      page--
       if (showLoader){
        loader.hideDialog()
       }else{
@@ -158,6 +161,8 @@ class UserSendAnswerScreen : BaseActivity() {
 
     })
   }else{
+   isLoading=false
+   page--
    if (showLoader){
     loader.hideDialog()
    }else{

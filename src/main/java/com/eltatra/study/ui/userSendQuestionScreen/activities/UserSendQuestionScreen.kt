@@ -144,7 +144,9 @@ class UserSendQuestionScreen : BaseActivity() {
                     t: Throwable?,
                     errorResponse: RestError
                 ) {
-
+                    // The page did not load, so the next scroll asks for it again.
+                    isLoading=false
+                    page--
                     if(showLoader){
                         loader.hideDialog()
                     }else{
@@ -172,6 +174,8 @@ class UserSendQuestionScreen : BaseActivity() {
 
         }
         else {
+            isLoading=false
+            page--
             if(showLoader){
                 loader.hideDialog()
             }else{

@@ -75,6 +75,7 @@ class FollowerFragment : Fragment() {
         // Pull-to-refresh drops the loaded rows and restarts from page 1 before fetching again.
         userfollowerRefresh.setOnRefreshListener {
                 userfollowerList = listOf()
+                followerAdapter?.setList(userfollowerList)
                 page = 1
                 offset = page * Constants.limitData - Constants.limitData
                 userFollowerService(true)
@@ -160,6 +161,9 @@ class FollowerFragment : Fragment() {
                     t: Throwable?,
                     errorResponse: RestError
                 ) {
+                    // The page did not load, so the next scroll asks for it again.
+                    isLoading = false
+                    page--
                     if (showLoader) {
                         loader.hideDialog()
                     }else{
@@ -180,6 +184,8 @@ class FollowerFragment : Fragment() {
                 }
             })
         } else {
+            isLoading = false
+            page--
             if (showLoader) {
                 loader.hideDialog()
             }else{

@@ -92,6 +92,7 @@ class FollowingFragment : Fragment() {
                // Clearing the list and going back to page 1 (offset 0) makes the refreshed results
                // replace the old rows instead of being appended to them.
                userFollowingList = emptyList()
+               userFollowingAdapter?.setList(userFollowingList)
                page = 1
                offset= page.times(Constants.limitData) - Constants.limitData
                userFollowingService(true)
@@ -189,6 +190,9 @@ class FollowingFragment : Fragment() {
                     call: Call<UserFollowerFollowingResponse>,
                     t: Throwable?, errorResponse: RestError,
                 ) {
+                    // The page did not load, so the next scroll asks for it again.
+                    isLoading=false
+                    page--
                     if (showLoader){
                         loader.hideDialog()
                     }else{
@@ -218,6 +222,8 @@ class FollowingFragment : Fragment() {
         }
         else
         {
+            isLoading=false
+            page--
             if (showLoader){
                 loader.hideDialog()
             }else{
