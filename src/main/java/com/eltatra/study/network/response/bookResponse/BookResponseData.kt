@@ -4,12 +4,9 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 class BookResponseData {
-    /**
-     * Lateinit while subject is nullable: a missing books key throws on read.
-     */
     @SerializedName("books")
     @Expose
-    lateinit var books: List<BookData>
+    var books: List<BookData>? = null
 
     @SerializedName("subject")
     @Expose
