@@ -65,12 +65,14 @@ class AnswerTest : QaTest() {
         val q = question(sara, "Draw a triangle")
         login(lina)
         val ua = open(UserAnswerActivity::class.java, Constants.QUESTION_ID to q.id.toString(), Constants.ANSWERREWARDPOINTS to "10")
+        ua.get().onRequestPermissionsResult(54654, arrayOf(), intArrayOf()) // an interrupted permission dialog
+        assertEquals("Permission denied", toasts().last())
         grantCamera()
         ua.get().findViewById<View>(R.id.ll_attachmentImage).performClick()
         assertEquals("AskScreen", Constants.imageType)
         crop(ua.get(), picture())
         val path = Constants.pathValue
-        ua.pause().resume()
+        ua.pause().resume().pause().resume() // back from the crop screen, then from the question's picture
         assertEquals(File(path).name, ua.get().findViewById<TextView>(R.id.tv_imageNameAnswer).text.toString())
         typeIn(ua.get().findViewById(R.id.webEditor), "${template}See the picture.")
         ua.get().findViewById<View>(R.id.btn_sendAnswer).performClick()

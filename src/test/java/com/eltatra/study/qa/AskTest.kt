@@ -51,7 +51,7 @@ class AskTest : QaTest() {
         grantCamera()
         ask.findViewById<View>(R.id.cv_image).performClick()
         crop(ask, picture())
-        controller.pause().resume()
+        controller.pause().resume().pause().resume() // back from the crop screen, then from another app
         assertTrue(ask.findViewById<TextView>(R.id.tv_imageName).text.endsWith(".jpg"))
         ask.findViewById<View>(R.id.btn_submitQuestion).performClick()
         waitFor("question sent") { ask.isFinishing }
@@ -70,10 +70,11 @@ class AskTest : QaTest() {
         login(lina)
         val ask = ask().get()
         val submit = ask.findViewById<View>(R.id.btn_submitQuestion)
+        ask.onRequestPermissionsResult(54654, arrayOf(), intArrayOf()) // an interrupted permission dialog
         submit.performClick()
         ask.choose(R.id.sp_askSubject, 1); submit.performClick()
         ask.choose(R.id.sp_askLevel, 1); submit.performClick()
-        assertEquals(listOf("Please select subject", "Please select level", "Please enter questions"), toasts())
+        assertEquals(listOf("Permission denied", "Please select subject", "Please select level", "Please enter questions"), toasts())
 
         typeIn(ask.findViewById(R.id.webEditorQuestion), "What is a noun?")
         ask.choose(R.id.sp_points, 5)

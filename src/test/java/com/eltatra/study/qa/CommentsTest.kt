@@ -1,11 +1,14 @@
 package com.eltatra.study.qa
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Comment
+import backend.Thanks
 import backend.Store
 import com.eltatra.study.R
 import com.eltatra.study.ui.commentThanksScreen.activities.CommentThanksActivity
@@ -16,6 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class CommentsTest : QaTest() {
@@ -90,5 +94,38 @@ class CommentsTest : QaTest() {
         waitFor("thanks listed") { thanks.adapter?.itemCount == 1 }
         assertTrue(texts(rows(thanks)[0]).contains("Lina"))
         assertEquals(listOf(lina.id), store.thanks.map { it.userId })
+    }
+
+    @Test
+    fun postsAQuestionCommentThoughTheListFailedToLoad() {
+        val sara = user("Sara")
+        val q = question(sara, "What is 2 + 3?")
+        login(user("Lina"))
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val net = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val comments = open(QuestionCommentScreen::class.java, Constants.QUESTION_ID to q.id.toString(), Constants.USERID to sara.id.toString()).get()
+        shadowOf(cm).setActiveNetworkInfo(net)
+        comments.findViewById<EditText>(R.id.et_commentSendForQuestion).setText("Add them.")
+        comments.findViewById<View>(R.id.iv_commentSendQuestion).performClick()
+        val list = comments.findViewById<RecyclerView>(R.id.rv_questionComment)
+        waitFor("posted") { list.adapter?.itemCount == 1 }
+        assertEquals("Add them.", store.questionComments.single().text)
+    }
+
+    @Test
+    fun thankSentJustBeforeLeavingTheScreen() {
+        val sara = user("Sara"); val omar = user("Omar"); val lina = user("Lina")
+        val a = answer(question(sara, "What is 2 + 3?"), omar, "Five")
+        store.answerComments += Comment(store.nextId(), a.id, sara.id, "Right.")
+        store.thanks += Thanks(store.nextId(), a.id, sara.id)
+        login(lina)
+        val tabs = open(CommentThanksActivity::class.java, Constants.QUESTION_ID to a.questionId.toString(),
+            Constants.ANSWERID to a.id.toString(), Constants.USERID to omar.id.toString())
+        waitFor("both lists") { listOf(R.id.rv_commentList, R.id.rv_thanksList).all { tabs.get().findViewById<RecyclerView>(it).adapter?.itemCount == 1 } }
+        tabs.get().findViewById<View>(R.id.fab_thanks).performClick()
+        tabs.pause().stop().destroy()
+        waitFor("thank sent") { Constants.sendCommentThanksAnswer }
+        assertEquals(listOf(sara.id, lina.id), store.thanks.map { it.userId })
     }
 }

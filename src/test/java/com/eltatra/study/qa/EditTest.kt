@@ -26,13 +26,17 @@ class EditTest : QaTest() {
         val list = questionScreen.get().findViewById<RecyclerView>(R.id.rv_answers)
         waitFor("answers") { list.adapter?.itemCount == 1 }
         rows(list)[0].findViewById<View>(R.id.iv_editUserAnswer).performClick()
-        val edit = follow(questionScreen.get(), EditAnswerScreen::class.java).get()
+        val editing = follow(questionScreen.get(), EditAnswerScreen::class.java)
+        val edit = editing.get()
         assertEquals(listOf("Six", a.id.toString()), listOf(edit.intent.getStringExtra(Constants.ANSWER), edit.intent.getStringExtra(Constants.ANSWERID)))
         typeIn(edit.findViewById(R.id.webEditorForEditAnswer), "<p>Five, sorry.</p>")
+        Constants.pathValue = picture().absolutePath // as the crop screen hands the photo over
+        editing.pause().resume().pause().resume() // back from the crop screen, then from another app
         edit.findViewById<View>(R.id.btn_sendEditAnswer).performClick()
         waitFor("edited") { edit.isFinishing }
         assertEquals("Edit answer successfully", toasts().last())
         assertEquals("<p>Five, sorry.</p>", a.text)
+        assertTrue(a.picture!!.endsWith(".png"))
         assertTrue(Constants.isEditAnswer)
 
         questionScreen.pause().resume()
@@ -55,7 +59,7 @@ class EditTest : QaTest() {
         val edit = follow(screen, EditQuestionScreen::class.java)
         typeIn(edit.get().findViewById(R.id.webEditorEditQuestion), "What is 3 + 4?")
         Constants.pathValue = picture().absolutePath // as the crop screen hands the photo over
-        edit.pause().resume()
+        edit.pause().resume().pause().resume() // back from the crop screen, then from another app
         assertEquals(View.VISIBLE, edit.get().findViewById<View>(R.id.ll_attachMentEditQuestion).visibility)
         edit.get().findViewById<View>(R.id.btn_submitEditQuestion).performClick()
         waitFor("edited") { edit.get().isFinishing }

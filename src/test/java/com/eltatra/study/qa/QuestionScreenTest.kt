@@ -52,6 +52,7 @@ class QuestionScreenTest : QaTest() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.iv_editUserQuestion).visibility)
 
         answer(q, user("Nour"), "Five.")
+        controller.pause().resume() // the screen still hears of new answers after a resume
         LocalBroadcastManager.getInstance(screen).sendBroadcast(Intent("MyAnswer").putExtra("AnswerData", q.id.toString()))
         waitFor("the new answer") { list.adapter?.itemCount == 2 }
 

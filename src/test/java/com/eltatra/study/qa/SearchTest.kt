@@ -86,6 +86,8 @@ class SearchTest : QaTest() {
         val q = question(user("Sara"), "Explain photosynthesis in plants")
         question(user("Omar"), "What is a noun?")
         val search = open(SearchScreen::class.java).get()
+        search.onRequestPermissionsResult(54654, arrayOf(), intArrayOf()) // an interrupted permission dialog
+        assertEquals("Permission denied", toasts().last())
         grantCamera()
         search.findViewById<View>(R.id.iv_cameraSearch).performClick()
         assertEquals("SearchScreenData", Constants.imageType)

@@ -1,8 +1,13 @@
 package com.eltatra.study.social
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.Answer
 import backend.Thanks
 import com.eltatra.study.R
 import com.eltatra.study.ui.editAnswerScreen.activities.EditAnswerScreen
@@ -15,8 +20,13 @@ import com.eltatra.study.ui.userSendAnswerScreen.activities.UserSendAnswerScreen
 import com.eltatra.study.ui.userSendQuestionScreen.activities.UserSendQuestionScreen
 import com.eltatra.study.utils.Constants
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class MyListsTest : SocialTest() {
     @Test
@@ -96,5 +106,72 @@ class MyListsTest : SocialTest() {
         assertEquals("Mathematics | Four | 2", list.rows()[0].split(" | ").take(3).joinToString(" | "))
         list.row(0).performClick()
         assertEquals(q.id.toString(), shadowOf(screen).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
+    }
+
+    /** Turns the device's connection off or back on. */
+    private fun online(on: Boolean) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (!on) net = cm.activeNetworkInfo ?: net
+        shadowOf(cm).setActiveNetworkInfo(if (on) net else null)
+    }
+    private var net: android.net.NetworkInfo? = null
+
+    @Test
+    fun myQuestionsPageOnAfterAFailureAnEditAndARefresh() {
+        val sara = user("Sara")
+        (1..61).forEach { question(sara, "Question $it") }
+        login(sara)
+        val controller = Robolectric.buildActivity(MyQuestionScreen::class.java).setup()
+        val list = controller.get().view<RecyclerView>(R.id.rv_myQuestion)
+        waitFor("first page") { list.adapter!!.itemCount == 30 }
+        online(false); list.fling(0, 8000); list.stopScroll(); online(true)
+        list.fling(0, 8000)
+        waitFor("second page after the failed one") { list.adapter!!.itemCount >= 60 }
+        assertEquals("Question 31", list.rows()[30].substringBefore(" | "))
+
+        list.row(40).performClick() // Question 21, on the second page, edited from its question screen
+        val questionScreen = Robolectric.buildActivity(UserQuestionanswerScreen::class.java, shadowOf(controller.get()).nextStartedActivity).setup()
+        waitFor("owner's pencil") { questionScreen.get().findViewById<View>(R.id.iv_editUserQuestion).visibility == View.VISIBLE }
+        questionScreen.get().findViewById<View>(R.id.iv_editUserQuestion).performClick()
+        val edit = Robolectric.buildActivity(EditQuestionScreen::class.java, shadowOf(questionScreen.get()).nextStartedActivity).setup().get()
+        val bridge = shadowOf(edit.findViewById<WebView>(R.id.webEditorEditQuestion)).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("sendData", String::class.java).invoke(bridge, "Question 21, edited") // as the editor page does
+        edit.findViewById<View>(R.id.btn_submitEditQuestion).performClick()
+        waitFor("edited") { edit.isFinishing }
+        questionScreen.pause().resume(); controller.pause().resume()
+        assertEquals("Question 21, edited", list.rows()[40].substringBefore(" | "))
+
+        val again = start(MyQuestionScreen::class.java).view<RecyclerView>(R.id.rv_myQuestion)
+        assertEquals(30, again.adapter!!.itemCount) // the cached first page
+        again.fling(0, 8000)
+        waitFor("second page") { again.adapter!!.itemCount >= 60 }
+        assertEquals(again.rows().size, again.rows().distinct().size)
+
+        online(false)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(controller.get().view(R.id.refresh_myQuestion)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        online(true)
+        assertEquals(Constants.myQuestionList.size, list.adapter!!.itemCount) // a tap reads the rows shown
+    }
+
+    @Test
+    fun myAnswersLoadAfterFailuresWithGregorianDates() {
+        val sara = user("Sara"); val ali = user("Ali")
+        val at = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse("2024-03-05 10:20:30")!!.time
+        store.answers += Answer(store.nextId(), question(ali, "Q0").id, sara.id, "A0", null, createdAt = at)
+        (1..30).forEach { answer(sara, question(ali, "Q$it"), "A$it") }
+        login(sara)
+        online(false)
+        val list = start(MySendAnswers::class.java, Intent().putExtra(Constants.SUBJECTID, "1")).view<RecyclerView>(R.id.rv_mySendAnswers)
+        online(true); list.fling(0, 8000)
+        waitFor("first page after the offline start") { list.adapter!!.itemCount == 30 }
+        online(false); list.fling(0, 8000); list.stopScroll(); online(true)
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale("th", "TH")) // a device calendar other than the server's
+        try {
+            list.fling(0, 8000)
+            waitFor("second page after the failed one") { list.adapter!!.itemCount == 31 }
+            assertTrue(list.rows()[30], list.rows()[30].contains("05-Mar-2024 10:20:30"))
+        } finally { Locale.setDefault(saved) }
     }
 }

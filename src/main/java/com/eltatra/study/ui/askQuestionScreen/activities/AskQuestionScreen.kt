@@ -120,8 +120,8 @@ class AskQuestionScreen : BaseActivity() {
 
         setSpinnerPoints()
 
-        // onResume runs after onCreate and replaces path with Constants.pathValue, so a path taken
-        // from the intent does not last past the first resume.
+        // onResume replaces path only when the crop screen has handed over a new picture, so a path
+        // taken from the intent is kept.
         if (path != "") {
             val file = File(path)
             tv_imageName.text = file.name
@@ -237,7 +237,7 @@ class AskQuestionScreen : BaseActivity() {
         if (requestCode == REQUEST_GALLERY_CAMERA) {
             // The indexes follow the order of the request array: 0 is CAMERA and 1 is
             // WRITE_EXTERNAL_STORAGE. Both must be granted.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Constants.imageType = "AskScreen"
                 CropImage.activity(null).setGuidelines(CropImageView.Guidelines.ON)
                     .start(this@AskQuestionScreen)
@@ -251,9 +251,9 @@ class AskQuestionScreen : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // path is replaced on every resume. An empty pathValue leaves path empty, while
-        // tv_imageName keeps its last text.
-        path = Constants.pathValue
+        // path is replaced only by a newly picked image, so a picked or intent path lasts across
+        // later resumes, as tv_imageName does.
+        if (Constants.pathValue != "") path = Constants.pathValue
 
         if (path != "") {
             val file = File(path)

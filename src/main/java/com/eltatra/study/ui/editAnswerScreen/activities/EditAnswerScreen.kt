@@ -191,7 +191,7 @@ class EditAnswerScreen : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        path = Constants.pathValue
+        if (Constants.pathValue != "") path = Constants.pathValue
         if (path != "") {
             val imgFile = File(path)
             rl_selectAttchMent.visibility = View.GONE

@@ -325,8 +325,8 @@ class EditQuestionScreen : AppCompatActivity() {
 
 
         // The picked path is read from a shared field and then cleared, so it is taken only once.
-        // Any later resume sets path back to "", and submit then uses the text-only request.
-        path = Constants.pathValue
+        // A later resume keeps it, and submit then sends the picked image.
+        if (Constants.pathValue != "") path = Constants.pathValue
         if (path != "") {
             val file_path = File(path)
             rl_selectAttchMentForQuestion.visibility = View.GONE

@@ -59,6 +59,7 @@ class MyQuestionScreen : BaseActivity() {
             // Responses are appended to this list when they arrive. Clearing it after enqueue but
             // before the callback runs keeps refreshed results from being added to stale ones.
             Constants.myQuestionList = listOf()
+            questionAdapter?.setList(Constants.myQuestionList)
             // The swipe indicator is hidden at once because a refresh shows the loader dialog
             // instead.
             findViewById<SwipeRefreshLayout>(R.id.refresh_myQuestion).isRefreshing = false
@@ -109,7 +110,7 @@ class MyQuestionScreen : BaseActivity() {
     }
     /**
      * Copies the edited title and picture into the row at editQuestionPosition and rewrites the
-     * cache with the whole list, which may include later pages. It then updates the same question,
+     * cache with the list's first page, as paging expects. It then updates the same question,
      * matched by id, in the answered and unanswered lists and in their paged copies.
      */
     private fun changeListData() {
@@ -119,7 +120,7 @@ class MyQuestionScreen : BaseActivity() {
             Constants.myQuestionList[editQuestionPosition].picture = Constants.editQuestion.picture.toString()
             val my = QuestionResponse()
             my.error = false
-            my.data = Constants.myQuestionList
+            my.data = Constants.myQuestionList.take(limitData)
             val myQuestionData = Gson().toJson(my)
             SharedPref.setString(SharedPref.myQuestionData, myQuestionData)
             questionAdapter?.updateItem(editQuestionPosition, Constants.myQuestionList)
@@ -246,6 +247,9 @@ class MyQuestionScreen : BaseActivity() {
                     }
 
                     override fun onCustomFailure(call: Call<QuestionResponse>, t: Throwable?, errorResponse: RestError) {
+                        // The page was not loaded, so the next scroll asks for it again.
+                        isLoading = false
+                        page--
                         if (isLoader) {
                             loader.hideDialog()
                         } else {
@@ -269,6 +273,8 @@ class MyQuestionScreen : BaseActivity() {
                 })
             }
         } else {
+            isLoading = false
+            page--
             if (isLoader) {
                 loader.hideDialog()
             } else {

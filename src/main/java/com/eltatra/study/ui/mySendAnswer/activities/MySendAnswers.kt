@@ -80,8 +80,8 @@ class MySendAnswers : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // isLoading is the only guard on paging. It is set when a request starts and
-                // cleared when a response arrives. It is also kept set once a short or empty page
-                // shows the list is exhausted, so later scrolls fetch nothing.
+                // cleared when a response or a failure arrives. It is also kept set once a short or
+                // empty page shows the list is exhausted, so later scrolls fetch nothing.
                 if (!isLoading) {
                     loadMore()
                 }
@@ -315,6 +315,9 @@ class MySendAnswers : BaseActivity() {
                         call: Call<MySendAnswerResponse?>, t: Throwable?,
                         errorResponse: RestError
                     ) {
+                        // The page was not loaded, so the next scroll asks for it again.
+                        isLoading = false
+                        page -= 1
                         if (needLoader) {
                             loader.hideDialog()
                         } else {
@@ -340,6 +343,8 @@ class MySendAnswers : BaseActivity() {
                     }
                 })
         } else {
+            isLoading = false
+            page -= 1
             if (needLoader) {
                 loader.hideDialog()
             } else {

@@ -78,9 +78,10 @@ class MySendAnswerAdapter(
             }
             itemView.tv_noofThanks.text = myAnswer.totalThanks
 
-            // This parses with the device default locale. A createdAt not matching this pattern,
-            // including null, which becomes "null", makes parse throw.
-            val today = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(myAnswer.createdAt.toString())
+            // This parses in Locale.US, as the server writes its dates, whatever the device locale.
+            // A createdAt not matching this pattern, including null, which becomes "null", makes
+            // parse throw.
+            val today = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(myAnswer.createdAt.toString())
             // Locale.US keeps the month abbreviation in English whatever the device language.
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.US)
             val date: String = formatter.format(today!!)

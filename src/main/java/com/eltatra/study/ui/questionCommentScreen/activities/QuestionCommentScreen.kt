@@ -58,6 +58,7 @@ class QuestionCommentScreen : AppCompatActivity() {
         queId = intent?.getString(Constants.QUESTION_ID, "").toString()
         userId = intent?.getString(Constants.USERID, "").toString()
 
+        setCommentListAdapter()
         questionCommentList()
 
         // A token that is empty, the text "null" or absent counts as signed out, so the comment
@@ -107,7 +108,7 @@ class QuestionCommentScreen : AppCompatActivity() {
 
                         // The list is replaced, not merged, so the adapter is rebuilt from it
                         // below.
-                        questionCommentList = response.body()?.data as ArrayList<QuestionCommentListResponseData>
+                        questionCommentList = response.body()?.data as? ArrayList<QuestionCommentListResponseData> ?: ArrayList()
 
                         setCommentListAdapter()
 
@@ -190,8 +191,8 @@ class QuestionCommentScreen : AppCompatActivity() {
                         questionCommentListResponseData.updatedAt= ""
                         questionCommentListResponseData.questionId= queId
 
-                        // commentListAdapter is lateinit and assigned only in
-                        // setCommentListAdapter, after a successful list load.
+                        // commentListAdapter is set in onCreate, before the list load, and again
+                        // after each successful list load.
                         commentListAdapter.addItem(questionCommentListResponseData)
                         et_commentSendForQuestion.text?.clear()
 

@@ -233,7 +233,7 @@ class SearchScreen : AppCompatActivity() {
         if (requestCode == REQUEST_GALLERY_CAMERA) {
             // Results follow the order of the request: index 0 is the camera and index 1 is
             // storage. Both must be granted before cropping starts.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Constants.imageType = "SearchScreenData"
                 CropImage.activity(null).setGuidelines(
                     CropImageView.Guidelines.ON

@@ -71,7 +71,7 @@ class UserAnswerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        path = Constants.pathValue
+        if (Constants.pathValue != "") path = Constants.pathValue
 
         if (path != "") {
             val file = File(path)
@@ -250,7 +250,7 @@ class UserAnswerActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_GALLERY_CAMERA) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED
             ) {
 

@@ -104,6 +104,9 @@ class UserQuestionanswerScreen : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Registered on each resume, as onPause and onStop unregister it.
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(mMessageReceiver, IntentFilter("MyAnswer"))
         Constants.questionScreen = true
         if (Constants.sendCommentThanksAnswer) {
             Constants.sendCommentThanksAnswer = false
@@ -272,18 +275,19 @@ class UserQuestionanswerScreen : BaseActivity() {
                     SharedPref.getString(SharedPref.myQuestionData),
                     QuestionResponse::class.java
                 )
-                Constants.myQuestionList = emptyList()
-                Constants.myQuestionList = questionData?.data!!
-                if (!Constants.myQuestionList.isEmpty()) {
-                    for (i in 0 until Constants.myQuestionList.size) {
-                        if (Constants.myQuestionList[i].id == Constants.editQuestion.id.toString()) {
-                            Constants.myQuestionList[i].title =
+                // The cached first page is patched apart from Constants.myQuestionList, which holds
+                // every page My questions has loaded and is patched there on return.
+                val myQuestionList = questionData?.data!!
+                if (!myQuestionList.isEmpty()) {
+                    for (i in 0 until myQuestionList.size) {
+                        if (myQuestionList[i].id == Constants.editQuestion.id.toString()) {
+                            myQuestionList[i].title =
                                 Constants.editQuestion.title.toString()
-                            Constants.myQuestionList[i].picture =
+                            myQuestionList[i].picture =
                                 Constants.editQuestion.picture.toString()
                             val data = QuestionResponse()
                             data.error = false
-                            data.data = Constants.myQuestionList
+                            data.data = myQuestionList
                             val gson = Gson()
                             val json = gson.toJson(data)
                             SharedPref.setString(SharedPref.myQuestionData, json)
@@ -332,8 +336,6 @@ class UserQuestionanswerScreen : BaseActivity() {
             intent.putExtras(bundleOf(Constants.IMAGE to Constants.questionImageUrl + pictureName))
             startActivity(intent)
         }
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(mMessageReceiver, IntentFilter("MyAnswer"))
         val getIntent = intent.extras
         queId = getIntent!!.getString(Constants.QUESTION_ID, "")
         notificationIdForService = getIntent.getString(Constants.NOTIFICATIONID, "")

@@ -305,7 +305,7 @@ class AnswerAdapter(
                     View.GONE
             }
 
-            val dateOP = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
+            val dateOP = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(
 
                 answer.createdAt.toString()
             )!!
@@ -331,9 +331,9 @@ class AnswerAdapter(
 
             itemView.findViewById<WebView>(R.id.tv_answers).settings.javaScriptEnabled = true
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                itemView.findViewById<WebView>(R.id.tv_answers).loadDataWithBaseURL("file:///android_asset/", "<html><head><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='none'><div style='line-height: 28px;'>" + answer.answer + "</div></math></body></html>", "text/html", "utf-8", null)
+                itemView.findViewById<WebView>(R.id.tv_answers).loadDataWithBaseURL("file:///android_asset/", "<html><head><meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\"><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='none'><div style='line-height: 28px;'>" + answer.answer + "</div></math></body></html>", "text/html", "utf-8", null)
             } else {
-                itemView.findViewById<WebView>(R.id.tv_answers).loadDataWithBaseURL(null, "<html><head><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='none'><div style='line-height: 28px;'>" + answer.answer + "</div></math></body></html>", "text/html", "utf-8", null)
+                itemView.findViewById<WebView>(R.id.tv_answers).loadDataWithBaseURL(null, "<html><head><meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\"><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='none'><div style='line-height: 28px;'>" + answer.answer + "</div></math></body></html>", "text/html", "utf-8", null)
             }
 
 

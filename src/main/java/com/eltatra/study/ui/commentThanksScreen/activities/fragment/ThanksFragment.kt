@@ -100,13 +100,14 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                     call: Call<BaseResponse>,
                     response: Response<BaseResponse>
                 ) {
-                    // After a successful thank, the dialog is left open. thanksListService shows
-                    // it again and hides it when the reloaded list arrives.
+                    // The dialog is hidden before the body is checked. After a successful thank,
+                    // thanksListService shows it again and hides it when the reloaded list arrives.
+                    loader.hideDialog()
                     if (response.isSuccessful) {
                         // Sets a shared flag recording that a thank was sent, then reloads the
-                        // list so the new entry appears.
+                        // list so the new entry appears, unless the screen has been left.
                         Constants.sendCommentThanksAnswer=true
-                        thanksListService()
+                        if (activity != null) thanksListService()
 
                     }
                 }
