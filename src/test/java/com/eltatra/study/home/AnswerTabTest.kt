@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.eltatra.study.R
+import com.eltatra.study.network.response.levelResponse.LevelResponseData
 import com.eltatra.study.ui.filterScreen.activity.FilterActivity
 import com.eltatra.study.ui.loginScreen.activities.LoginScreen
 import com.eltatra.study.ui.myQuestionScreen.activities.MyQuestionScreen
@@ -82,7 +83,12 @@ class AnswerTabTest : HomeTestBase() {
         waitFor("first page") { list.adapter?.itemCount == 30 }
         assertEquals("Hey Lina help others by answering their questions.", home.view<TextView>(R.id.tv_messageToUser).text.toString())
 
-        home.view<NestedScrollView>(R.id.nested_ScrollView).scrollTo(0, 1_000_000)
+        val scroll = home.view<NestedScrollView>(R.id.nested_ScrollView)
+        offline(home) {
+            scroll.scrollToEnd()
+            waitFor("offline notice") { latestToast() == home.getString(R.string.str_please_connect_to_internet_txt) }
+        }
+        scroll.scrollToEnd()
         waitFor("second page") { list.adapter?.itemCount == 31 && list.childCount == 31 }
         assertEquals("Question 1", column(list, R.id.tv_questionForUser).last())
 
@@ -92,5 +98,51 @@ class AnswerTabTest : HomeTestBase() {
 
         home.view<View>(R.id.btn_myQuestionFromAnswer).performClick()
         assertEquals(MyQuestionScreen::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun levelChipsCancelledAfterLoadingMoreKeepRowsAndTapsInStep() {
+        val omar = user("Omar")
+        val levelTwo = (1..61).map { question(omar, "Question $it", levelId = 2) }
+        question(omar, "Level one question", levelId = 1)
+        val controller = homeController()
+        val home = controller.get()
+        home.showTab(R.id.navigation_answer)
+        val list = home.view<RecyclerView>(R.id.rv_question)
+        waitFor("feed") { list.adapter?.itemCount == 30 }
+        Constants.checkedLevelList += listOf(1 to "Primary", 2 to "Middle").map { (i, t) -> LevelResponseData().apply { id = i; title = t } }
+        Constants.levelID = "1,2"; Constants.callUnAnswerd = true
+        controller.pause().resume()
+        waitFor("both levels") { !Constants.answerIsLoading }
+        val scroll = home.view<NestedScrollView>(R.id.nested_ScrollView)
+        scroll.scrollToEnd()
+        waitFor("second page") { list.adapter?.itemCount == 60 }
+        val chips = home.view<RecyclerView>(R.id.rv_filterLevelQuestion)
+        chips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
+        scroll.scrollToEnd()
+        waitFor("third page") { list.adapter?.itemCount == 60 && list.childCount == 60 }
+        list.getChildAt(0).performClick()
+        assertEquals(levelTwo.last().id.toString(), shadowOf(home).nextStartedActivity.getStringExtra(Constants.QUESTION_ID))
+
+        chips.getChildAt(0).findViewById<View>(R.id.iv_cancelFilter).performClick()
+        waitFor("all levels") { column(list, R.id.tv_questionForUser).firstOrNull() == "Level one question" }
+        assertEquals(30, list.adapter?.itemCount)
+    }
+
+    @Test
+    fun aHomeScreenLeftBelowAnotherStillRefreshesItsOwnFeed() {
+        val omar = user("Omar")
+        question(omar, "First question")
+        val below = homeController()
+        val home = below.get()
+        home.showTab(R.id.navigation_answer)
+        val list = home.view<RecyclerView>(R.id.rv_question)
+        waitFor("feed") { list.childCount == 1 }
+        below.pause()
+        homeController().pause().stop().destroy()
+        below.resume()
+        question(omar, "Newest question")
+        refresh(home.view(R.id.answer_refreshing))
+        waitFor("refreshed") { column(list, R.id.tv_questionForUser) == listOf("Newest question", "First question") }
     }
 }

@@ -31,7 +31,12 @@ class AskTabTest : HomeTestBase() {
         assertEquals("120 points", home.view<TextView>(R.id.tv_coinsFirst).text.toString().trim())
         assertEquals("Omar", home.view<TextView>(R.id.tv_userProfileNameSecond).text.toString())
 
-        home.view<NestedScrollView>(R.id.nested_ScrollViewAsk).scrollTo(0, 1_000_000)
+        val scroll = home.view<NestedScrollView>(R.id.nested_ScrollViewAsk)
+        offline(home) {
+            scroll.scrollToEnd()
+            waitFor("offline notice") { latestToast() == home.getString(R.string.str_please_connect_to_internet_txt) }
+        }
+        scroll.scrollToEnd()
         waitFor("second page") { list.adapter?.itemCount == 31 }
         waitFor { list.childCount == 31 }
         assertEquals("Question 0", visibleTexts(list.getChildAt(30)).first())
@@ -50,6 +55,20 @@ class AskTabTest : HomeTestBase() {
         val ask = shadowOf(home).nextStartedActivity
         assertEquals(AskQuestionScreen::class.java.name, ask.component?.className)
         assertEquals("", ask.getStringExtra(Constants.QUESTION))
+    }
+
+    @Test
+    fun aPageArrivingAfterTheScreenIsLeftIsDropped() {
+        val sara = user("Sara")
+        (0..30).forEach { question(sara, "Question $it", answeredBy = sara) }
+        val leaving = homeController()
+        val list = leaving.get().view<RecyclerView>(R.id.rv_brainlistQuestion)
+        waitFor("first page") { list.adapter?.itemCount == 30 }
+        synchronized(store) {
+            leaving.get().view<NestedScrollView>(R.id.nested_ScrollViewAsk).scrollToEnd()
+            leaving.pause().stop().destroy()
+        }
+        waitFor("second page") { Constants.allansweredQuestionList.size == 31 }
     }
 
     @Test

@@ -87,6 +87,35 @@ class HomeScreenTest : HomeTestBase() {
     }
 
     @Test
+    fun recreatedScreenKeepsOneSetOfTabsAndSwitchesThem() {
+        val controller = homeController()
+        controller.get().showTab(R.id.navigation_profile)
+        val home = controller.recreate().get()
+        val tabs = home.supportFragmentManager.fragments.filter { it.tag?.endsWith("Fragment") == true }
+        assertEquals(listOf("AskFragment", "ProfileFragment", "AnswerFragment", "BookSolutionFragment"), tabs.map { it.tag })
+        home.showTab(R.id.navigation_ask)
+        assertEquals(listOf("AskFragment"), tabs.filter { !it.isHidden }.map { it.tag })
+    }
+
+    @Test
+    fun repliesArrivingAfterTheScreenIsLeftAreDropped() {
+        question(user("Omar"), "Open question")
+        login(user("Lina"))
+        synchronized(store) { homeController().pause().stop().destroy() }
+        waitFor("replies") { Constants.allunAnswerList.isNotEmpty() && prefs().getString(SharedPref.allData, "") != "" &&
+            prefs().getString(SharedPref.userProfileData, "") != "" }
+
+        val leaving = homeController()
+        leaving.get().showTab(R.id.navigation_answer)
+        val loader = leaving.get().answerFragment.loader
+        synchronized(store) {
+            leaving.get().view<View>(R.id.btn_startChallengesInFragment).performClick()
+            leaving.pause().stop().destroy()
+        }
+        waitFor("challenge reply") { !loader.dialog!!.isShowing }
+    }
+
+    @Test
     fun bookTabListsClassesAndOpensOne() {
         val home = home()
         home.showTab(R.id.navigation_book)

@@ -1,10 +1,14 @@
 package com.eltatra.study.home
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import backend.Answer
 import backend.Question
 import backend.User
@@ -60,6 +64,22 @@ abstract class HomeTestBase : AppTest() {
     /** The shown dialog that holds view [id]. */
     fun dialogWith(id: Int): android.app.Dialog? =
         org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Drags the scroll view down until the end of its content meets its bottom edge. */
+    fun NestedScrollView.scrollToEnd() {
+        waitFor { true }
+        scrollTo(0, 0)
+        scrollTo(0, getChildAt(0).measuredHeight - measuredHeight)
+    }
+
+    /** Runs [steps] with the device offline, then brings it back online. */
+    fun offline(context: Context, steps: () -> Unit) {
+        val network = context.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        steps()
+        shadowOf(network).setActiveNetworkInfo(online)
+    }
 
     /** The texts of the rows a list shows. */
     fun rows(list: RecyclerView): List<String> =

@@ -117,6 +117,15 @@ class ProfileTabTest : HomeTestBase() {
         assertNull(shadowOf(home).nextStartedActivity)
     }
 
+    @Test
+    fun profileWithoutANextRankShows() {
+        login(user("Sara", points = 120))
+        prefs().edit().putString(SharedPref.userProfileData, """{"name":"Sara","rank":"Master","points":"5000"}""").apply()
+        val home = home()
+        home.showTab(R.id.navigation_profile)
+        assertEquals("Sara", home.view<TextView>(R.id.tv_login_userName).text.toString())
+    }
+
     /** Each view, clicked, starts its screen with no extras. */
     private fun opens(home: HomeScreen, vararg targets: Pair<Int, Class<*>>) = targets.forEach { (id, screen) ->
         home.view<View>(id).performClick()

@@ -110,19 +110,28 @@ class HomeScreen : BaseActivity() {
         }
         // All four tabs are added once and then switched with hide/show, so each keeps its state.
         // active always points at the visible one and must never be null once the listener runs.
+        // A recreated screen gets its four tabs back from the saved state, as they were shown.
         active = askFragment
-        supportFragmentManager.beginTransaction()
-            .add(R.id.nav_host_fragment, askFragment, "AskFragment").commit()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.nav_host_fragment, profileFragment, "ProfileFragment").hide(profileFragment)
-            .commit()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.nav_host_fragment, answerFragment, "AnswerFragment").hide(answerFragment)
-            .commit()
-        supportFragmentManager.beginTransaction()
-            .add(R.id.nav_host_fragment, bookSolutionFragment, "BookSolutionFragment")
-            .hide(bookSolutionFragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.nav_host_fragment, askFragment, "AskFragment").commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.nav_host_fragment, profileFragment, "ProfileFragment").hide(profileFragment)
+                .commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.nav_host_fragment, answerFragment, "AnswerFragment").hide(answerFragment)
+                .commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.nav_host_fragment, bookSolutionFragment, "BookSolutionFragment")
+                .hide(bookSolutionFragment)
+                .commit()
+        } else {
+            askFragment = supportFragmentManager.findFragmentByTag("AskFragment") as AskFragment
+            profileFragment = supportFragmentManager.findFragmentByTag("ProfileFragment") as ProfileFragment
+            answerFragment = supportFragmentManager.findFragmentByTag("AnswerFragment") as AnswerFragment
+            bookSolutionFragment = supportFragmentManager.findFragmentByTag("BookSolutionFragment") as BookSolutionFragment
+            active = listOf(askFragment, profileFragment, answerFragment, bookSolutionFragment).first { !it.isHidden }
+        }
         navView = findViewById(R.id.nav_view)
         navView?.setOnNavigationItemSelectedListener(object :
             BottomNavigationView.OnNavigationItemSelectedListener {

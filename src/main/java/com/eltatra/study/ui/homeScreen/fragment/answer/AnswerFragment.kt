@@ -176,7 +176,8 @@ class AnswerFragment : Fragment() {
     var dayseString: String = ""
 
     private fun setChallengeData() {
-
+        // a challenge reply that arrives after the view is gone has no card to fill.
+        if (view == null) return
         userChallengeData = Gson().fromJson(
             SharedPref.getString(SharedPref.userChallengeData),
             DashBoardUserChallenge::class.java
@@ -578,7 +579,7 @@ class AnswerFragment : Fragment() {
         }
         // answerIsLoading is true while the request runs. A response sets it to false, then back
         // to true for an empty page, a page shorter than limitData, or an unsuccessful response. A
-        // failure leaves it true.
+        // failure or no connection clears it and steps a load-more page back.
         Constants.answerIsLoading = true
         if (connection.isConnection(activity)) {
             if (AppController.clientInstance != null) {
@@ -605,18 +606,18 @@ class AnswerFragment : Fragment() {
                                     // nothing has been loaded so far.
                                     if (response.body()?.data?.isEmpty()!!) {
                                         Constants.answerIsLoading = true
-                                        if (requireView().findViewById<RelativeLayout>(R.id.rl_loadMoreAnswer) != null) {
+                                        if (view?.findViewById<RelativeLayout>(R.id.rl_loadMoreAnswer) != null) {
                                             requireView().findViewById<RelativeLayout>(R.id.rl_loadMoreAnswer).visibility =
                                                 View.GONE
                                             Constants.answer_btnLoadMore = false
                                         }
 
                                         if (Constants.allunAnswerList.isEmpty()) {
-                                            if (requireView().findViewById<LinearLayout>(R.id.ll_noData) != null)
+                                            if (view?.findViewById<LinearLayout>(R.id.ll_noData) != null)
                                                 requireView().findViewById<LinearLayout>(R.id.ll_noData).visibility =
                                                     View.VISIBLE
                                         } else {
-                                            if (requireView().findViewById<LinearLayout>(R.id.ll_noData) != null)
+                                            if (view?.findViewById<LinearLayout>(R.id.ll_noData) != null)
                                                 requireView().findViewById<LinearLayout>(R.id.ll_noData).visibility =
                                                     View.GONE
                                         }
@@ -624,7 +625,7 @@ class AnswerFragment : Fragment() {
                                         if (loadData) {
                                             loader.hideDialog()
                                         } else {
-                                            if (requireView().findViewById<ProgressBar>(R.id.progressBar) != null)
+                                            if (view?.findViewById<ProgressBar>(R.id.progressBar) != null)
                                                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                                                     View.GONE
                                         }
@@ -655,7 +656,7 @@ class AnswerFragment : Fragment() {
                                             if (loadData) {
                                                 loader.hideDialog()
                                             } else {
-                                                if (requireView().findViewById<ProgressBar>(R.id.progressBar) != null) {
+                                                if (view?.findViewById<ProgressBar>(R.id.progressBar) != null) {
                                                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                                                         View.GONE
                                                 }
@@ -676,7 +677,7 @@ class AnswerFragment : Fragment() {
                                             if (loadData) {
                                                 loader.hideDialog()
                                             } else {
-                                                if (requireView().findViewById<ProgressBar>(R.id.progressBar) != null) {
+                                                if (view?.findViewById<ProgressBar>(R.id.progressBar) != null) {
                                                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                                                         View.GONE
                                                 }
@@ -684,11 +685,11 @@ class AnswerFragment : Fragment() {
                                         }
 
                                         if (Constants.allunAnswerList.isEmpty()) {
-                                            if (requireView().findViewById<LinearLayout>(R.id.ll_noData) != null)
+                                            if (view?.findViewById<LinearLayout>(R.id.ll_noData) != null)
                                                 requireView().findViewById<LinearLayout>(R.id.ll_noData).visibility =
                                                     View.VISIBLE
                                         } else {
-                                            if (requireView().findViewById<LinearLayout>(R.id.ll_noData) != null)
+                                            if (view?.findViewById<LinearLayout>(R.id.ll_noData) != null)
                                                 requireView().findViewById<LinearLayout>(R.id.ll_noData).visibility =
                                                     View.GONE
                                         }
@@ -698,7 +699,7 @@ class AnswerFragment : Fragment() {
                                     if (loadData) {
                                         loader.hideDialog()
                                     } else {
-                                        if (requireView().findViewById<ProgressBar>(R.id.progressBar) != null)
+                                        if (view?.findViewById<ProgressBar>(R.id.progressBar) != null)
                                             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                                                 View.GONE
                                     }
@@ -710,10 +711,12 @@ class AnswerFragment : Fragment() {
                                 t: Throwable?,
                                 errorResponse: RestError
                             ) {
+                                Constants.answerIsLoading = false
+                                if (!unanswerd) Constants.answerpage--
                                 if (loadData) {
                                     loader.hideDialog()
                                 } else {
-                                    if (requireView().findViewById<ProgressBar>(R.id.progressBar) != null)
+                                    if (view?.findViewById<ProgressBar>(R.id.progressBar) != null)
                                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility =
                                             View.GONE
                                 }
@@ -731,6 +734,8 @@ class AnswerFragment : Fragment() {
                 }
             }
         } else {
+            Constants.answerIsLoading = false
+            if (!unanswerd) Constants.answerpage--
             if (loadData) {
                 loader.hideDialog()
             } else {
@@ -800,11 +805,11 @@ class AnswerFragment : Fragment() {
                                         }
 
                                         if (Constants.allunAnswerList.isEmpty()) {
-                                            if (requireView().findViewById<LinearLayout>(R.id.ll_noData) != null)
+                                            if (view?.findViewById<LinearLayout>(R.id.ll_noData) != null)
                                                 requireView().findViewById<LinearLayout>(R.id.ll_noData).visibility =
                                                     View.VISIBLE
                                         } else {
-                                            if (requireView().findViewById<LinearLayout>(R.id.ll_noData) != null)
+                                            if (view?.findViewById<LinearLayout>(R.id.ll_noData) != null)
                                                 requireView().findViewById<LinearLayout>(R.id.ll_noData).visibility =
                                                     View.GONE
                                         }
@@ -920,13 +925,10 @@ class AnswerFragment : Fragment() {
     }
 
 
-    companion object {
-        /**
-         * held in the companion object, so one adapter is shared by every instance of this
-         * fragment and outlives view recreation.
-         */
-        var unAnswerAdapter: UnAnswerdQuestionAdapter? = null
-    }
+    /**
+     * held by this fragment alone, so another instance of it never acts on this list.
+     */
+    var unAnswerAdapter: UnAnswerdQuestionAdapter? = null
 
     fun levelFilterAdapter() {
         requireView().findViewById<RecyclerView>(R.id.rv_filterLevelQuestion).layoutManager =
@@ -972,16 +974,19 @@ class AnswerFragment : Fragment() {
                         level_ID = Constants.levelID
                         if (unAnswerAdapter != null) {
                             // rows with that level are removed from the shown list locally,
-                            // without a request, and row clicks read the list shown. levelId!!
-                            // throws if the id is null.
+                            // without a request, and from the pages it is rebuilt from; row
+                            // clicks read the list shown. levelId!! throws if the id is null.
                             unAnswerAdapter!!.deleteByLevelId(levelId!!)
                             Constants.allunAnswerList = unAnswerAdapter!!.unanswerdQuestionList
+                            Constants.unAnswerList = Constants.unAnswerList.filter { it.levelId?.toInt() != levelId }
+                            Constants.loadMoreunAnswerList = Constants.loadMoreunAnswerList.filter { it.levelId?.toInt() != levelId }
                         }
                         // a server reload happens when no level filter remains, whatever subject
-                        // filters are left. It empties unAnswerList and allunAnswerList, then
-                        // the response replaces unAnswerList, as for subjects.
+                        // filters are left. It empties unAnswerList, loadMoreunAnswerList and
+                        // allunAnswerList, then the response replaces unAnswerList, as for subjects.
                         if (Constants.checkedLevelList.isEmpty()) {
                             Constants.unAnswerList = emptyList()
+                            Constants.loadMoreunAnswerList = emptyList()
                             Constants.allunAnswerList = emptyList()
                             Constants.answerpage = 1
                             Constants.answeroffsetData =
@@ -1040,15 +1045,19 @@ class AnswerFragment : Fragment() {
                         }
                         subject_ID = Constants.subjectID
                         if (unAnswerAdapter != null) {
-                            // rows with that subject are removed locally, and row clicks read the
-                            // list shown. subjectId!! throws if the id is null.
+                            // rows with that subject are removed locally, also from the pages the
+                            // list is rebuilt from, and row clicks read the list shown.
+                            // subjectId!! throws if the id is null.
                             unAnswerAdapter!!.deleteBySubjectId(subjectId!!)
                             Constants.allunAnswerList = unAnswerAdapter!!.unanswerdQuestionList
+                            Constants.unAnswerList = Constants.unAnswerList.filter { it.subjectId?.toInt() != subjectId }
+                            Constants.loadMoreunAnswerList = Constants.loadMoreunAnswerList.filter { it.subjectId?.toInt() != subjectId }
                         }
                         // a reload happens when no subject filter remains, whatever level filters
-                        // are left. Here the response replaces unAnswerList.
+                        // are left. The loaded-more pages go too; the response replaces unAnswerList.
                         if (Constants.checkedSubjectList.isEmpty()) {
                             Constants.unAnswerList = emptyList()
+                            Constants.loadMoreunAnswerList = emptyList()
                             Constants.allunAnswerList = emptyList()
                             Constants.answerpage = 1
                             Constants.answeroffsetData =

@@ -14,9 +14,10 @@ internal class AnswerScrollListener(private val observer: AnswerObserver<*>) :
         oldScrollY: Int
     ) {
         // This is the largest reachable scrollY. For example, 2400 content minus an 1800 viewport
-        // gives 600. The answerIsLoading flag blocks overlapping requests.
+        // gives 600, and reaching it loads the next page. The answerIsLoading flag blocks
+        // overlapping requests.
         val bottomDetector = (v.getChildAt(0).measuredHeight - v.measuredHeight).toInt()
-        if (scrollY > bottomDetector && !Constants.answerIsLoading) {
+        if (scrollY >= bottomDetector && !Constants.answerIsLoading) {
             // fetching new items and appending them
             observer.fragment.loadMore()
         }

@@ -54,12 +54,10 @@ class AskFragment : Fragment() {
     private lateinit var homeViewModel: AskViewModel
 
     /**
-     * Held in the companion object, so one adapter is shared by all instances and outlives a
-     * recreated view. setAdapter relies on this.
+     * Held by this fragment, not shared with other instances, so it outlives a recreated view.
+     * setAdapter relies on this.
      */
-    companion object {
-        var answerQuestionAdapter: AskQuestionAnswerAdapter? = null
-    }
+    var answerQuestionAdapter: AskQuestionAnswerAdapter? = null
 
     lateinit var notificationCountTextView: AppCompatTextView
     lateinit var notificationCountRelativeLayout: RelativeLayout
@@ -122,11 +120,11 @@ class AskFragment : Fragment() {
                 requireView().findViewById<NestedScrollView>(R.id.nested_ScrollViewAsk).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
                     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
 
-                        // The bottom is reached once scrollY passes the content height minus the
+                        // The bottom is reached once scrollY reaches the content height minus the
                         // viewport height. For example, with 2000 px of content in an 800 px view,
-                        // any scrollY above 1200 counts. askIsLoading blocks a second request
+                        // any scrollY from 1200 counts. askIsLoading blocks a second request
                         // while one is in flight, and also after the last page has arrived.
-                        if (scrollY > v.getChildAt(0).measuredHeight - v.measuredHeight) {
+                        if (scrollY >= v.getChildAt(0).measuredHeight - v.measuredHeight) {
                             //code to fetch more data for endless scrolling
                             if (!Constants.askIsLoading){
                                 loadMore()
@@ -333,7 +331,7 @@ class AskFragment : Fragment() {
     /**
      * Advances to the next page and turns it into an offset. With limitData 10, page 1 becomes 2
      * and the offset is 2*10 - 10 = 10, so the request starts after the first ten items. The page
-     * counter is only ever incremented here.
+     * counter is incremented only here, and stepped back when that page cannot be loaded.
      */
     fun loadMore(){
         Constants.askpage++
@@ -370,7 +368,7 @@ class AskFragment : Fragment() {
         })
 
 
-        requireView().findViewById<RecyclerView>(R.id.rv_brainlistQuestion)?.adapter = answerQuestionAdapter!!
+        view?.findViewById<RecyclerView>(R.id.rv_brainlistQuestion)?.adapter = answerQuestionAdapter!!
 
     }
 
@@ -399,7 +397,8 @@ class AskFragment : Fragment() {
      * entries the cards for missing ranks stay hidden.
      */
     fun setLeaderBoard(leaderBoardData: List<DashBoardTopMemberData>?){
-
+        // A dashboard reply that arrives after the view is gone has no cards to fill.
+        if (view == null) return
 
         requireView().findViewById<LinearLayout>(R.id.ll_rankerList)?.visibility = View.VISIBLE
 
@@ -502,17 +501,17 @@ class AskFragment : Fragment() {
                             Constants.askIsLoading = true
                             // The load-more flag is only updated when this layout contains the
                             // button.
-                            if (requireView().findViewById<AppCompatButton>(R.id.btn_loadMore) != null){
+                            if (view?.findViewById<AppCompatButton>(R.id.btn_loadMore) != null){
                                 Constants.ask_btnLoadMore = false
                             }
                             if (loadData){
                                 loader.hideDialog()
                             }else{
-                                requireView().findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
+                                view?.findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
                             }
 
                         }else{
-                            if (requireView().findViewById<AppCompatButton>(R.id.btn_loadMore) != null){
+                            if (view?.findViewById<AppCompatButton>(R.id.btn_loadMore) != null){
                                 Constants.ask_btnLoadMore = true
                             }
                             // A page shorter than limitData is the last one. askIsLoading stays
@@ -520,7 +519,7 @@ class AskFragment : Fragment() {
                             // hidden.
                             if (response.body()?.data!!.size < Constants.limitData){
                                 Constants.askIsLoading = true
-                                if (requireView().findViewById<AppCompatButton>(R.id.btn_loadMore) != null){
+                                if (view?.findViewById<AppCompatButton>(R.id.btn_loadMore) != null){
                                     Constants.ask_btnLoadMore = false
                                     requireView().findViewById<AppCompatButton>(R.id.btn_loadMore).visibility = View.GONE
                                 }
@@ -536,7 +535,7 @@ class AskFragment : Fragment() {
                                 if (loadData){
                                     loader.hideDialog()
                                 }else{
-                                    requireView().findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
+                                    view?.findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
                                 }
                             }else{
                                 // Appends the new page to the load-more pages and rebuilds the
@@ -548,7 +547,7 @@ class AskFragment : Fragment() {
                                 if (loadData){
                                     loader.hideDialog()
                                 }else{
-                                    requireView().findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
+                                    view?.findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
                                 }
                             }
                         }
@@ -559,23 +558,26 @@ class AskFragment : Fragment() {
                         if (loadData){
                             loader.hideDialog()
                         }else{
-                            requireView().findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
+                            view?.findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
                         }
                     }
                 }
 
                 override fun onCustomFailure(call: Call<AnsweredQuestionAskResponse?>, t: Throwable?, errorResponse: RestError) {
+                    // The page did not arrive, so the next scroll asks for it again.
+                    Constants.askIsLoading = false
+                    Constants.askpage--
                     if (loadData){
                         loader.hideDialog()
                     }else{
-                        requireView().findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
+                        view?.findViewById<ProgressBar>(R.id.progressBar_ask)?.visibility = View.GONE
                     }
                     // A null message becomes the string "null" here. In that case a notice is
                     // shown only when the device is offline; otherwise the failure passes
                     // silently.
                     if (errorResponse.data?.message.toString() == "null") {
                         if (!connection.isConnection(activity)) {
-                            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
+                            context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                         }
                     } else {
                         SharedPref.message("Error", "${errorResponse.data?.message}")
@@ -583,6 +585,8 @@ class AskFragment : Fragment() {
                 }
             })
         }else{
+            Constants.askIsLoading = false
+            Constants.askpage--
             if (loadData){
                 loader.hideDialog()
             }else{
@@ -639,7 +643,7 @@ class AskFragment : Fragment() {
                     }
                     if (errorResponse.data?.message.toString() == "null") {
                         if (!connection.isConnection(activity)) {
-                            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
+                            context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                         }
                     } else {
                         SharedPref.message("Error", "${errorResponse.data?.message}")
@@ -720,10 +724,9 @@ class AskFragment : Fragment() {
                     }
                     if (errorResponse.data?.message.toString() == "null") {
                         if (!connection.isConnection(activity)) {
-                            SharedPref.message(
-                                "Success",
-                                getString(R.string.str_please_connect_to_internet_txt)
-                            )
+                            context?.getString(R.string.str_please_connect_to_internet_txt)?.let {
+                                SharedPref.message("Success", it)
+                            }
                         }
                     } else {
                         SharedPref.message("Error", "${errorResponse.data?.message}")

@@ -335,7 +335,7 @@ class ProfileFragment : Fragment() {
                             }
                             if(errorResponse.data?.message.toString() =="null"){
                                 if (!connection.isConnection(activity)) {
-                                    SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
+                                    context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                                 }
                             }
                             else{
@@ -359,6 +359,8 @@ class ProfileFragment : Fragment() {
     }
 
      fun setUserProfileData(){
+        // A profile reply that arrives after the view is gone has nothing to fill.
+        if (view == null) return
         requireView().findViewById<AppCompatTextView>(R.id.tv_login_userName)?.text = userProfileData.name
         requireView().findViewById<AppCompatTextView>(R.id.tv_login_rank)?.text = userProfileData.rank
         requireView().findViewById<AppCompatTextView>(R.id.tv_login_pointValue)?.text = userProfileData.points
@@ -369,10 +371,12 @@ class ProfileFragment : Fragment() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_login_answer)?.text = userProfileData.answers.toString()
         requireView().findViewById<AppCompatTextView>(R.id.tv_login_thanks)?.text = userProfileData.thanks.toString()
         val progressBar  = requireView().findViewById<ProgressBar>(R.id.activeProgress)
-        if (progressBar != null) {
+        // Without a next rank above zero points there is no share of it to show.
+        val nextRankPoints = userProfileData.nextRank?.points?.toInt() ?: 0
+        if (progressBar != null && nextRankPoints > 0) {
 
-            var clValue:Int=userProfileData.points?.toInt()!!*100
-             clValue/=userProfileData.nextRank?.points?.toInt()!!
+            var clValue:Int=(userProfileData.points?.toInt() ?: 0)*100
+             clValue/=nextRankPoints
 
             progressBar.progress = clValue
         }
