@@ -73,7 +73,7 @@ class EditAnswerScreen : AppCompatActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             tv_questionForEditAnswer.loadDataWithBaseURL(
                 "file:///android_asset/",
-                "<html><head><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='block'><div style='line-height: 28px;'>$question</div></math></body></html>",
+                "<html><head><meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\"><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='block'><div style='line-height: 28px;'>$question</div></math></body></html>",
                 "text/html",
                 "utf-8",
                 null
@@ -90,7 +90,7 @@ class EditAnswerScreen : AppCompatActivity() {
         } else {
             tv_questionForEditAnswer.loadDataWithBaseURL(
                 null,
-                "<html><head><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='block'><div style='line-height: 28px;'>$question</div></math></body></html>",
+                "<html><head><meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\"><style>div {  word-wrap: break-word; }</style><script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script></head><body><math display='block'><div style='line-height: 28px;'>$question</div></math></body></html>",
                 "text/html",
                 "utf-8",
                 null

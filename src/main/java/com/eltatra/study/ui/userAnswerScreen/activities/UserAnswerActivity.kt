@@ -126,7 +126,7 @@ class UserAnswerActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             tv_questionForGiveAnswer.loadDataWithBaseURL(
                 "file:///android_asset/",
-                "<html>" + "<head>" +
+                "<html>" + "<head>" + "<meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\">" +
                         "<style>" + "div {  word-wrap: break-word; }" +
                         "<script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'>" +
                         "</script>" +
@@ -143,7 +143,7 @@ class UserAnswerActivity : BaseActivity() {
         } else {
             tv_questionForGiveAnswer.loadDataWithBaseURL(
                 null,
-                "<html>" + "<head>" +
+                "<html>" + "<head>" + "<meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\">" +
                         "<style>" + "div {  word-wrap: break-word; }" +
                         "</style>" +
                         "<script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'>" +

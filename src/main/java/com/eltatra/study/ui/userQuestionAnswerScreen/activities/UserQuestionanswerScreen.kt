@@ -171,7 +171,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                 tv_questionForAnswer.loadDataWithBaseURL(
                     "file:///android_asset/",
                     "<html>" +
-                            "<head>" +
+                            "<head>" + "<meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\">" +
                             "<style>div {  word-wrap: break-word; }</style>" +
                             "<script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script>" +
                             "</head>" +
@@ -185,7 +185,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                 tv_questionForAnswer.loadDataWithBaseURL(
                     null,
                     "<html>" +
-                            "<head>" +
+                            "<head>" + "<meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\">" +
                             "<style>div {  word-wrap: break-word; }</style>" +
                             "<script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script>" +
                             "</head>" +
@@ -547,7 +547,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                 tv_questionForAnswer.loadDataWithBaseURL(
                     "file:///android_asset/",
                     "<html>" +
-                            "<head>" +
+                            "<head>" + "<meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\">" +
                             "<style>div {  word-wrap: break-word; }</style>" +
                             "<script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script>" +
                             "</head>" +
@@ -561,7 +561,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                 tv_questionForAnswer.loadDataWithBaseURL(
                     null,
                     "<html>" +
-                            "<head>" +
+                            "<head>" + "<meta http-equiv='Content-Security-Policy' content=\"script-src file:; object-src 'none'\">" +
                             "<style>div {  word-wrap: break-word; }</style>" +
                             "<script type='text/javascript' src='file:///android_asset/MathJax.js?config=TeX-AMS-MML_HTMLorMML'></script>" +
                             "</head>" +

@@ -124,11 +124,7 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                     if (errorResponse.data?.message.toString() == "null") {
                         if (connection!!.isConnection(activity)) {
                         } else {
-                            SharedPref.message(
-                                "Success",
-                                getString(R.string.str_please_connect_to_internet_txt)
-                            )
-
+                            context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                         }
                     } else {
                         SharedPref.message(
@@ -211,11 +207,7 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                     if (errorResponse.data?.message.toString() == "null") {
                         if (connection!!.isConnection(activity)) {
                         } else {
-                            SharedPref.message(
-                                "Success",
-                                getString(R.string.str_please_connect_to_internet_txt)
-                            )
-
+                            context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                         }
                     } else {
                         SharedPref.message(
