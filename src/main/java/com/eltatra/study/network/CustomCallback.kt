@@ -23,24 +23,6 @@ abstract class CustomCallback<T> : Callback<T> {
         if (response.errorBody() != null) {
             val restError = RestError()
             when (response.code()) {
-                401, 404 -> try {
-                    val errorString = response.errorBody()!!.string()
-                    if (isJson(errorString)) {
-                        val restError1 =
-                                gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
-                    } else {
-                        val error = RestErrorData()
-                        restError.error = true
-                        error.message = "Somthing went wrong Please Retry again"
-                        restError.data = error
-                        onCustomFailure(call, null, restError)
-                    }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-
                 429 -> try {
                     // The error body can only be read once
                     val errorString = response.errorBody()!!.string()
@@ -61,24 +43,6 @@ abstract class CustomCallback<T> : Callback<T> {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                403 -> try {
-                    val errorString = response.errorBody()!!.string()
-                    if (isJson(errorString)) {
-                        val restError1 =
-                                gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
-                    } else {
-                        val error = RestErrorData()
-                        restError.error = true
-                        error.message = "Somthing went wrong Please Retry again"
-                        restError.data = error
-                        onCustomFailure(call, null, restError)
-                    }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-
                 500 -> try {
                     // Read the body once into a string, because string() consumes the stream and
                     // both isJson and fromJson need the text.
@@ -142,6 +106,7 @@ abstract class CustomCallback<T> : Callback<T> {
                     e.printStackTrace()
                 }
 
+                // 401, 403, 404 and any other status: a JSON body as sent, else the retry message.
                 else -> try {
                     val errorString = response.errorBody()!!.string()
                     if (isJson(errorString)) {
