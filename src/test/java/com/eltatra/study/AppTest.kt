@@ -1,7 +1,9 @@
 package com.eltatra.study
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -90,4 +92,12 @@ abstract class AppTest {
         walk(root)
         return texts
     }
+}
+
+/** Runs [step] with the device off line, then brings it back. */
+fun <T> offline(step: () -> T): T {
+    val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val net = cm.activeNetworkInfo
+    shadowOf(cm).setActiveNetworkInfo(null)
+    return step().also { shadowOf(cm).setActiveNetworkInfo(net) }
 }

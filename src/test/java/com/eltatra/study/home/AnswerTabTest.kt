@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.eltatra.study.R
+import com.eltatra.study.offline
 import com.eltatra.study.network.response.levelResponse.LevelResponseData
 import com.eltatra.study.ui.filterScreen.activity.FilterActivity
 import com.eltatra.study.ui.loginScreen.activities.LoginScreen
@@ -84,7 +85,7 @@ class AnswerTabTest : HomeTestBase() {
         assertEquals("Hey Lina help others by answering their questions.", home.view<TextView>(R.id.tv_messageToUser).text.toString())
 
         val scroll = home.view<NestedScrollView>(R.id.nested_ScrollView)
-        offline(home) {
+        offline {
             scroll.scrollToEnd()
             waitFor("offline notice") { latestToast() == home.getString(R.string.str_please_connect_to_internet_txt) }
         }

@@ -6,6 +6,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltatra.study.R
+import com.eltatra.study.offline
 import com.eltatra.study.ui.askQuestionScreen.activities.AskQuestionScreen
 import com.eltatra.study.ui.tabActivity.TabActivity
 import com.eltatra.study.ui.userPofileScreen.activities.UserProfileScreen
@@ -32,7 +33,7 @@ class AskTabTest : HomeTestBase() {
         assertEquals("Omar", home.view<TextView>(R.id.tv_userProfileNameSecond).text.toString())
 
         val scroll = home.view<NestedScrollView>(R.id.nested_ScrollViewAsk)
-        offline(home) {
+        offline {
             scroll.scrollToEnd()
             waitFor("offline notice") { latestToast() == home.getString(R.string.str_please_connect_to_internet_txt) }
         }

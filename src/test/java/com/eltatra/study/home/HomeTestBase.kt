@@ -1,14 +1,11 @@
 package com.eltatra.study.home
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import backend.Answer
 import backend.Question
 import backend.User
@@ -70,15 +67,6 @@ abstract class HomeTestBase : AppTest() {
         waitFor { true }
         scrollTo(0, 0)
         scrollTo(0, getChildAt(0).measuredHeight - measuredHeight)
-    }
-
-    /** Runs [steps] with the device offline, then brings it back online. */
-    fun offline(context: Context, steps: () -> Unit) {
-        val network = context.getSystemService(ConnectivityManager::class.java)
-        val online = network.activeNetworkInfo
-        shadowOf(network).setActiveNetworkInfo(null)
-        steps()
-        shadowOf(network).setActiveNetworkInfo(online)
     }
 
     /** The texts of the rows a list shows. */

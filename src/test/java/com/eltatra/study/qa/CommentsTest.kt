@@ -1,7 +1,5 @@
 package com.eltatra.study.qa
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +9,7 @@ import backend.Comment
 import backend.Thanks
 import backend.Store
 import com.eltatra.study.R
+import com.eltatra.study.offline
 import com.eltatra.study.ui.commentThanksScreen.activities.CommentThanksActivity
 import com.eltatra.study.ui.questionCommentScreen.activities.QuestionCommentScreen
 import com.eltatra.study.ui.userQuestionAnswerScreen.activities.UserQuestionanswerScreen
@@ -19,8 +18,6 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 class CommentsTest : QaTest() {
     @Test
@@ -101,11 +98,7 @@ class CommentsTest : QaTest() {
         val sara = user("Sara")
         val q = question(sara, "What is 2 + 3?")
         login(user("Lina"))
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val net = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
-        val comments = open(QuestionCommentScreen::class.java, Constants.QUESTION_ID to q.id.toString(), Constants.USERID to sara.id.toString()).get()
-        shadowOf(cm).setActiveNetworkInfo(net)
+        val comments = offline { open(QuestionCommentScreen::class.java, Constants.QUESTION_ID to q.id.toString(), Constants.USERID to sara.id.toString()).get() }
         comments.findViewById<EditText>(R.id.et_commentSendForQuestion).setText("Add them.")
         comments.findViewById<View>(R.id.iv_commentSendQuestion).performClick()
         val list = comments.findViewById<RecyclerView>(R.id.rv_questionComment)

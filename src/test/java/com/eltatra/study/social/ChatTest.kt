@@ -9,6 +9,7 @@ import backend.Follow
 import backend.Message
 import backend.Store
 import com.eltatra.study.R
+import com.eltatra.study.offline
 import com.eltatra.study.ui.chatScreen.activities.ChatScreen
 import com.eltatra.study.ui.messageScreen.activities.MessagesListScreen
 import com.eltatra.study.utils.Constants

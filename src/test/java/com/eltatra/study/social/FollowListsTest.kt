@@ -1,8 +1,6 @@
 package com.eltatra.study.social
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.Follow
 import backend.User
 import com.eltatra.study.R
+import com.eltatra.study.offline
 import com.eltatra.study.account.pull
 import com.eltatra.study.ui.followersScreen.activities.FollowerActivity
 import com.eltatra.study.ui.followingFollowerTab.activities.FollowingFollowerTabScreen
@@ -31,14 +30,6 @@ fun RecyclerView.tapShown(id: Int = View.NO_ID) {
     measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1000, 20000)
     (0 until childCount).forEach { i -> getChildAt(i).let { if (id == View.NO_ID) it else it.findViewById(id) }.performClick() }
-}
-
-/** Runs [step] with the device off line, then brings it back. */
-fun <T> offline(step: () -> T): T {
-    val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val net = cm.activeNetworkInfo
-    shadowOf(cm).setActiveNetworkInfo(null)
-    return step().also { shadowOf(cm).setActiveNetworkInfo(net) }
 }
 
 /** Runs [step] while the server knows [u] by neither name nor token, so the calls about [u] fail. */

@@ -1,8 +1,6 @@
 package com.eltatra.study.social
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Answer
 import backend.Thanks
 import com.eltatra.study.R
+import com.eltatra.study.account.pull
+import com.eltatra.study.offline
 import com.eltatra.study.ui.editAnswerScreen.activities.EditAnswerScreen
 import com.eltatra.study.ui.editQuestionScreen.activities.EditQuestionScreen
 import com.eltatra.study.ui.myAnswerScreen.activities.MyAnswerScreen
@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -123,14 +122,6 @@ class MyListsTest : SocialTest() {
         pagesOnAfterFailures(rows, ali, "User not found.", 31)
     }
 
-    /** Turns the device's connection off or back on. */
-    private fun online(on: Boolean) {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (!on) net = cm.activeNetworkInfo ?: net
-        shadowOf(cm).setActiveNetworkInfo(if (on) net else null)
-    }
-    private var net: android.net.NetworkInfo? = null
-
     @Test
     fun myQuestionsPageOnAfterAFailureAnEditAndARefresh() {
         val sara = user("Sara")
@@ -139,7 +130,7 @@ class MyListsTest : SocialTest() {
         val controller = Robolectric.buildActivity(MyQuestionScreen::class.java).setup()
         val list = controller.get().view<RecyclerView>(R.id.rv_myQuestion)
         waitFor("first page") { list.adapter!!.itemCount == 30 }
-        online(false); list.fling(0, 8000); list.stopScroll(); online(true)
+        offline { list.scrollOn() }
         list.fling(0, 8000)
         waitFor("second page after the failed one") { list.adapter!!.itemCount >= 60 }
         assertEquals("Question 31", list.rows()[30].substringBefore(" | "))
@@ -162,10 +153,7 @@ class MyListsTest : SocialTest() {
         waitFor("second page") { again.adapter!!.itemCount >= 60 }
         assertEquals(again.rows().size, again.rows().distinct().size)
 
-        online(false)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(controller.get().view(R.id.refresh_myQuestion)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        online(true)
+        offline { controller.get().view<SwipeRefreshLayout>(R.id.refresh_myQuestion).pull() }
         assertEquals(Constants.myQuestionList.size, list.adapter!!.itemCount) // a tap reads the rows shown
     }
 
@@ -176,11 +164,10 @@ class MyListsTest : SocialTest() {
         store.answers += Answer(store.nextId(), question(ali, "Q0").id, sara.id, "A0", null, createdAt = at)
         (1..30).forEach { answer(sara, question(ali, "Q$it"), "A$it") }
         login(sara)
-        online(false)
-        val list = start(MySendAnswers::class.java, Intent().putExtra(Constants.SUBJECTID, "1")).view<RecyclerView>(R.id.rv_mySendAnswers)
-        online(true); list.fling(0, 8000)
+        val list = offline { start(MySendAnswers::class.java, Intent().putExtra(Constants.SUBJECTID, "1")).view<RecyclerView>(R.id.rv_mySendAnswers) }
+        list.fling(0, 8000)
         waitFor("first page after the offline start") { list.adapter!!.itemCount == 30 }
-        online(false); list.fling(0, 8000); list.stopScroll(); online(true)
+        offline { list.scrollOn() }
         val saved = Locale.getDefault()
         Locale.setDefault(Locale("th", "TH")) // a device calendar other than the server's
         try {
