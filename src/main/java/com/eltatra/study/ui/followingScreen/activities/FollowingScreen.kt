@@ -35,7 +35,7 @@ import retrofit2.Call
 import retrofit2.Response
 
  class FollowingScreen : BaseActivity() {
-    var follwingAdapter: FollowingAdapter? = null
+    var followingAdapter: FollowingAdapter? = null
     /**
      * Besides guarding an in-flight request, this stays true once a page returns fewer than
      * limitData items, which stops further paging.
@@ -83,7 +83,7 @@ import retrofit2.Response
                 if (Constants.followingList.size < Constants.limitData) {
                     isLoading = true
                 }
-                follwingAdapter?.setList(Constants.followingList)
+                followingAdapter?.setList(Constants.followingList)
                 findViewById<AppCompatTextView>(R.id.tv_noFollowingData).visibility = View.GONE
             }
         }else{
@@ -106,7 +106,7 @@ import retrofit2.Response
                 // Refresh restarts at page 1 (offset 0), so its response also overwrites the
                 // cached first page.
                 Constants.followingList.clear()
-                follwingAdapter?.setList(Constants.followingList)
+                followingAdapter?.setList(Constants.followingList)
                 page = 1
                 offset =
                     (page * Constants.limitData) - Constants.limitData
@@ -190,7 +190,7 @@ import retrofit2.Response
                                         // new list.
                                         Constants.followingList =
                                             (Constants.followingList + response.body()!!.data!!) as ArrayList<FollowingResponseData>
-                                        follwingAdapter?.setList(Constants.followingList)
+                                        followingAdapter?.setList(Constants.followingList)
                                     } else {
                                         // An empty page after earlier pages leaves the list shown;
                                         // the empty text appears only if nothing was loaded.
@@ -314,8 +314,8 @@ import retrofit2.Response
                                 SharedPref.setString(SharedPref.userFollowingData, userFollowingDetail)
                                 // This animates the removal of the row at the same index that was
                                 // taken out of followingList; the rows below rebind to their new positions.
-                                follwingAdapter?.notifyItemRemoved(position_list)
-                                follwingAdapter?.notifyItemRangeChanged(position_list, Constants.followingList.size - position_list)
+                                followingAdapter?.notifyItemRemoved(position_list)
+                                followingAdapter?.notifyItemRangeChanged(position_list, Constants.followingList.size - position_list)
                                 if (Constants.followingList.isEmpty()) {
                                     findViewById<AppCompatTextView>(R.id.tv_noFollowingData).visibility =
                                         View.VISIBLE
@@ -368,7 +368,7 @@ import retrofit2.Response
 
     private fun setAdapter() {
         // The adapter receives whatever followingList instance exists when it is created.
-        follwingAdapter = FollowingAdapter(Constants.followingList,
+        followingAdapter = FollowingAdapter(Constants.followingList,
             object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     // These tags must match those sent by FollowingAdapter: "itemview" asks to
@@ -393,6 +393,6 @@ import retrofit2.Response
 
                 }
             })
-        findViewById<RecyclerView>(R.id.rv_userFollowing).adapter=follwingAdapter
+        findViewById<RecyclerView>(R.id.rv_userFollowing).adapter=followingAdapter
     }
 }

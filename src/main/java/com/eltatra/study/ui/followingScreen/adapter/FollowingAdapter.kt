@@ -55,8 +55,8 @@ class FollowingAdapter(
     /**
      * Swaps in the given list as is and redraws every row.
      */
-    fun setList(followerListData: List<FollowingResponseData>) {
-        followingUserList = followerListData
+    fun setList(followingListData: List<FollowingResponseData>) {
+        followingUserList = followingListData
         notifyDataSetChanged()
     }
 

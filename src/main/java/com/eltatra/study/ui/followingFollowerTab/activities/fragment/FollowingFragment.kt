@@ -42,7 +42,7 @@ class FollowingFragment : Fragment() {
     var connection = CheckInternetConnection()
     var userName :String =""
 
-    lateinit var followingProcess : ProgressBar
+    lateinit var followingProgress : ProgressBar
 
     var page = 1
     /**
@@ -77,7 +77,7 @@ class FollowingFragment : Fragment() {
         recyclerViewFollowing = view.findViewById(R.id.rv_following)
 
         userFollowingRefresh = view.findViewById(R.id.refresh_userFollowing)
-        followingProcess = view.findViewById(R.id.progressBar_userFollowing)
+        followingProgress = view.findViewById(R.id.progressBar_userFollowing)
 
         recyclerViewFollowing.layoutManager =
             LinearLayoutManager(
@@ -131,7 +131,7 @@ class FollowingFragment : Fragment() {
         if (showLoader){
             loader.showDialog(activity)
         }else{
-            followingProcess.visibility = View.VISIBLE
+            followingProgress.visibility = View.VISIBLE
         }
 
 
@@ -155,7 +155,7 @@ class FollowingFragment : Fragment() {
                     if (showLoader){
                         loader.hideDialog()
                     }else{
-                        followingProcess.visibility = View.GONE
+                        followingProgress.visibility = View.GONE
                     }
                     if (response.isSuccessful)
                     {
@@ -196,7 +196,7 @@ class FollowingFragment : Fragment() {
                     if (showLoader){
                         loader.hideDialog()
                     }else{
-                        followingProcess.visibility = View.GONE
+                        followingProgress.visibility = View.GONE
                     }
 
                     // A null message becomes the text "null" inside a string template, so this
@@ -227,7 +227,7 @@ class FollowingFragment : Fragment() {
             if (showLoader){
                 loader.hideDialog()
             }else{
-                followingProcess.visibility = View.GONE
+                followingProgress.visibility = View.GONE
             }
             SharedPref.message("Success", getString(
                 R.string.str_please_connect_to_internet_txt))
