@@ -40,11 +40,11 @@ import retrofit2.Response
 /**
  * Shows another user's profile, loaded by the USERNAME extra, with follow and unfollow, message,
  * follower and following lists, asked questions and a subject list. The follow state lives in
- * isfollowing and is set only from server responses.
+ * isFollowing and is set only from server responses.
  */
 class UserProfileScreen : BaseActivity() {
 
-    var isfollowing = false
+    var isFollowing = false
     var profileData = ProfileResponseData()
     var name: String = ""
     var userName: String = ""
@@ -53,7 +53,7 @@ class UserProfileScreen : BaseActivity() {
      * Tracks whether the window is attached. Network callbacks can arrive after the window
      * detaches, and every Glide load into this screen's views checks this flag first.
      */
-    var isAttched: Boolean =true
+    var isAttached: Boolean =true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class UserProfileScreen : BaseActivity() {
                 // With no stored token, a tap on the follow card does nothing. The row holding it
                 // is also hidden further down in that case.
                 if (SharedPref.getString(SharedPref.token) != "") {
-                    if (!isfollowing) {
+                    if (!isFollowing) {
                         followerAlert()
                     } else {
                         followingAlert()
@@ -143,7 +143,7 @@ class UserProfileScreen : BaseActivity() {
             override fun onClick(v: View) {
                 // Messaging opens only while following. The card's alpha (1.0 or 0.5) shows this
                 // state, and it is set in profileResponse.
-                if (isfollowing) {
+                if (isFollowing) {
                     Constants.sendMessage = false
                     val i = Intent(this@UserProfileScreen, ChatScreen::class.java)
                     i.putExtras(bundleOf(
@@ -167,7 +167,7 @@ class UserProfileScreen : BaseActivity() {
     override fun onAttachedToWindow() {
         // The flag is set before the super call, so it is already current when the window
         // notifies.
-        isAttched = true
+        isAttached = true
         super.onAttachedToWindow()
     }
 
@@ -175,7 +175,7 @@ class UserProfileScreen : BaseActivity() {
      * Once detached, late responses skip their image loads.
      */
     override fun onDetachedFromWindow() {
-        isAttched = false
+        isAttached = false
         super.onDetachedFromWindow()
     }
 
@@ -195,9 +195,9 @@ class UserProfileScreen : BaseActivity() {
                                 if (response.isSuccessful()) {
                                     // The follow state flips only on a successful response. The
                                     // icon switches to the tick, then the profile reloads its counts.
-                                    isfollowing = true
+                                    isFollowing = true
 
-                                    if (isAttched) {
+                                    if (isAttached) {
                                         Glide.with(this@UserProfileScreen).load(R.drawable.ic_follow_righttik).into(findViewById<AppCompatImageView>(R.id.iv_followingFollower))
                                     }
 
@@ -301,7 +301,7 @@ class UserProfileScreen : BaseActivity() {
     }
 
     /**
-     * Mirror of followService. On success it clears isfollowing and shows the plus icon.
+     * Mirror of followService. On success it clears isFollowing and shows the plus icon.
      */
     private fun unFollowService() {
         getLoader().showDialog(this@UserProfileScreen)
@@ -316,8 +316,8 @@ class UserProfileScreen : BaseActivity() {
                             public override fun onCustomResponse(call: Call<UnFollowResponse>, response: Response<UnFollowResponse>) {
                                 getLoader().hideDialog()
                                 if (response.isSuccessful()) {
-                                    isfollowing = false
-                                    if (isAttched) {
+                                    isFollowing = false
+                                    if (isAttached) {
                                         Glide.with(this@UserProfileScreen).load(R.drawable.ic_follow_plus).into(findViewById<AppCompatImageView>(R.id.iv_followingFollower))
                                     }
                                     userProfileResponse()
@@ -349,7 +349,7 @@ class UserProfileScreen : BaseActivity() {
 
     /**
      * Fetches the profile at "profile/" + userName, sending the stored token, and fills every view
-     * from the result. It also sets name, userId and isfollowing, which the follow, unfollow and
+     * from the result. It also sets name, userId and isFollowing, which the follow, unfollow and
      * message actions depend on.
      */
     fun profileResponse() {
@@ -380,16 +380,16 @@ class UserProfileScreen : BaseActivity() {
                                     userId = profileData.id.toString()
                                     // isFollowing must be present in the response, or this line
                                     // throws.
-                                    isfollowing = profileData.isFollowing!!
-                                    if (isfollowing) {
-                                        if (isAttched) {
+                                    isFollowing = profileData.isFollowing!!
+                                    if (isFollowing) {
+                                        if (isAttached) {
                                             Glide.with(this@UserProfileScreen).load(R.drawable.ic_follow_righttik).into(findViewById<AppCompatImageView>(R.id.iv_followingFollower))
                                         }
                                         // Full opacity marks messaging as available. 0.5 marks it
                                         // as unavailable while not following.
                                         findViewById<CardView>(R.id.cv_sendMessage).alpha = 1.0f
                                     } else {
-                                        if (isAttched) {
+                                        if (isAttached) {
                                             Glide.with(this@UserProfileScreen).load(R.drawable.ic_follow_plus).into(findViewById<AppCompatImageView>(R.id.iv_followingFollower))
                                         }
                                         findViewById<CardView>(R.id.cv_sendMessage).alpha = 0.5f
@@ -416,11 +416,11 @@ class UserProfileScreen : BaseActivity() {
                                     // text "null". Any other value is appended to
                                     // Constants.userImageUrl.
                                     if (profileData.photo != null && profileData.photo != "null") {
-                                        if (isAttched) {
+                                        if (isAttached) {
                                             Glide.with(this@UserProfileScreen).load(Constants.userImageUrl + profileData.photo).placeholder(R.drawable.ic_user).diskCacheStrategy(DiskCacheStrategy.DATA).into(findViewById<CircleImageView>(R.id.iv_profileImage))
                                         }
                                     } else {
-                                        if (isAttched) {
+                                        if (isAttached) {
                                             Glide.with(this@UserProfileScreen).load("").placeholder(R.drawable.ic_user).diskCacheStrategy(DiskCacheStrategy.DATA).into(findViewById<CircleImageView>(R.id.iv_profileImage))
                                         }
                                     }

@@ -43,9 +43,9 @@ class SubjectAdapter(
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
-        fun bindItems(subjects: ProfileResponseSubject) {
+        fun bindItems(subject: ProfileResponseSubject) {
             // Only an answers value equal to "0" dims the answer row to half opacity.
-            if (subjects.answers.equals("0")) {
+            if (subject.answers.equals("0")) {
                 itemView.findViewById<LinearLayoutCompat>(R.id.ll_useAnswer).alpha = 0.5f
             } else {
                 // Both branches set alpha because recycled rows would otherwise keep the previous
@@ -53,13 +53,13 @@ class SubjectAdapter(
                 itemView.findViewById<LinearLayoutCompat>(R.id.ll_useAnswer).alpha = 1f
             }
             val textViewName = itemView.findViewById(R.id.tv_subjectName) as AppCompatTextView
-            textViewName.text = subjects.title
+            textViewName.text = subject.title
             val textNoAnswers = itemView.findViewById(R.id.tv_noAnswers) as AppCompatTextView
-            textNoAnswers.text = subjects.answers.toString()
+            textNoAnswers.text = subject.answers.toString()
             // The image URL is Constants.subjectImageUrl followed by the icon name; DATA caches
             // only the downloaded source on disk.
             Glide.with(itemView.context)
-                .load(Constants.subjectImageUrl + subjects.icon)
+                .load(Constants.subjectImageUrl + subject.icon)
                 .placeholder(R.drawable.ic_user)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(itemView.findViewById<CircleImageView>(R.id.iv_subjectImage))
