@@ -37,7 +37,7 @@ class NotificationScreen : BaseActivity() {
      * gives 20.
      */
     var offsetData = page * Constants.limitData - Constants.limitData
-    var notificationadapter: NotificationAdapter? = null
+    var notificationAdapter: NotificationAdapter? = null
     /**
      * Serves two purposes: it is true while a request is in flight, and it stays true once a page
      * returns fewer than limitData rows. Either way, loadMore is not called from the scroll
@@ -135,12 +135,12 @@ class NotificationScreen : BaseActivity() {
             ) != null
         ) {
             if (loaderStatus) {
-                loader!!.showDialog(this)
+                loader.showDialog(this)
             } else {
                 progressBarNotification.visibility = View.VISIBLE
             }
             isLoading = true
-            if (connection!!.isConnection(this)) {
+            if (connection.isConnection(this)) {
                 AppController.clientInstance?.apiService?.notificaionResponse(
                     SharedPref.getString(
                         SharedPref.token
@@ -155,7 +155,7 @@ class NotificationScreen : BaseActivity() {
                         ) {
                             isLoading = false
                             if (loaderStatus) {
-                                loader!!.hideDialog()
+                                loader.hideDialog()
                             } else {
                                 progressBarNotification.visibility = View.GONE
                             }
@@ -172,7 +172,7 @@ class NotificationScreen : BaseActivity() {
                                         Constants.notificationList = emptyList()
                                     }
                                     Constants.notificationList =
-                                        Constants.notificationList + (response.body() as NotificationResponse).data!!
+                                        Constants.notificationList + response.body()!!.data!!
                                     // Only the first page is cached. Later pages are appended to
                                     // the global list and the adapter but are not written to
                                     // SharedPref.
@@ -185,13 +185,13 @@ class NotificationScreen : BaseActivity() {
                                                 notificationResponse
                                             )
                                         )
-                                        if (notificationadapter != null) {
-                                            notificationadapter?.SwipToRefresh((response.body() as NotificationResponse).data!!)
+                                        if (notificationAdapter != null) {
+                                            notificationAdapter?.swipeToRefresh(response.body()!!.data!!)
                                         }
                                     } else {
-                                        if (notificationadapter != null) {
-                                            notificationadapter?.setList(
-                                                (response.body() as NotificationResponse).data!!, (response.body() as NotificationResponse).data!!.size
+                                        if (notificationAdapter != null) {
+                                            notificationAdapter?.setList(
+                                                response.body()!!.data!!, response.body()!!.data!!.size
                                             )
                                         }
                                     }
@@ -216,14 +216,14 @@ class NotificationScreen : BaseActivity() {
                             isLoading = false
                             page--
                             if (loaderStatus) {
-                                loader!!.hideDialog()
+                                loader.hideDialog()
                             } else {
                                 progressBarNotification.visibility = View.GONE
                             }
                             // A null message becomes the text "null" through toString. In that
                             // case, the internet prompt is shown only when the device is offline.
                             if (errorResponse.data?.message.toString() == "null") {
-                                if (!connection!!.isConnection(this@NotificationScreen)) {
+                                if (!connection.isConnection(this@NotificationScreen)) {
                                     SharedPref.message(
                                         "Success",
                                         getString(R.string.str_please_connect_to_internet_txt)
@@ -241,7 +241,7 @@ class NotificationScreen : BaseActivity() {
                 isLoading = false
                 page--
                 if (loaderStatus) {
-                    loader!!.hideDialog()
+                    loader.hideDialog()
                 } else {
                     progressBarNotification.visibility = View.GONE
                 }
@@ -267,7 +267,7 @@ class NotificationScreen : BaseActivity() {
     }
 
     private fun setNotificationAdapter() {
-        notificationadapter =
+        notificationAdapter =
             NotificationAdapter(Constants.notificationList, object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     when (clickOn) {
@@ -278,7 +278,7 @@ class NotificationScreen : BaseActivity() {
                             if (Constants.notificationList[position].isRead == "N") {
                                 readNotification(Constants.notificationList[position].id.toString())
                                 Constants.notificationList[position].isRead = "Y"
-                                notificationadapter?.setListChangeData(position)
+                                notificationAdapter?.setListChangeData(position)
                                 val notificationResponse =
                                     NotificationResponse()
                                 notificationResponse.error = false
@@ -311,13 +311,13 @@ class NotificationScreen : BaseActivity() {
                                 Constants.notification = true
                                 finish()
                             } else if (Constants.notificationList[position].activityType == "12") {
-                                val questionAnswerScreenIntent =
+                                val challengesScreenIntent =
                                     Intent(this@NotificationScreen, ChallengesScreen::class.java)
-                                startActivity(questionAnswerScreenIntent)
+                                startActivity(challengesScreenIntent)
                             } else if (Constants.notificationList[position].activityType == "11") {
-                                val questionAnswerScreenIntent =
+                                val followerScreenIntent =
                                     Intent(this@NotificationScreen, FollowerActivity::class.java)
-                                startActivity(questionAnswerScreenIntent)
+                                startActivity(followerScreenIntent)
                             } else if (Constants.notificationList[position].activityType == "10") {
                                 // Type 10 opens the chat. activityItemId is passed as the inbox id
                                 // and activityUid as the user id.
@@ -340,7 +340,7 @@ class NotificationScreen : BaseActivity() {
                     }
                 }
             })
-        rv_notification.adapter = notificationadapter
+        rv_notification.adapter = notificationAdapter
     }
 
     override fun onPause() {

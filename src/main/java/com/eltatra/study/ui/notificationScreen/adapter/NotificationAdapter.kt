@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * Adapter for notification rows. setList and SwipToRefresh swap in a new list rather than changing
+ * Adapter for notification rows. setList and swipeToRefresh swap in a new list rather than changing
  * the old one, and a row tap reports the row view with the tag "itemView".
  */
 class NotificationAdapter(var notificationList: List<NotificationResponseData>, var mItemClickListener: MyClickListener) : RecyclerView.Adapter<NotificationAdapter.ViewHolder>() {
@@ -73,7 +73,7 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
     /**
      * Replaces the whole list, dropping any pages added through setList, and redraws every row.
      */
-    fun SwipToRefresh(notificationListData: List<NotificationResponseData>) {
+    fun swipeToRefresh(notificationListData: List<NotificationResponseData>) {
         this.notificationList = notificationListData
         notifyDataSetChanged()
     }
@@ -88,51 +88,51 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bindItems(notiffication: NotificationResponseData, faceBold: Typeface, faceRegular: Typeface){
+        fun bindItems(notification: NotificationResponseData, faceBold: Typeface, faceRegular: Typeface){
             var notificationTypeImage=0
 
             // The codes "1" to "10" each set a label and an icon. Any other code, including null,
             // gets the favorite icon and no label.
-            if(notiffication.activityType.equals("1")){
+            if(notification.activityType.equals("1")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Rank"
                 notificationTypeImage = R.drawable.ic_rank_cup
             }
-            else if(notiffication.activityType.equals("2")){
+            else if(notification.activityType.equals("2")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Thanks"
                 notificationTypeImage = R.drawable.ic_favorite
 
             }
-            else if(notiffication.activityType.equals("3")){
+            else if(notification.activityType.equals("3")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Vote"
                 notificationTypeImage = R.drawable.ic_star
 
             }
-            else if(notiffication.activityType.equals("4")){
+            else if(notification.activityType.equals("4")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Comment"
                 notificationTypeImage = R.drawable.ic_mode
 
             }
-            else if(notiffication.activityType.equals("5")){
+            else if(notification.activityType.equals("5")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Report"
                 notificationTypeImage = R.drawable.ic_report
             }
-            else if(notiffication.activityType.equals("6")){
+            else if(notification.activityType.equals("6")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Point"
                 notificationTypeImage = R.drawable.ic_points
             }
-            else if(notiffication.activityType.equals("7")){
+            else if(notification.activityType.equals("7")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Answered"
                 notificationTypeImage = R.drawable.ic_help_answer
             }
-            else if(notiffication.activityType.equals("8")){
+            else if(notification.activityType.equals("8")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Delete"
                 notificationTypeImage = R.drawable.ic_delete
             }
-            else if(notiffication.activityType.equals("9")){
+            else if(notification.activityType.equals("9")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Best Answer"
                 notificationTypeImage = R.drawable.ic_crown
             }
-            else if(notiffication.activityType.equals("10")){
+            else if(notification.activityType.equals("10")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationType).text = "Message"
                 notificationTypeImage = R.drawable.ic_message_type
             }
@@ -141,10 +141,10 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
                 notificationTypeImage = R.drawable.ic_favorite
             }
 
-            this.itemView.findViewById<AppCompatTextView>(R.id.tv_notification).setText(Html.fromHtml(notiffication.notification))
+            this.itemView.findViewById<AppCompatTextView>(R.id.tv_notification).setText(Html.fromHtml(notification.notification))
             // Only the exact value "N" counts as unread and gets bold text and the highlight
             // colour. Any other value, including null, is shown as read.
-            if (notiffication.isRead.equals("N")){
+            if (notification.isRead.equals("N")){
                 this.itemView.findViewById<AppCompatTextView>(R.id.tv_notification).setTypeface(faceBold)
                 this.itemView.findViewById<LinearLayout>(R.id.ll_notificationBackGround).setBackgroundResource(R.color.colorNotificationBackgroundColor)
             }
@@ -161,13 +161,13 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
 
             // createdAt must be in "yyyy-MM-dd HH:mm:ss" form, or parse throws. It is shown again
             // with US-locale month abbreviations.
-            val oldDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(notiffication.createdAt.toString())
+            val oldDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(notification.createdAt.toString())
             val strDate = SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US).format(oldDate)
             this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationDate).setText(strDate)
 
             // A null photo and the literal text "null" both skip the URL and rely on the ic_user
             // placeholder.
-            if (notiffication.photo.equals(null) || notiffication.photo.equals("null")){
+            if (notification.photo.equals(null) || notification.photo.equals("null")){
                 Glide.with(itemView.context)
                     .load("")
                     .placeholder(R.drawable.ic_user)
@@ -176,7 +176,7 @@ class NotificationAdapter(var notificationList: List<NotificationResponseData>, 
             }
             else{
                 Glide.with(itemView.context)
-                    .load(Constants.userImageUrl+notiffication.photo)
+                    .load(Constants.userImageUrl+notification.photo)
                     .placeholder(R.drawable.ic_user)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(this.itemView.findViewById<CircleImageView>(R.id.iv_notificationUserImage))

@@ -58,15 +58,15 @@ class NotificationNewAdapter(var notificationList: List<Notification>, var mItem
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bindItems(notiffication: Notification){
+        fun bindItems(notification: Notification){
 
-            this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationTitle).setText(notiffication.notificationTitle)
-            this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationDesc).setText(notiffication.notificationDesc)
+            this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationTitle).setText(notification.notificationTitle)
+            this.itemView.findViewById<AppCompatTextView>(R.id.tv_notificationDesc).setText(notification.notificationDesc)
 
 
             // Only "Y" turns the switch on. Both branches set the state so a reused row never
             // keeps the previous row's value.
-            if(notiffication.onSpotInd == "Y"){
+            if(notification.onSpotInd == "Y"){
                 this.itemView.findViewById<Switch>(R.id.sw_indicator).isChecked = true
             }
             else{
