@@ -31,7 +31,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class UserSendAnswerScreen : BaseActivity() {
- var userSendAnswerAdapterData: UserSendAnswerAdapter? = null
+ var userSendAnswerAdapter: UserSendAnswerAdapter? = null
  var page=1
  /**
   * Offset is the zero-based start of the current page. Page 1 gives 0; with limitData 10, page 3
@@ -56,11 +56,10 @@ class UserSendAnswerScreen : BaseActivity() {
   if (showAd){
    showBannerAdINBaseActivity()
   }
-  val intent = intent
   // The screen must be started with extras, or this throws. Missing keys fall back to an empty
   // string.
   val bundle = intent.extras!!
-  userName = bundle.getString(USERNAME, "").toString()
+  userName = bundle.getString(USERNAME, "")
   subjectId = bundle.getString(SUBJECTID, "")
   // The first page shows the blocking dialog. Later pages use the inline progress bar instead.
   userSendAnswerService(true)
@@ -119,7 +118,7 @@ class UserSendAnswerScreen : BaseActivity() {
         tv_noSendAnswerAvailable.visibility = View.GONE
         // += builds a new list, so the adapter must be handed it again through setList.
         userSendAnswerList += response.body()!!.data!!
-        userSendAnswerAdapterData?.setList(userSendAnswerList)
+        userSendAnswerAdapter?.setList(userSendAnswerList)
        } else {
         // An empty page also ends pagination. The empty message only appears if nothing was ever
         // loaded.
@@ -176,7 +175,7 @@ class UserSendAnswerScreen : BaseActivity() {
  //This is used to set user answer adapter
  private fun setUserAnswerAdapter() {
   // The adapter starts with the empty list, and pages arrive later through setList.
-  userSendAnswerAdapterData =
+  userSendAnswerAdapter =
    UserSendAnswerAdapter(userSendAnswerList, object : MyClickListener {
     override fun onItemClicked(view: View, position: Int, clickOn: String) {
      when (clickOn) {
@@ -190,7 +189,7 @@ class UserSendAnswerScreen : BaseActivity() {
      }
     }
    })
-  rv_userSendAnswer.adapter = userSendAnswerAdapterData
+  rv_userSendAnswer.adapter = userSendAnswerAdapter
  }
 
  override fun onBackPressed() {

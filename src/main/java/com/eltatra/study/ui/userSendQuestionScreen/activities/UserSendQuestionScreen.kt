@@ -50,19 +50,18 @@ class UserSendQuestionScreen : BaseActivity() {
         }
         findViewById<AppCompatTextView>(R.id.tv_title).text=getString(R.string.str_user_send_question_title_txt)
         findViewById<RecyclerView>(R.id.rv_userSendQuestion).layoutManager=LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-        setAdaper()
+        setAdapter()
         if (Constants.showAd) {
             showBannerAdINBaseActivity()
         }
 
-        val intent = intent
         // The screen needs launch extras to start, and a launch without them throws here.
         val bundle = intent.extras!!
         userName  = bundle.getString(Constants.USERNAME,"")
 
         // The first page blocks with a dialog, while later pages show only the inline progress
         // bar.
-        userSendQestionService(true)
+        userSendQuestionService(true)
 
         findViewById<RecyclerView>(R.id.rv_userSendQuestion).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(
@@ -86,10 +85,10 @@ class UserSendQuestionScreen : BaseActivity() {
         // The page is advanced before the call, so the offset points at the next unread slice.
         page++
         offset =( page * Constants.limitData) - Constants.limitData
-        userSendQestionService(false)
+        userSendQuestionService(false)
     }
 
-    private fun userSendQestionService(showLoader:Boolean) {
+    private fun userSendQuestionService(showLoader:Boolean) {
         if(showLoader){
             loader.showDialog(this)
         }else{
@@ -158,9 +157,8 @@ class UserSendQuestionScreen : BaseActivity() {
                     if ("${errorResponse.data?.message}" == "null")
                     {
                         if (!connection.isConnection(this@UserSendQuestionScreen)) {
-                          val message  =  getString(R.string.str_please_connect_to_internet_txt)
                             SharedPref.message("Success",
-                                message
+                                getString(R.string.str_please_connect_to_internet_txt)
                             )
                         }
 
@@ -181,9 +179,8 @@ class UserSendQuestionScreen : BaseActivity() {
             }else{
                 findViewById<ProgressBar>(R.id.progressBar_userSendQuestion).visibility=View.GONE
             }
-            val message  =  getString(R.string.str_please_connect_to_internet_txt)
             SharedPref.message("Success",
-                message
+                getString(R.string.str_please_connect_to_internet_txt)
             )
 
         }
@@ -197,8 +194,8 @@ class UserSendQuestionScreen : BaseActivity() {
     }
 
 
-    private fun setAdaper() {
-       val userQuestionAdapter = UserSendQuestionAdapter(userQuestionList,object : MyClickListener{
+    private fun setAdapter() {
+       userQuestionAdapter = UserSendQuestionAdapter(userQuestionList,object : MyClickListener{
             override fun onItemClicked(view: View, position: Int, clickOn: String) {
                 if(clickOn=="itemView"){
                     val intent = Intent(this@UserSendQuestionScreen, UserQuestionanswerScreen::class.java)
@@ -210,7 +207,6 @@ class UserSendQuestionScreen : BaseActivity() {
             }
 
         })
-        this.userQuestionAdapter=userQuestionAdapter
         findViewById<RecyclerView>(R.id.rv_userSendQuestion).adapter=userQuestionAdapter
 
     }
