@@ -175,7 +175,7 @@ class FollowerActivity : BaseActivity() {
                         if (response.isSuccessful) {
                             // A successful response with no body or no data list throws
                             // NullPointerException.
-                            if ((response.body()?.data?.size ?: throw NullPointerException()) > 0) {
+                            if (response.body()!!.data!!.size > 0) {
                                 tv_noFollowerData.visibility = View.GONE
                                 // Only the first page is cached, so the cache at start-up never
                                 // holds later pages and later pages never overwrite it.
@@ -185,24 +185,19 @@ class FollowerActivity : BaseActivity() {
                                     // back at start-up.
                                     val followerData = FollowerResponse()
                                     followerData.error = false
-                                    followerData.data =
-                                        response.body()?.data ?: throw NullPointerException()
-                                    val follwerData = Gson().toJson(followerData)
-                                    SharedPref.setString(SharedPref.userFollowerData, follwerData)
+                                    followerData.data = response.body()!!.data!!
+                                    SharedPref.setString(SharedPref.userFollowerData, Gson().toJson(followerData))
                                 }
                                 // A page shorter than the limit is the last one. isLoading stays
                                 // true so scrolling stops asking for more, which makes isLoading
                                 // also serve as an end-of-list flag.
-                                if ((response.body()?.data
-                                        ?: throw NullPointerException()
-                                    ).size < Constants.limitData
-                                ) {
+                                if (response.body()!!.data!!.size < Constants.limitData) {
                                     isLoading = true
                                 }
                                 // Pages are appended to the shared list, so it has to be cleared
                                 // before page 1 is fetched again or the rows would repeat.
                                 Constants.followerList = Constants.followerList +
-                                        (response.body()?.data ?: throw NullPointerException())
+                                        response.body()!!.data!!
                                 followerAdapter?.setList(Constants.followerList)
                             } else {
                                 // An empty page also ends paging. The empty-state text appears
@@ -323,10 +318,10 @@ class FollowerActivity : BaseActivity() {
         // Not cancelable, so only the two buttons can close it.
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.item_alertpopupdialog_row)
-        val tv_alretMessage = dialog.findViewById<View>(R.id.tv_alretMessage) as AppCompatTextView
-        val btn_alertCancel = dialog.findViewById<View>(R.id.btn_alertCancel) as AppCompatButton
-        val tv_alertUserName = dialog.findViewById<View>(R.id.tv_alertUserName) as AppCompatTextView
-        val btn_alertOk = dialog.findViewById<View>(R.id.btn_alertOk) as AppCompatButton
+        val tv_alretMessage = dialog.findViewById<AppCompatTextView>(R.id.tv_alretMessage)
+        val btn_alertCancel = dialog.findViewById<AppCompatButton>(R.id.btn_alertCancel)
+        val tv_alertUserName = dialog.findViewById<AppCompatTextView>(R.id.tv_alertUserName)
+        val btn_alertOk = dialog.findViewById<AppCompatButton>(R.id.btn_alertOk)
         tv_alretMessage.text = getString(R.string.str_are_you_sure_you_want_to_follow_txt)
         tv_alertUserName.text = follower_name
         dialog.show()
