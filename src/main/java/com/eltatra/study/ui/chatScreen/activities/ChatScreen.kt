@@ -45,16 +45,16 @@ class ChatScreen : BaseActivity() {
 
         SharedPref.setActivity(this)
 
-        val intent = intent.extras
+        val extras = intent.extras
 
         // Extras are required; starting without them throws here.
-        name = intent!!.getString(Constants.USERNAME, "")
-        inbox_id = intent.getString(Constants.INBOXID, "")
-        user_id = intent.getString(Constants.USERID, "")
+        name = extras!!.getString(Constants.USERNAME, "")
+        inbox_id = extras.getString(Constants.INBOXID, "")
+        user_id = extras.getString(Constants.USERID, "")
 
         // Only the screen opened from a notification gets its id, and marks that notification read.
-        if (intent.containsKey(Constants.NOTIFICATIONID)){
-            notificationIdForService = intent.getString(Constants.NOTIFICATIONID, "")
+        if (extras.containsKey(Constants.NOTIFICATIONID)){
+            notificationIdForService = extras.getString(Constants.NOTIFICATIONID, "")
             if (notificationIdForService != ""){
                 readNotification(notificationIdForService)
             }

@@ -18,7 +18,6 @@ import kotlinx.android.synthetic.main.item_chat_row.view.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.Locale
 
 /**
  * Rows render in list order, and a date header shows wherever messageDate differs from the
@@ -38,11 +37,6 @@ class ChatAdapter(var chatList: ArrayList<ChatModel>) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItems(chat: ChatModel) {
-            val c = Calendar.getInstance()
-            val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-            format.format(c.time)
-
-
             // Messages whose senderId matches the stored user id go on the right; all others go on
             // the left with the sender's avatar.
             if (chat.senderId.equals(SharedPref.getString(SharedPref.user_id))) {

@@ -134,10 +134,9 @@ class MessagesListScreen : BaseActivity() {
                                     val chatUserListResponse = ChatUserListResponse()
                                     chatUserListResponse.error = false
                                     chatUserListResponse.data = Constants.messageUserList
-                                    val jsonElement = Gson().toJson(chatUserListResponse)
                                     SharedPref.setString(
                                         SharedPref.messageUserList,
-                                        jsonElement
+                                        Gson().toJson(chatUserListResponse)
                                     )
                                     messageListAdapter?.setList(Constants.messageUserList)
 
