@@ -182,8 +182,8 @@ class SearchScreen : AppCompatActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 val DELAY: Long = 500 // milliseconds
-                val s = et_search.text.toString()
-                if (s.trim().length != 0) {
+                val text = et_search.text.toString()
+                if (text.trim().length != 0) {
                     // A cancelled Timer cannot schedule again, so a fresh one replaces it. Each
                     // edit drops the pending search, and only text left unchanged for 500 ms is
                     // sent.
@@ -266,8 +266,7 @@ class SearchScreen : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 203 is the crop activity request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read before the result code is checked. Only RESULT_OK goes on to
             // decode the bitmap.
             val result = CropImage.getActivityResult(data)
@@ -278,9 +277,9 @@ class SearchScreen : AppCompatActivity() {
         }
     }
 
-    private fun readTextFromImage(mBitmap: Bitmap?) {
+    private fun readTextFromImage(bitmap: Bitmap?) {
         // Throws if the bitmap is null.
-        val image = FirebaseVisionImage.fromBitmap(mBitmap!!)
+        val image = FirebaseVisionImage.fromBitmap(bitmap!!)
         val detector = FirebaseVision.getInstance().onDeviceTextRecognizer
         detector.processImage(image)
             .addOnSuccessListener(OnSuccessListener<FirebaseVisionText?> {
@@ -319,9 +318,9 @@ class SearchScreen : AppCompatActivity() {
                                 rv_searchQuetsion.visibility = View.VISIBLE
                                 tv_nodataSearch.visibility = View.GONE
                                 rl_loadMoreSearch.visibility = View.VISIBLE
-                                // A page with fewer than 10 rows is treated as the last one, so
-                                // the load-more row is hidden. The 10 here matches limitData.
-                                if (response.body()!!.data?.size!! < 10) {
+                                // A page with fewer than limitData rows is treated as the last
+                                // one, so the load-more row is hidden.
+                                if (response.body()!!.data?.size!! < limitData) {
                                     rl_loadMoreSearch.visibility = View.GONE
                                 }
                                 if (isLoadMore) {
@@ -331,7 +330,7 @@ class SearchScreen : AppCompatActivity() {
                                 }
                                 // Offset 0 means the first page, so earlier results are dropped
                                 // even when the call came from load-more.
-                                if (offsetData.toString() == "0") {
+                                if (offsetData == 0) {
                                     searchList = emptyList()
                                 }
 

@@ -86,7 +86,6 @@ class SearchAdapter(
     }
     // Nothing is notified here, so the caller refreshes the RecyclerView after swapping the list.
     fun setList(data: List<SearchResponseData>) {
-        searchQuestionList = listOf()
         searchQuestionList = data
     }
 
