@@ -13,7 +13,6 @@ import com.eltatra.study.R
 import com.eltatra.study.controller.AppController
 import com.eltatra.study.network.CustomCallback
 import com.eltatra.study.network.RestError
-import com.eltatra.study.network.response.dashBoardResponse.DashBoardAnsweredUnAnswerData
 import com.eltatra.study.network.response.mySendAnswerResponse.MySendAnswerResponse
 import com.eltatra.study.network.response.mySendAnswerResponse.MySendAnswerResponseData
 import com.eltatra.study.ui.baseActivity.BaseActivity
@@ -41,7 +40,7 @@ class MySendAnswers : BaseActivity() {
     private var isLoading = false
 
     var isBreakAnswer = false
-    var answerPoisition = -1
+    var answerPosition = -1
     var isBreakUnAnswer = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,17 +131,17 @@ class MySendAnswers : BaseActivity() {
             if (!Constants.allansweredQuestionList.isNullOrEmpty()) {
                 for (answeredQuestion in Constants.allansweredQuestionList.indices) {
 
-                    if ((Constants.allansweredQuestionList[answeredQuestion] as DashBoardAnsweredUnAnswerData).id == myAnswerList[positionChange].questionId) {
+                    if (Constants.allansweredQuestionList[answeredQuestion].id == myAnswerList[positionChange].questionId) {
 
-                        for (answer in (Constants.allansweredQuestionList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!!.indices) {
-                            if ((Constants.allansweredQuestionList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].id == myAnswerList[positionChange].answerId) {
-                                (Constants.allansweredQuestionList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].answer =
+                        for (answer in Constants.allansweredQuestionList[answeredQuestion].answers!!.indices) {
+                            if (Constants.allansweredQuestionList[answeredQuestion].answers!![answer].id == myAnswerList[positionChange].answerId) {
+                                Constants.allansweredQuestionList[answeredQuestion].answers!![answer].answer =
                                     Constants.editAnswer.answer.toString()
-                                (Constants.allansweredQuestionList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].attachment =
+                                Constants.allansweredQuestionList[answeredQuestion].answers!![answer].attachment =
                                     Constants.editAnswer.attachment.toString()
-                                (Constants.allansweredQuestionList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].attachmentType =
+                                Constants.allansweredQuestionList[answeredQuestion].answers!![answer].attachmentType =
                                     Constants.editAnswer.attachmentType.toString()
-                                answerPoisition = answer
+                                answerPosition = answer
                                 isBreakAnswer = true
 
                                 // The answer index found in allansweredQuestionList is reused
@@ -152,11 +151,11 @@ class MySendAnswers : BaseActivity() {
                                 if (Constants.loadMoreansweredQuestionList.contains(Constants.allansweredQuestionList[answeredQuestion])) {
                                     Constants.loadMoreansweredQuestionList.indexOf(Constants.allansweredQuestionList[answeredQuestion])
                                         .let { index ->
-                                            (Constants.loadMoreansweredQuestionList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].answer =
+                                            Constants.loadMoreansweredQuestionList[index].answers!![answerPosition].answer =
                                                 Constants.editAnswer.answer.toString()
-                                            (Constants.loadMoreansweredQuestionList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachment =
+                                            Constants.loadMoreansweredQuestionList[index].answers!![answerPosition].attachment =
                                                 Constants.editAnswer.attachment.toString()
-                                            (Constants.loadMoreansweredQuestionList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachmentType =
+                                            Constants.loadMoreansweredQuestionList[index].answers!![answerPosition].attachmentType =
                                                 Constants.editAnswer.attachmentType.toString()
                                         }
                                 }
@@ -164,11 +163,11 @@ class MySendAnswers : BaseActivity() {
                                 if (Constants.answeredQuestionList.contains(Constants.allansweredQuestionList[answeredQuestion])) {
                                     Constants.answeredQuestionList.indexOf(Constants.allansweredQuestionList[answeredQuestion])
                                         .let { index ->
-                                            (Constants.answeredQuestionList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].answer =
+                                            Constants.answeredQuestionList[index].answers!![answerPosition].answer =
                                                 Constants.editAnswer.answer.toString()
-                                            (Constants.answeredQuestionList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachment =
+                                            Constants.answeredQuestionList[index].answers!![answerPosition].attachment =
                                                 Constants.editAnswer.attachment.toString()
-                                            (Constants.answeredQuestionList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachmentType =
+                                            Constants.answeredQuestionList[index].answers!![answerPosition].attachmentType =
                                                 Constants.editAnswer.attachmentType.toString()
                                         }
                                 }
@@ -189,41 +188,41 @@ class MySendAnswers : BaseActivity() {
 
             //--------------- UnAnswered list ----------------------
             if (!Constants.allunAnswerList.isNullOrEmpty()) {
-                for (answeredQuestion in Constants.allunAnswerList.indices) {
+                for (unansweredQuestion in Constants.allunAnswerList.indices) {
 
-                    if ((Constants.allunAnswerList[answeredQuestion] as DashBoardAnsweredUnAnswerData).id == myAnswerList[positionChange].questionId) {
+                    if (Constants.allunAnswerList[unansweredQuestion].id == myAnswerList[positionChange].questionId) {
 
-                        for (answer in (Constants.allunAnswerList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!!.indices) {
-                            if ((Constants.allunAnswerList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].id == myAnswerList[positionChange].answerId) {
-                                (Constants.allunAnswerList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].answer =
+                        for (answer in Constants.allunAnswerList[unansweredQuestion].answers!!.indices) {
+                            if (Constants.allunAnswerList[unansweredQuestion].answers!![answer].id == myAnswerList[positionChange].answerId) {
+                                Constants.allunAnswerList[unansweredQuestion].answers!![answer].answer =
                                     Constants.editAnswer.answer.toString()
-                                (Constants.allunAnswerList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].attachment =
+                                Constants.allunAnswerList[unansweredQuestion].answers!![answer].attachment =
                                     Constants.editAnswer.attachment.toString()
-                                (Constants.allunAnswerList[answeredQuestion] as DashBoardAnsweredUnAnswerData).answers!![answer].attachmentType =
+                                Constants.allunAnswerList[unansweredQuestion].answers!![answer].attachmentType =
                                     Constants.editAnswer.attachmentType.toString()
-                                answerPoisition = answer
+                                answerPosition = answer
                                 isBreakUnAnswer = true
 
-                                if (Constants.loadMoreunAnswerList.contains(Constants.allunAnswerList[answeredQuestion])) {
-                                    Constants.loadMoreunAnswerList.indexOf(Constants.allunAnswerList[answeredQuestion])
+                                if (Constants.loadMoreunAnswerList.contains(Constants.allunAnswerList[unansweredQuestion])) {
+                                    Constants.loadMoreunAnswerList.indexOf(Constants.allunAnswerList[unansweredQuestion])
                                         .let { index ->
-                                            (Constants.loadMoreunAnswerList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].answer =
+                                            Constants.loadMoreunAnswerList[index].answers!![answerPosition].answer =
                                                 Constants.editAnswer.answer.toString()
-                                            (Constants.loadMoreunAnswerList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachment =
+                                            Constants.loadMoreunAnswerList[index].answers!![answerPosition].attachment =
                                                 Constants.editAnswer.attachment.toString()
-                                            (Constants.loadMoreunAnswerList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachmentType =
+                                            Constants.loadMoreunAnswerList[index].answers!![answerPosition].attachmentType =
                                                 Constants.editAnswer.attachmentType.toString()
                                         }
                                 }
 
-                                if (Constants.unAnswerList.contains(Constants.allunAnswerList[answeredQuestion])) {
-                                    Constants.unAnswerList.indexOf(Constants.allunAnswerList[answeredQuestion])
+                                if (Constants.unAnswerList.contains(Constants.allunAnswerList[unansweredQuestion])) {
+                                    Constants.unAnswerList.indexOf(Constants.allunAnswerList[unansweredQuestion])
                                         .let { index ->
-                                            (Constants.unAnswerList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].answer =
+                                            Constants.unAnswerList[index].answers!![answerPosition].answer =
                                                 Constants.editAnswer.answer.toString()
-                                            (Constants.unAnswerList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachment =
+                                            Constants.unAnswerList[index].answers!![answerPosition].attachment =
                                                 Constants.editAnswer.attachment.toString()
-                                            (Constants.unAnswerList[index] as DashBoardAnsweredUnAnswerData).answers!![answerPoisition].attachmentType =
+                                            Constants.unAnswerList[index].answers!![answerPosition].attachmentType =
                                                 Constants.editAnswer.attachmentType.toString()
                                         }
                                 }
@@ -247,14 +246,12 @@ class MySendAnswers : BaseActivity() {
     /* ----------------------------------- My All Send Answer APi's Calling Here ----------------------- */
     private fun mySendSubjectAnswerService(needLoader: Boolean) {
 
-        // 0-->VISIBLE, 4 ---> INVISIBLE, 8--->GONE
-
         if (needLoader) {
             // The first load shows a blocking dialog. Later pages use the inline progress bar,
             // which keeps the list usable while more rows load.
             loader.showDialog(this@MySendAnswers)
         } else {
-            findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = 0
+            findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = View.VISIBLE
         }
         // Set before the connection check so that scroll events fired during the request do not
         // start a second one.
@@ -277,7 +274,7 @@ class MySendAnswers : BaseActivity() {
                         if (needLoader) {
                             loader.hideDialog()
                         } else {
-                            findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = 8
+                            findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = View.GONE
                         }
 
                         if (response.isSuccessful) {
@@ -289,8 +286,8 @@ class MySendAnswers : BaseActivity() {
                                     // isLoading set stops any further loadMore calls.
                                     isLoading = true
                                 }
-                                findViewById<RecyclerView>(R.id.rv_mySendAnswers).visibility = 0
-                                findViewById<AppCompatTextView>(R.id.tv_noAnswerAvailable).visibility = 8
+                                findViewById<RecyclerView>(R.id.rv_mySendAnswers).visibility = View.VISIBLE
+                                findViewById<AppCompatTextView>(R.id.tv_noAnswerAvailable).visibility = View.GONE
 
                                 // Builds a new list holding the old rows followed by the new page,
                                 // then hands it to the adapter.
@@ -303,9 +300,9 @@ class MySendAnswers : BaseActivity() {
                                 // previous pages stay visible.
                                 isLoading = true
                                 if (myAnswerList.isNullOrEmpty()) {
-                                    findViewById<RecyclerView>(R.id.rv_mySendAnswers).visibility = 8
+                                    findViewById<RecyclerView>(R.id.rv_mySendAnswers).visibility = View.GONE
                                     findViewById<AppCompatTextView>(R.id.tv_noAnswerAvailable).visibility =
-                                        0
+                                        View.VISIBLE
                                 }
                             }
                         }
@@ -321,7 +318,7 @@ class MySendAnswers : BaseActivity() {
                         if (needLoader) {
                             loader.hideDialog()
                         } else {
-                            findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = 8
+                            findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = View.GONE
                         }
                         // toString on a null message gives the text "null". In that case a message
                         // is shown only if the device is offline.
@@ -348,7 +345,7 @@ class MySendAnswers : BaseActivity() {
             if (needLoader) {
                 loader.hideDialog()
             } else {
-                findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = 8
+                findViewById<ProgressBar>(R.id.progressBar_mySendAnswer).visibility = View.GONE
             }
             getString(R.string.str_please_connect_to_internet_txt).also {
                 SharedPref.message(

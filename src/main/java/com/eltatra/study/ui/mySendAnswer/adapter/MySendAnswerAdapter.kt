@@ -45,12 +45,12 @@ class MySendAnswerAdapter(
         holder.bindItems(myAnswerList[position])
 
 
-        (holder).itemView.setOnClickListener {
-            mItemClickListener.onItemClicked((holder).itemView, position, "itemView")
+        holder.itemView.setOnClickListener {
+            mItemClickListener.onItemClicked(holder.itemView, position, "itemView")
         }
 
-        (holder).itemView.iv_editAnswer.setOnClickListener {
-            mItemClickListener.onItemClicked((holder).itemView.iv_editAnswer, position, "editAnswer")
+        holder.itemView.iv_editAnswer.setOnClickListener {
+            mItemClickListener.onItemClicked(holder.itemView.iv_editAnswer, position, "editAnswer")
         }
 
     }
@@ -81,18 +81,18 @@ class MySendAnswerAdapter(
             // This parses in Locale.US, as the server writes its dates, whatever the device locale.
             // A createdAt not matching this pattern, including null, which becomes "null", makes
             // parse throw.
-            val today = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(myAnswer.createdAt.toString())
+            val createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(myAnswer.createdAt.toString())
             // Locale.US keeps the month abbreviation in English whatever the device language.
             val formatter = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.US)
-            val date: String = formatter.format(today!!)
+            val date: String = formatter.format(createdAt!!)
             itemView.tv_dateOfAnswer.text = date
 
             // The icon URL is the base with subjectIcon appended directly. DATA caches the
             // downloaded bytes, not the resized result.
-            val requestOptions = Glide.with(itemView.context)
+            Glide.with(itemView.context)
                 .load(Constants.subjectImageUrl + myAnswer.subjectIcon)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-            requestOptions.into(itemView.iv_subjectIcon)
+                .into(itemView.iv_subjectIcon)
         }
     }
     
