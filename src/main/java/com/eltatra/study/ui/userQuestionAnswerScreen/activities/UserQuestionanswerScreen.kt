@@ -86,7 +86,7 @@ class UserQuestionanswerScreen : BaseActivity() {
     private var question: String = ""
     private var userID: String = ""
     private var pictureName: String = ""
-    private var answerd: String = ""
+    private var answered: String = ""
     private var notificationIdForService = ""
     var userId: String = ""
     private var questionDisplay: Int = -1
@@ -288,7 +288,6 @@ class UserQuestionanswerScreen : BaseActivity() {
                             val data = QuestionResponse()
                             data.error = false
                             data.data = myQuestionList
-                            val gson = Gson()
                             val json = gson.toJson(data)
                             SharedPref.setString(SharedPref.myQuestionData, json)
                             break
@@ -336,13 +335,13 @@ class UserQuestionanswerScreen : BaseActivity() {
             intent.putExtras(bundleOf(Constants.IMAGE to Constants.questionImageUrl + pictureName))
             startActivity(intent)
         }
-        val getIntent = intent.extras
-        queId = getIntent!!.getString(Constants.QUESTION_ID, "")
-        notificationIdForService = getIntent.getString(Constants.NOTIFICATIONID, "")
+        val extras = intent.extras
+        queId = extras!!.getString(Constants.QUESTION_ID, "")
+        notificationIdForService = extras.getString(Constants.NOTIFICATIONID, "")
         if (notificationIdForService != "") {
             readNotification(notificationIdForService)
         }
-        val questionData = getIntent.getString(Constants.QUESTIONDATA, "")
+        val questionData = extras.getString(Constants.QUESTIONDATA, "")
         if (questionData != "" && questionData != "null") {
             val gson = Gson()
             questionDataFromObject = gson.fromJson(
@@ -536,7 +535,7 @@ class UserQuestionanswerScreen : BaseActivity() {
 
     private fun setData(questionData: DashBoardAnsweredUnAnswerData, statusData: Boolean) {
         userID = questionData.userId.toString()
-        answerd = questionData.answered.toString()
+        answered = questionData.answered.toString()
         question = questionData.title.toString()
         rewardPoints = questionData.rewardPoints.toString()
         bestAnswerPoints = questionData.bestAnswerPoints.toString()
@@ -613,7 +612,7 @@ class UserQuestionanswerScreen : BaseActivity() {
             } else if (totalAnswers!! >= Constants.totalAnswerSize) {
                 ll_giveAnswer.visibility = View.GONE
             } else {
-                if (answerd == "Y") {
+                if (answered == "Y") {
                     ll_giveAnswer.visibility = View.GONE
                 } else {
                     ll_giveAnswer.visibility = View.VISIBLE
@@ -742,7 +741,7 @@ class UserQuestionanswerScreen : BaseActivity() {
         rv_answers.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         answerAdapter =
-            AnswerAdapter(answerList, userID, answerd, mItemClickListener = object : MyClickListener {
+            AnswerAdapter(answerList, userID, answered, mItemClickListener = object : MyClickListener {
                 @SuppressLint("CheckResult")
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     when {
@@ -806,7 +805,7 @@ class UserQuestionanswerScreen : BaseActivity() {
                                     SharedPref.token
                                 ) != null) {
                                 answerId = answerList[position].id.toString()
-                                bestAnswerervice(position)
+                                bestAnswerService(position)
                             }
                         }
                         clickOn == "reportSetting" -> {
@@ -1071,11 +1070,11 @@ class UserQuestionanswerScreen : BaseActivity() {
         dialog.setCanceledOnTouchOutside(false)
 
         val rvReportType = dialog.findViewById(R.id.rv_reportType) as RecyclerView
-        val btnCancle = dialog.findViewById(R.id.btn_cancleReportType) as Button
+        val btnCancel = dialog.findViewById(R.id.btn_cancleReportType) as Button
 
         rvReportType.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        btnCancle.setOnClickListener {
+        btnCancel.setOnClickListener {
             dialog.dismiss()
         }
 
@@ -1095,7 +1094,7 @@ class UserQuestionanswerScreen : BaseActivity() {
         rvReportType.adapter = reportTypeAdapter
     }
 
-    private fun bestAnswerervice(position: Int) {
+    private fun bestAnswerService(position: Int) {
         loader.showDialog(this)
         if (connection.isConnection(this)) {
             AppController.clientInstance?.apiService?.bestAnswerResponse(

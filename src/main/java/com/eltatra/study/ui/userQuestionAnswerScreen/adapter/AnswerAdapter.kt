@@ -30,7 +30,7 @@ import java.util.Locale
 
 class AnswerAdapter(
     private var answerList: List<DashBoardAnswer>,
-    var userID: String, var answerd: String,
+    var userID: String, var answered: String,
     var mItemClickListener: MyClickListener
 
 ) : RecyclerView.Adapter<AnswerAdapter.ViewHolder>() {
@@ -58,7 +58,7 @@ class AnswerAdapter(
                 holder.itemView.findViewById<AppCompatImageView>(R.id.iv_reportSetting).visibility=View.VISIBLE
             }
         }
-        if (SharedPref.getString(SharedPref.user_id).toString() == userID && answerd == "N") {
+        if (SharedPref.getString(SharedPref.user_id).toString() == userID && answered == "N") {
             holder.itemView.findViewById<LinearLayout>(R.id.ll_markasBrainListQuestion).visibility= View.VISIBLE
         }
 
@@ -305,12 +305,12 @@ class AnswerAdapter(
                     View.GONE
             }
 
-            val dateOP = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(
+            val createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(
 
                 answer.createdAt.toString()
             )!!
             val formatterOut = SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.US)
-            val formatted: String = formatterOut.format(dateOP)
+            val formatted: String = formatterOut.format(createdAt)
             itemView.findViewById<AppCompatTextView>(R.id.tv_answerTime).text = formatted
 
             if (SharedPref.getString(SharedPref.token) != null && SharedPref.getString(SharedPref.token) != "") {
@@ -349,7 +349,7 @@ class AnswerAdapter(
 
 
             if (answer.totalThanks != null && answer.totalThanks != "0") {
-                itemView.findViewById<AppCompatTextView>(R.id.tv_noThanks).text = "(" + "" + answer.totalThanks + ")"
+                itemView.findViewById<AppCompatTextView>(R.id.tv_noThanks).text = "(" + answer.totalThanks + ")"
             }
 
             if (answer.totalVotes != null && answer.totalVotes != "0") {
