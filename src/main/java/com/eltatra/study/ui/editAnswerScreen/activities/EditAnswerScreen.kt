@@ -126,11 +126,11 @@ class EditAnswerScreen : AppCompatActivity() {
         }
 
         ll_selectaAttachMent.setOnClickListener {
-            setAttchMent()
+            setAttachment()
         }
 
         ll_attachMentEditAnswer.setOnClickListener {
-            setAttchMent()
+            setAttachment()
         }
 
 
@@ -160,7 +160,7 @@ class EditAnswerScreen : AppCompatActivity() {
     }
 
 
-    private fun setAttchMent() {
+    private fun setAttachment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -193,7 +193,6 @@ class EditAnswerScreen : AppCompatActivity() {
         super.onResume()
         if (Constants.pathValue != "") path = Constants.pathValue
         if (path != "") {
-            val imgFile = File(path)
             rl_selectAttchMent.visibility = View.GONE
             ll_attachMentEditAnswer.visibility = View.VISIBLE
 

@@ -67,12 +67,12 @@ class EditQuestionScreen : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_question_screen)
         setActivity(this)
-        val b = intent.extras
+        val extras = intent.extras
         // A missing extras bundle makes the safe call return null, and toString() turns that into
         // the string "null". This is why later checks test for both "" and "null".
-        questionId = b?.getString(QUESTION_ID, "").toString()
-        question = b?.getString(QUESTION, "").toString()
-        image = b?.getString(IMAGE, "").toString()
+        questionId = extras?.getString(QUESTION_ID, "").toString()
+        question = extras?.getString(QUESTION, "").toString()
+        image = extras?.getString(IMAGE, "").toString()
         // Seeded with the original text so submitting without any edit still sends the question.
         // The editor's change event overwrites it.
         textData = question
@@ -91,8 +91,6 @@ class EditQuestionScreen : AppCompatActivity() {
 
             rl_selectAttchMentForQuestion.visibility = View.GONE
             ll_attachMentEditQuestion.visibility = View.VISIBLE
-            rl_selectAttchMentForQuestion.visibility = View.GONE
-            ll_attachMentEditQuestion.visibility = View.VISIBLE
             Glide.with(this).load(questionImageUrl + image)
                 .diskCacheStrategy(DiskCacheStrategy.DATA).into(iv_QuestionImageEdit)
 
@@ -105,13 +103,13 @@ class EditQuestionScreen : AppCompatActivity() {
 
         ll_attachMentEditQuestion.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                setAttchMent()
+                setAttachment()
             }
         })
 
         ll_selectaAttachMentForQuestion.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                setAttchMent()
+                setAttachment()
             }
         })
 
@@ -147,7 +145,7 @@ class EditQuestionScreen : AppCompatActivity() {
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         // On API 21-25 the override configuration is not applied
-        if (android.os.Build.VERSION.SDK_INT in 21..25) {
+        if (Build.VERSION.SDK_INT in 21..25) {
             if (resources.configuration.uiMode == getResources().getConfiguration().uiMode) {
                 return
             }
@@ -208,7 +206,7 @@ class EditQuestionScreen : AppCompatActivity() {
                             // Two overloads are called: a flag first, then the returned data. A
                             // successful response with no data throws NullPointerException at this
                             // line, before finish() runs.
-                            setEditQuestion(response.body()?.data ?: throw NullPointerException())
+                            setEditQuestion(response.body()?.data!!)
                             finish()
 
                         }
@@ -237,7 +235,7 @@ class EditQuestionScreen : AppCompatActivity() {
                             // When the message is null this falls back to the literal string
                             // "null". This branch is reached only when toString() was not "null",
                             // so a real message shows.
-                            message("Error", errorResponse.data?.message ?: null.toString())
+                            message("Error", errorResponse.data?.message ?: "null")
                         }
                     }
 
@@ -278,7 +276,7 @@ class EditQuestionScreen : AppCompatActivity() {
                             setEditQuestion(true)
                             // Same order as the image request: flag, then data, then finish. A
                             // missing body throws here as well.
-                            setEditQuestion(response.body()?.data ?: throw NullPointerException())
+                            setEditQuestion(response.body()?.data!!)
                             finish()
 
                         }
@@ -303,7 +301,7 @@ class EditQuestionScreen : AppCompatActivity() {
                             }
 
                         } else {
-                            message("Error", errorResponse.data?.message ?: null.toString())
+                            message("Error", errorResponse.data?.message ?: "null")
                         }
                     }
 
@@ -328,7 +326,6 @@ class EditQuestionScreen : AppCompatActivity() {
         // A later resume keeps it, and submit then sends the picked image.
         if (Constants.pathValue != "") path = Constants.pathValue
         if (path != "") {
-            val file_path = File(path)
             rl_selectAttchMentForQuestion.visibility = View.GONE
             ll_attachMentEditQuestion.visibility = View.VISIBLE
 
@@ -340,7 +337,7 @@ class EditQuestionScreen : AppCompatActivity() {
 
     }
 
-    private fun setAttchMent() {
+    private fun setAttachment() {
 
 
         // Permissions are checked at runtime only from API 22 upward. Below that, the cropper is
