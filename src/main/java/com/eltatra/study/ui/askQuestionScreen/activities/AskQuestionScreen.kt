@@ -110,12 +110,11 @@ class AskQuestionScreen : BaseActivity() {
         }
 
         //  Get Data from Intent
-        val intent = intent
-        val b = intent.extras
-        // If the intent has no extras, b is null and toString() gives the text "null", not an
+        val extras = intent.extras
+        // If the intent has no extras, extras is null and toString() gives the text "null", not an
         // empty string.
-        questionData = b?.getString(Constants.QUESTION, "").toString()
-        path = b?.getString(Constants.PATH, "").toString()
+        questionData = extras?.getString(Constants.QUESTION, "").toString()
+        path = extras?.getString(Constants.PATH, "").toString()
         if (questionData != "" && questionData != "null") webEditorQuestion.loadUrl("file:///android_asset/index.html#" + Uri.encode(questionData))
 
         setSpinnerPoints()

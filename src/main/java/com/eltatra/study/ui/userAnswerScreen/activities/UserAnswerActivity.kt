@@ -58,7 +58,7 @@ class UserAnswerActivity : BaseActivity() {
     private var qusId = ""
     private var path: String = ""
 
-    private var picturename: String = ""
+    private var pictureName: String = ""
     private var question = ""
 
     private val REQUEST_GALLERY_CAMERA = 54654
@@ -91,20 +91,19 @@ class UserAnswerActivity : BaseActivity() {
         }
         SharedPref.setActivity(this@UserAnswerActivity)
 
-        val intent: Intent = intent
         val bundle: Bundle? = intent.extras
         question = bundle?.getString(Constants.QUESTION, "").toString()
         qusId = bundle?.getString(Constants.QUESTION_ID, "").toString()
-        picturename = bundle?.getString(Constants.IMAGE, "").toString()
+        pictureName = bundle?.getString(Constants.IMAGE, "").toString()
         subjectOfQuestion = bundle?.getString(Constants.SUBJECTOFQUESTION, "").toString()
         answerPoints = bundle?.getString(Constants.ANSWERREWARDPOINTS, "").toString()
 
         // Load question image
-        if (picturename != "" && picturename != "null") {
+        if (pictureName != "" && pictureName != "null") {
 
             iv_QuestionImageForAnswer.visibility = ImageView.VISIBLE
             Glide.with(this)
-                .load(Constants.questionImageUrl + picturename)
+                .load(Constants.questionImageUrl + pictureName)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(iv_QuestionImageForAnswer)
         } else {
@@ -115,7 +114,7 @@ class UserAnswerActivity : BaseActivity() {
         iv_QuestionImageForAnswer.setOnClickListener {
 
             val intent :Intent = Intent(this@UserAnswerActivity, DisplayImageScreen::class.java)
-            intent.putExtras(bundleOf(Constants.IMAGE to Constants.questionImageUrl+picturename))
+            intent.putExtras(bundleOf(Constants.IMAGE to Constants.questionImageUrl+pictureName))
             startActivity(intent)
 
         }
@@ -273,8 +272,8 @@ class UserAnswerActivity : BaseActivity() {
         loader.showDialog(this)
         if (connection.isConnection(this)) {
             val file = File(path)
-            val requestFileName: RequestBody = RequestBody.create(MediaType.parse("image/*"), file)
-            fileToUpload = MultipartBody.Part.createFormData("picture", file.name, requestFileName)
+            val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/*"), file)
+            fileToUpload = MultipartBody.Part.createFormData("picture", file.name, requestFile)
             AppController.getClientInstance()?.getApiService()
                 ?.sendAnswerWithImageResponse(
                     qusId, textData,
