@@ -87,9 +87,9 @@ class CommentFragment : Fragment(), View.OnClickListener {
     override fun onClick(clickedView: View?) {
         when (clickedView?.id) {
             R.id.iv_commentSend -> {
-                val comment_text =
+                val commentText =
                     view?.findViewById<AppCompatEditText>(R.id.et_commentSend)?.text.toString()
-                if (comment_text.trim().isNotEmpty()) {
+                if (commentText.trim().isNotEmpty()) {
                     // Without a token the click does nothing and shows no message.
                     if (SharedPref.getString(SharedPref.token) != null && SharedPref.getString(
                             SharedPref.token
@@ -179,13 +179,13 @@ class CommentFragment : Fragment(), View.OnClickListener {
         // must hide it.
         loader.showDialog(activity)
         if (connection.isConnection(activity)) {
-            val categoryListculturalResponse: Call<CommentListResponse>? =
+            val commentListCall: Call<CommentListResponse>? =
                 AppController.getClientInstance()?.apiService
                     ?.commentListResponse(
                         ("question/" + (activity as CommentThanksActivity).questionID + "/comments"),
                         (activity as CommentThanksActivity).answerId
                     )
-            categoryListculturalResponse?.enqueue(
+            commentListCall?.enqueue(
                 object : CustomCallback<CommentListResponse>() {
                     override fun onCustomResponse(
                         call: Call<CommentListResponse>,
@@ -193,8 +193,8 @@ class CommentFragment : Fragment(), View.OnClickListener {
                     ) {
                         loader.hideDialog()
                         if (response.isSuccessful) {
-                            response.body()!!.let { it ->
-                                if (it.data?.let { it1 -> it1.size }!! > 0) {
+                            response.body()!!.let {
+                                if (it.data?.size!! > 0) {
                                     // The layout manager and adapter are replaced on every
                                     // successful load, including the reload after posting.
                                     recyclerViewComment.layoutManager = LinearLayoutManager(
@@ -207,9 +207,9 @@ class CommentFragment : Fragment(), View.OnClickListener {
                                             override fun onItemClicked(
                                                 view: View,
                                                 position: Int,
-                                                clickON: String
+                                                clickOn: String
                                             ) {
-                                                when (clickON) {
+                                                when (clickOn) {
                                                     "userImage" -> {
                                                         // Indexes the list captured by this adapter, so the
                                                         // position refers to the list from the load that

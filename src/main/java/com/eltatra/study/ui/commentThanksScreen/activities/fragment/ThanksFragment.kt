@@ -67,8 +67,8 @@ class ThanksFragment : Fragment(), View.OnClickListener {
         return view
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(clickedView: View?) {
+        when (clickedView?.id) {
             R.id.fab_thanks -> {
                 // users cannot thank their own answer, and must be logged in
                 if (SharedPref.getString(SharedPref.user_id)!=(activity as CommentThanksActivity).userID){
@@ -89,13 +89,13 @@ class ThanksFragment : Fragment(), View.OnClickListener {
         // callback path that ends the request must hide it.
         loader.showDialog(activity)
         if (connection.isConnection(activity)) {
-            val postServices =
+            val thanksCall =
                 AppController.clientInstance?.apiService?.thanksResponse(
                     SharedPref.getString(
                         SharedPref.token
                     ).toString(), (activity as CommentThanksActivity).answerId
                 )
-            postServices?.enqueue(object : CustomCallback<BaseResponse>() {
+            thanksCall?.enqueue(object : CustomCallback<BaseResponse>() {
                 override fun onCustomResponse(
                     call: Call<BaseResponse>,
                     response: Response<BaseResponse>
@@ -122,7 +122,7 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                     // covers errors with no message. It shows a notice only when the device is
                     // offline; otherwise the failure stays silent.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (connection!!.isConnection(activity)) {
+                        if (connection.isConnection(activity)) {
                         } else {
                             context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                         }
@@ -150,13 +150,13 @@ class ThanksFragment : Fragment(), View.OnClickListener {
     private fun thanksListService() {
         loader.showDialog(activity)
         if (connection.isConnection(activity)) {
-            val postServices =
+            val thanksListCall =
                 AppController.clientInstance?.apiService?.thanksListResponse(
                     "question/${(activity as CommentThanksActivity).questionID}/thanks",
                     (activity as CommentThanksActivity).answerId
                 )
 
-            postServices?.enqueue(object : CustomCallback<ThanksListResponse>() {
+            thanksListCall?.enqueue(object : CustomCallback<ThanksListResponse>() {
                 override fun onCustomResponse(
                     call: Call<ThanksListResponse>,
                     response: Response<ThanksListResponse>
@@ -169,7 +169,7 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                         // screen.
                         if (response.body()?.data?.size!! > 0) {
 
-                            val data = response.body()?.data ?: throw NullPointerException()
+                            val data = response.body()?.data!!
                             // A new layout manager and adapter are set on every successful load,
                             // replacing the previous ones.
                             recyclerViewThanks.layoutManager = LinearLayoutManager(
@@ -177,7 +177,7 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                                 LinearLayoutManager.VERTICAL,
                                 false
                             )
-                            val adapter = ThanksListAdapter(data ?: throw NullPointerException(),object : MyClickListener {
+                            val adapter = ThanksListAdapter(data, object : MyClickListener {
                                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                                     // The username is taken from the row at the clicked position
                                     // of this load's data and kept in userName.
@@ -205,7 +205,7 @@ class ThanksFragment : Fragment(), View.OnClickListener {
                     // A null message becomes the string "null" through toString(). In that case a
                     // notice appears only when the device is offline.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (connection!!.isConnection(activity)) {
+                        if (connection.isConnection(activity)) {
                         } else {
                             context?.getString(R.string.str_please_connect_to_internet_txt)?.let { SharedPref.message("Success", it) }
                         }
