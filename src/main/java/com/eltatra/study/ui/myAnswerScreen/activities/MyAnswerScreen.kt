@@ -52,11 +52,11 @@ class MyAnswerScreen : BaseActivity() {
 
         // Use the cached answer list when one has been stored
         if(SharedPref.getString(SharedPref.myAnswerData)!="" && SharedPref.getString(SharedPref.myAnswerData)!=null && SharedPref.getString(SharedPref.myAnswerData)!="null") {
-            val prodres: MyAnswerResponse? = Gson().fromJson(SharedPref.getString(SharedPref.myAnswerData), MyAnswerResponse::class.java)
+            val cachedResponse: MyAnswerResponse? = Gson().fromJson(SharedPref.getString(SharedPref.myAnswerData), MyAnswerResponse::class.java)
             Constants.myAnswerList= emptyList<MyAnswerResponseData>()
             // The stored JSON must carry a data array; myAnswerService writes it only from a
             // non-empty response.
-            Constants.myAnswerList= prodres?.data!!
+            Constants.myAnswerList= cachedResponse?.data!!
         }
         // A request is made only when nothing is cached or held in Constants. A stored list is
         // shown without a network call, so pull-to-refresh is how fresh data is fetched.
@@ -66,7 +66,7 @@ class MyAnswerScreen : BaseActivity() {
         }
         else{
 
-            if(Constants.myAnswerList!!.isEmpty()){
+            if(Constants.myAnswerList.isEmpty()){
                 findViewById<AppCompatTextView>(R.id.tv_noAnswerData).visibility=View.VISIBLE
             }
             else {
@@ -103,11 +103,11 @@ class MyAnswerScreen : BaseActivity() {
 
                             // Rebuilt in the same MyAnswerResponse shape that onCreate parses at
                             // startup.
-                            val mProduct = MyAnswerResponse()
-                            mProduct.error = false
-                            mProduct.data = Constants.myAnswerList
+                            val myAnswerResponse = MyAnswerResponse()
+                            myAnswerResponse.error = false
+                            myAnswerResponse.data = Constants.myAnswerList
 
-                            val json = Gson().toJson(mProduct)
+                            val json = Gson().toJson(myAnswerResponse)
                             SharedPref.setString(SharedPref.myAnswerData, json)
 
                         setAdapter()}
@@ -156,11 +156,11 @@ class MyAnswerScreen : BaseActivity() {
                             if (clickOn == "itemView") {
                                 // Entries whose totalAnswers is "0" open nothing; others pass
                                 // their id as Constants.SUBJECTID to MySendAnswers.
-                                if(Constants.myAnswerList!![position].totalAnswers!="0") {
+                                if(Constants.myAnswerList[position].totalAnswers!="0") {
                                     val intent = Intent(this@MyAnswerScreen, MySendAnswers::class.java)
                                     intent.putExtras(
                                         bundleOf(
-                                            Constants.SUBJECTID to Constants.myAnswerList!![position].id
+                                            Constants.SUBJECTID to Constants.myAnswerList[position].id
                                         )
                                     )
                                     startActivity(intent)

@@ -118,10 +118,10 @@ class MyQuestionScreen : BaseActivity() {
         if (editQuestionPosition > -1){
             Constants.myQuestionList[editQuestionPosition].title = Constants.editQuestion.title.toString()
             Constants.myQuestionList[editQuestionPosition].picture = Constants.editQuestion.picture.toString()
-            val my = QuestionResponse()
-            my.error = false
-            my.data = Constants.myQuestionList.take(limitData)
-            val myQuestionData = Gson().toJson(my)
+            val firstPage = QuestionResponse()
+            firstPage.error = false
+            firstPage.data = Constants.myQuestionList.take(limitData)
+            val myQuestionData = Gson().toJson(firstPage)
             SharedPref.setString(SharedPref.myQuestionData, myQuestionData)
             questionAdapter?.updateItem(editQuestionPosition, Constants.myQuestionList)
             if (Constants.allansweredQuestionList.isNotEmpty()) {
@@ -229,10 +229,10 @@ class MyQuestionScreen : BaseActivity() {
                                     Constants.myQuestionList + response.body()?.data!!
                                 // Only the first page is cached
                                 if (offset == 0) {
-                                    val my = QuestionResponse()
-                                    my.error = false
-                                    my.data = Constants.myQuestionList
-                                    val myQuestionData = Gson().toJson(my)
+                                    val firstPage = QuestionResponse()
+                                    firstPage.error = false
+                                    firstPage.data = Constants.myQuestionList
+                                    val myQuestionData = Gson().toJson(firstPage)
                                     SharedPref.setString(SharedPref.myQuestionData, myQuestionData)
                                 }
                                 questionAdapter?.setList(Constants.myQuestionList)
@@ -292,9 +292,9 @@ class MyQuestionScreen : BaseActivity() {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     when (clickOn) {
                         "itemView" -> {
-                            val editQuestion = Intent(this@MyQuestionScreen, UserQuestionanswerScreen::class.java)
-                            editQuestion.putExtras(bundleOf(Constants.QUESTION_ID to Constants.myQuestionList[position].id.toString()))
-                            startActivity(editQuestion)
+                            val openQuestion = Intent(this@MyQuestionScreen, UserQuestionanswerScreen::class.java)
+                            openQuestion.putExtras(bundleOf(Constants.QUESTION_ID to Constants.myQuestionList[position].id.toString()))
+                            startActivity(openQuestion)
 
                             Constants.isMyQuestion = true
                             // The position is recorded here too, so an edit flag seen on return

@@ -30,13 +30,13 @@ class MyQuestionAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bindItems(myQuestionList[position])
         holder.itemView.setOnClickListener {
-            mItemClickListener.onItemClicked((holder).itemView, position, "itemView")
+            mItemClickListener.onItemClicked(holder.itemView, position, "itemView")
         }
 
         // The edit icon reports its own view and the "editQuestion" tag, so the listener can tell
         // it apart from a whole-row click.
         holder.itemView.iv_editQuestion.setOnClickListener {
-            mItemClickListener.onItemClicked((holder).itemView.iv_editQuestion, position, "editQuestion")
+            mItemClickListener.onItemClicked(holder.itemView.iv_editQuestion, position, "editQuestion")
         }
     }
 

@@ -52,11 +52,11 @@ class QuestionCommentScreen : AppCompatActivity() {
         tv_title.text = getString(R.string.str_comment_txt)
 
         rv_questionComment.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val intent = intent.extras
+        val extras = intent.extras
         // With no extras, the null result's toString() yields the literal "null", so queId and
         // userId become "null", never null.
-        queId = intent?.getString(Constants.QUESTION_ID, "").toString()
-        userId = intent?.getString(Constants.USERID, "").toString()
+        queId = extras?.getString(Constants.QUESTION_ID, "").toString()
+        userId = extras?.getString(Constants.USERID, "").toString()
 
         setCommentListAdapter()
         questionCommentList()
