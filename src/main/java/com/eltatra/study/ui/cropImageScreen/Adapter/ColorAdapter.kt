@@ -57,8 +57,8 @@ class ColorAdapter(val colorList:List<ColorModelClass>,
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItems( colorData: ColorModelClass) {
-            // colorname is used as a color int here, not as a resource id.
-            itemView.findViewById<AppCompatImageView>(R.id.image_draw).setColorFilter(colorData.colorname)
+            // color is used as a color int here, not as a resource id.
+            itemView.findViewById<AppCompatImageView>(R.id.image_draw).setColorFilter(colorData.color)
 
         }
     }
