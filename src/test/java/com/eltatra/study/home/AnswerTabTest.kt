@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 4 job 2: the answer tab's question feed, its filters and chips, and the visitor's "give answer". */
+/** The answer tab's question feed, its filters and chips, and the visitor's "give answer". */
 class AnswerTabTest : HomeTestBase() {
     @Test
     fun feedFiltersWithChipsAndAsksVisitorsToLogIn() {

@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 4 job 1: the ask tab's feed of answered questions, the top three, and where they lead. */
+/** The ask tab's feed of answered questions, the top three, and where they lead. */
 class AskTabTest : HomeTestBase() {
     @Test
     fun feedLoadsMoreAtTheBottomAndOpensQuestionProfileBoardAndAsk() {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 8 job 3: the challenge card on the answer tab. Issue 12 job 6: the any-subject challenge. */
+/** The challenge card on the answer tab, also for an any-subject challenge. */
 class ChallengeCardTest : HomeTestBase() {
     private fun HomeScreen.text(id: Int) = view<TextView>(id).text.toString()
 

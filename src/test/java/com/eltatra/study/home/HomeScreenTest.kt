@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 4 job 4: HomeScreen's badge, notification and search buttons, the video pop-up, the daily reward; the book tab. */
+/** HomeScreen's badge, notification and search buttons, the video pop-up, the daily reward; the book tab. */
 class HomeScreenTest : HomeTestBase() {
     @Test
     fun badgeShowsStoredCountAndButtonsOpenTheirScreens() {

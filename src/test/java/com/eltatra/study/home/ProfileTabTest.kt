@@ -29,7 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 4 job 3: the profile tab: logging in there, Facebook, the own profile and its menu. */
+/** The profile tab: logging in there, Facebook, the own profile and its menu. */
 class ProfileTabTest : HomeTestBase() {
     @Test
     fun logsInWithUsernameRemembersItAndShowsTheProfile() {

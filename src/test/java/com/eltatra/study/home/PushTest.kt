@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 4 jobs 5 and 6: a push raises the badge and posts a notification; opening the app from one. Issue 12 jobs 1 and 2. */
+/** A push raises the badge and posts a notification; opening the app from one, also after other screens, and each answer push opening its own question. */
 class PushTest : HomeTestBase() {
     private val manager get() = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
