@@ -87,8 +87,7 @@ open class BaseActivity : AppCompatActivity() {
                         // A successful response whose body or data is null throws inside the
                         // callback instead of keeping the previous list.
                         if (response.isSuccessful()) {
-                            Constants.subjectList = response.body()?.data
-                                    ?: throw NullPointerException("expression 'response.body()?.data' must not be null")
+                            Constants.subjectList = response.body()?.data!!
                         }
                     }
 
@@ -112,7 +111,7 @@ open class BaseActivity : AppCompatActivity() {
                             // text is shown under the "Error" title.
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -146,10 +145,8 @@ open class BaseActivity : AppCompatActivity() {
                             // Only a non-empty list replaces Constants.levelList, so an empty
                             // response keeps whatever was loaded before. Null data throws before
                             // the size test.
-                            if ((response.body()?.data?.size
-                                    ?:throw NullPointerException("expression 'response.body()?.data?.size' must not be null"))>0) {
-                                Constants.levelList = response.body()?.data
-                                        ?:throw NullPointerException("expression 'response.body()?.data' must not be null")
+                            if (response.body()?.data?.size!! > 0) {
+                                Constants.levelList = response.body()?.data!!
                             }
 
                         }
@@ -170,7 +167,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -211,8 +208,7 @@ open class BaseActivity : AppCompatActivity() {
                             if (response.isSuccessful()) {
                                 // Unlike the list-only helpers, an empty list is stored and cached
                                 // here, so it replaces any earlier notifications.
-                                Constants.notificationList = response.body()?.data
-                                    ?: throw NullPointerException("expression 'response.body()?.data' must not be null")
+                                Constants.notificationList = response.body()?.data!!
                                 // The list is wrapped in a fresh NotificationResponse with
                                 // error=false, so the cached JSON has the same shape as the API
                                 // response.
@@ -280,7 +276,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -312,8 +308,7 @@ open class BaseActivity : AppCompatActivity() {
                         if (response.isSuccessful()) {
                             val model = YouTubeVideoResponse()
                             model.error=false
-                            model.data=response.body()?.data
-                                    ?:throw NullPointerException("expression 'response.body()?.data' must not be null")
+                            model.data=response.body()?.data!!
                             val json = Gson().toJson(model)
                             SharedPref.setString(SharedPref.youtubeLinks,json)
                         }
@@ -334,7 +329,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -384,7 +379,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -428,8 +423,7 @@ open class BaseActivity : AppCompatActivity() {
                                 // does not share the API response shape. A null body throws here,
                                 // after userPoints has already been set.
                                 val json = gson.toJson(
-                                    (response.body()
-                                        ?: throw NullPointerException("expression 'response.body()' must not be null")).data
+                                    response.body()!!.data
                                 )
                                 //result: Json in the form of String
                                 SharedPref.setString(SharedPref.userProfileData, json)
@@ -455,7 +449,7 @@ open class BaseActivity : AppCompatActivity() {
                                 if (errorResponse.data?.message.toString() != "") {
                                     SharedPref.message(
                                         "Error",
-                                        errorResponse.data?.message ?: null.toString()
+                                        errorResponse.data?.message.toString()
                                     )
                                 }
                             }
@@ -488,14 +482,10 @@ open class BaseActivity : AppCompatActivity() {
                         if (response.isSuccessful()) {
                             // Only a non-empty list is cached, so an empty response leaves the
                             // earlier cache in place.
-                            if ((response
-                                    .body()?.data
-                                    ?: throw NullPointerException("expression 'response.body()?.data' must not be null")).size > 0
-                            ) {
+                            if (response.body()?.data!!.size > 0) {
                                 val model = MyAnswerResponse()
                                 model.error = false
-                                model.data = response.body()?.data
-                                        ?: throw NullPointerException("expression 'response.body()?.data' must not be null")
+                                model.data = response.body()?.data!!
                                 val json = Gson().toJson(model)
                                 SharedPref.setString(SharedPref.myAnswerData, json)
                             }
@@ -517,7 +507,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -539,8 +529,7 @@ open class BaseActivity : AppCompatActivity() {
             // A null token throws here, synchronously on the calling thread before any request
             // exists. Helpers that interpolate the token send "null" instead.
             val call = apiService?.questionResponse(
-                SharedPref.getString(SharedPref.token)
-                    ?: throw NullPointerException("expression 'SharedPref.getString(SharedPref.token)' must not be null"),
+                SharedPref.getString(SharedPref.token)!!,
                 "${Constants.limitData}",
                 "0"
             )
@@ -553,13 +542,10 @@ open class BaseActivity : AppCompatActivity() {
                         if (response.isSuccessful()) {
                             // Same non-empty rule as the answers cache: an empty list leaves the
                             // earlier question cache in place.
-                            if ((response.body()?.data?.size
-                                    ?: throw NullPointerException("expression 'response.body()?.data?.size' must not be null")) > 0
-                            ) {
+                            if (response.body()?.data?.size!! > 0) {
                                 val model = QuestionResponse()
                                 model.error = false
-                                model.data = response.body()?.data
-                                        ?: throw NullPointerException("expression 'response.body()?.data' must not be null")
+                                model.data = response.body()?.data!!
                                 val json = Gson().toJson(model)
                                 SharedPref.setString(SharedPref.myQuestionData, json)
                             }
@@ -581,7 +567,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
@@ -613,13 +599,10 @@ open class BaseActivity : AppCompatActivity() {
                         ) {
                             // An empty list leaves the earlier following cache in place.
                             if (response.isSuccessful()) {
-                                if ((response.body()?.data?.size
-                                        ?: throw NullPointerException("expression 'response.body()?.data?.size' must not be null")) > 0
-                                ) {
+                                if (response.body()?.data?.size!! > 0) {
                                     val model = FollowingResponse()
                                     model.error = false
-                                    model.data = response.body()?.data
-                                            ?: throw NullPointerException("expression 'response.body()?.data' must not be null")
+                                    model.data = response.body()?.data!!
                                     val json = Gson().toJson(model)
                                     SharedPref.setString(SharedPref.userFollowingData, json)
                                 }
@@ -645,7 +628,7 @@ open class BaseActivity : AppCompatActivity() {
                             } else {
                                 SharedPref.message(
                                     "Error",
-                                    errorResponse.data?.message ?: null.toString()
+                                    errorResponse.data?.message.toString()
                                 )
                             }
                         }
@@ -681,13 +664,10 @@ open class BaseActivity : AppCompatActivity() {
                             response: Response<FollowerResponse?>
                         ) {
                             if (response.isSuccessful()) {
-                                if ((response.body()?.data?.size
-                                        ?: throw NullPointerException("expression 'response.body()?.data?.size' must not be null")) > 0
-                                ) {
+                                if (response.body()?.data?.size!! > 0) {
                                     val model = FollowerResponse()
                                     model.error = false
-                                    model.data = response.body()?.data
-                                            ?: throw NullPointerException("expression 'response.body()?.data' must not be null")
+                                    model.data = response.body()?.data!!
                                     val json = Gson().toJson(model)
                                     SharedPref.setString(SharedPref.userFollowerData, json)
                                 }
@@ -709,7 +689,7 @@ open class BaseActivity : AppCompatActivity() {
                             } else {
                                 SharedPref.message(
                                     "Error",
-                                    errorResponse.data?.message ?: null.toString()
+                                    errorResponse.data?.message.toString()
                                 )
                             }
                         }
@@ -747,8 +727,7 @@ open class BaseActivity : AppCompatActivity() {
                         // throws.
                         if (response.isSuccessful()) {
                             SharedPref.setInt(
-                                SharedPref.notificationCount, response.body()?.data?.unread
-                                    ?: throw NullPointerException("expression 'response.body()?.data?.unread' must not be null")
+                                SharedPref.notificationCount, response.body()?.data?.unread!!
                             )
                         }
                     }
@@ -819,7 +798,7 @@ open class BaseActivity : AppCompatActivity() {
                         } else {
                             SharedPref.message(
                                 "Error",
-                                errorResponse.data?.message ?: null.toString()
+                                errorResponse.data?.message.toString()
                             )
                         }
                     }
