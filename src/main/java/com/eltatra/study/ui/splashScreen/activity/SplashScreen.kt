@@ -87,7 +87,7 @@ class SplashScreen: BaseActivity() {
                         Constants.monthlyList= response.body()!!.data?.rankings?.monthly!!
                         Constants.quarterlyList= response.body()!!.data?.rankings?.quarterly!!
                         Constants.challengesList= response.body()?.data?.challenges as ArrayList<DashBoardChallenges>
-                        setShardPrefrenceData(response.body()?.data!!)
+                        setSharedPreferenceData(response.body()?.data!!)
                     }
                 }
                 override fun onCustomFailure(call: Call<DashBoardResponse?>, t: Throwable?, errorResponse: RestError) {
@@ -112,10 +112,10 @@ class SplashScreen: BaseActivity() {
      * The full data object is stored as JSON under allData, and userChallenge is also stored on
      * its own under userChallengeData.
      */
-    private fun setShardPrefrenceData(response: DashBoardResponseData) {
-        val userDetailsInfo = Gson().toJson(response)
-        SharedPref.setString(SharedPref.allData, userDetailsInfo)
-        val userjgetDaddy = Gson().toJson(response.userChallenge)
-        SharedPref.setString(SharedPref.userChallengeData, userjgetDaddy)
+    private fun setSharedPreferenceData(response: DashBoardResponseData) {
+        val allDataJson = Gson().toJson(response)
+        SharedPref.setString(SharedPref.allData, allDataJson)
+        val userChallengeJson = Gson().toJson(response.userChallenge)
+        SharedPref.setString(SharedPref.userChallengeData, userChallengeJson)
     }
 }
