@@ -7,13 +7,12 @@ import com.google.firebase.messaging.RemoteMessage
 
 class MyFirebaseInstanceIdService : FirebaseMessagingService() {
     /**
-     * The new token s is kept in Constants.fcm_token.
+     * The new token is kept in Constants.fcm_token.
      */
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
-        Constants.fcm_token = s
-        val refreshedToken = FirebaseInstanceId.getInstance()
-        refreshedToken.instanceId
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        Constants.fcm_token = token
+        FirebaseInstanceId.getInstance().instanceId
     }
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)

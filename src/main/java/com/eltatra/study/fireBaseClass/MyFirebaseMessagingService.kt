@@ -58,13 +58,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // user_id and name are optional. When absent, the value from an earlier
                     // message stays, because these fields live on the service instance.
                     if (notification_obj.has("user_id")) {
-                        userid = notification_obj.getString("user_id").toString()
+                        userid = notification_obj.getString("user_id")
                     }
                     if (notification_obj.has("name")) {
-                        usernameData = notification_obj.getString("name").toString()
+                        usernameData = notification_obj.getString("name")
                     }
 
-                    notification_id = notification_obj.getString("id").toString()
+                    notification_id = notification_obj.getString("id")
 
                     // Every accepted message raises the unread count and goes out as "MyData"
                     // before the type-specific broadcasts.
@@ -72,13 +72,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     showNotification(getString(R.string.app_name), notification_obj.optString("message"), item_type, item_id, userid, usernameData, notification_id)
                     // Type "7" is sent as "MyAnswer" only while Constants.isQuestionScreen is
                     // true. Type "10" is sent as "MyMessage" with no extras.
-                    if (item_type == "7" && Constants.isQuestionScreen == true) {
-                        broadCastForAnswer(item_id.toString())
+                    if (item_type == "7" && Constants.isQuestionScreen) {
+                        broadCastForAnswer(item_id)
                     }
                     if (item_type == "10") {
                         broadCastForMessage(notification_obj.toString())
                     }
-                } catch (E: Exception) {
+                } catch (e: Exception) {
 
                 }
             }
