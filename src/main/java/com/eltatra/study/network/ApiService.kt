@@ -297,7 +297,7 @@ interface ApiService {
     fun reportResponse(
         @Query("api_token") api_token: String,
         @Query("answer_id") answer_id: String,
-        @Query("report_id") comment: String
+        @Query("report_id") report_id: String
     ): Call<BaseResponse>
 
 

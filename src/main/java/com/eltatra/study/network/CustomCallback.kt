@@ -29,10 +29,10 @@ abstract class CustomCallback<T> : Callback<T> {
                     // A body that is not JSON falls back to the shared restError with an empty
                     // message, so data.message is still set for the caller.
                     if (isJson(errorString)) {
-                        val restError1 =
+                        val serverError =
                                 gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
+                        serverError.error = true
+                        onCustomFailure(call, null, serverError)
                     } else {
                         val error = RestErrorData()
                         restError.error = true
@@ -48,10 +48,10 @@ abstract class CustomCallback<T> : Callback<T> {
                     // both isJson and fromJson need the text.
                     val errorString = response.errorBody()!!.string()
                     if (isJson(errorString)) {
-                        val restError1 =
+                        val serverError =
                                 gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
+                        serverError.error = true
+                        onCustomFailure(call, null, serverError)
 
                     } else {
                         // A body that is not JSON gets a fixed retry message, so data.message is
@@ -71,10 +71,10 @@ abstract class CustomCallback<T> : Callback<T> {
                     if (isJson(errorString)) {
 
 
-                        val restError1 =
+                        val serverError =
                                 gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
+                        serverError.error = true
+                        onCustomFailure(call, null, serverError)
                     } else {
 
                         val error = RestErrorData()
@@ -91,10 +91,10 @@ abstract class CustomCallback<T> : Callback<T> {
                 408 -> try {
                     val errorString = response.errorBody()!!.string()
                     if (isJson(errorString)) {
-                        val restError1 =
+                        val serverError =
                                 gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
+                        serverError.error = true
+                        onCustomFailure(call, null, serverError)
                     } else {
                         val error = RestErrorData()
                         restError.error = true
@@ -110,10 +110,10 @@ abstract class CustomCallback<T> : Callback<T> {
                 else -> try {
                     val errorString = response.errorBody()!!.string()
                     if (isJson(errorString)) {
-                        val restError1 =
+                        val serverError =
                                 gson.fromJson(errorString, RestError::class.java)
-                        restError1.error = true
-                        onCustomFailure(call, null, restError1)
+                        serverError.error = true
+                        onCustomFailure(call, null, serverError)
                     } else {
                         val error = RestErrorData()
                         restError.error = true
@@ -146,10 +146,10 @@ abstract class CustomCallback<T> : Callback<T> {
          * Returns false when Gson throws JsonSyntaxException while parsing as RestError, or parses
          * nothing (an empty body). The parsed object is thrown away.
          */
-        fun isJson(Json: String): Boolean {
+        fun isJson(json: String): Boolean {
             val gson = Gson()
             try {
-                gson.fromJson<Any>(Json, RestError::class.java) ?: return false
+                gson.fromJson<Any>(json, RestError::class.java) ?: return false
             } catch (ex: JsonSyntaxException) {
                 return false
             }
