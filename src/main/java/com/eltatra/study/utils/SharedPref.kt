@@ -32,7 +32,7 @@ class SharedPref {
          * A null value is stored as a null string entry rather than removing the key.
          */
         fun setString(key: String, value: String?) {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             editor = sharedPreferences.edit()
             // The put in the same editor supersedes this remove, so the key ends up holding the
             // new value either way.
@@ -46,50 +46,50 @@ class SharedPref {
          * The only setter that works before activity is assigned.
          */
         fun setString(key:String,value:String,context: Context) {
-            sharedPreferences = context.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = context.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             editor = sharedPreferences.edit()
             if (sharedPreferences.contains(key)) editor.remove(key)
             editor.putString(key, value)
             editor.apply()
         }
         fun setInt(key: String, value: Int) {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             editor = sharedPreferences.edit()
             if (sharedPreferences.contains(key)) editor.remove(key)
             editor.putInt(key, value)
             editor.apply()
         }
         fun getInt(key: String): Int {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             // A missing key and a stored 0 both read as 0.
             return if (sharedPreferences.contains(key)) sharedPreferences.getInt(key, 0) else 0
         }
         fun setBoolean(key: String, value: Boolean) {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             editor = sharedPreferences.edit()
             if (sharedPreferences.contains(key)) editor.remove(key)
             editor.putBoolean(key, value)
             editor.apply()
         }
         fun getBoolean(key: String): Boolean {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             // The true default is never reached because of contains(); a missing key reads as
             // false.
             return if (sharedPreferences.contains(key)) sharedPreferences.getBoolean(key, true) else false
         }
         fun setLong(key: String, value: Long) {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             editor = sharedPreferences.edit()
             if (sharedPreferences.contains(key)) editor.remove(key)
             editor.putLong(key, value)
             editor.apply()
         }
         fun getLong(key: String): Long {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             return if (sharedPreferences.contains(key)) sharedPreferences.getLong(key, 0) else 0
         }
         fun getString(key:String): String? {
-            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, 0)
+            sharedPreferences = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE)
             // A missing key reads as "", not null.
             return if (sharedPreferences.contains(key)) sharedPreferences.getString(key, "") else ""
         }
@@ -97,7 +97,7 @@ class SharedPref {
          * Empties the whole BRAINLY file.
          */
         fun clear() {
-            editor = activity!!.getSharedPreferences(BRAINLY, 0).edit()
+            editor = activity!!.getSharedPreferences(BRAINLY, Context.MODE_PRIVATE).edit()
             editor.clear()
             editor.apply()
         }
@@ -106,7 +106,7 @@ class SharedPref {
            if (msgtype.equals("Success")) {
                var inflater = LayoutInflater.from(activity)
                var layout = inflater.inflate(R.layout.custom_toast_darkblue, null)
-               var toast_Lyaout =
+               var toastLayout =
                    layout.findViewById(R.id.custom_toast_container_darkBlue) as LinearLayout
                var message = layout.findViewById(R.id.textDarkBlue) as TextView
                message.text = msg
@@ -119,7 +119,7 @@ class SharedPref {
                var inflater = LayoutInflater.from(activity)
                var layout =
                    inflater.inflate(R.layout.custome_toast_red, null)
-               var toast_Lyaout =
+               var toastLayout =
                    layout.findViewById(R.id.custom_toast_container) as LinearLayout
                var message = layout.findViewById(R.id.text) as TextView
                message.text = msg
