@@ -29,7 +29,7 @@ class AnswerTest : QaTest() {
         store.userChallenges += UserChallenge(store.nextId(), lina.id, 3, answered = 1, expiresAt = System.currentTimeMillis() + 3600_000)
         login(lina)
         // the running challenge as the answer tab's card holds it
-        RuntimeEnvironment.getApplication().getSharedPreferences("wajibatystudy", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPref.BRAINLY, 0).edit()
             .putString(SharedPref.userChallengeData, """{"challenge_id":"3","subject":"Science","answered":"1","questions":"2"}""").commit()
         Constants.challengesList = arrayListOf(DashBoardChallenges().apply { id = "3" })
         val questionScreen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString())

@@ -11,6 +11,7 @@ import com.eltatra.study.R
 import com.eltatra.study.ui.admobScreen.activitiess.AdMobScreen
 import com.eltatra.study.ui.askQuestionScreen.activities.AskQuestionScreen
 import com.eltatra.study.utils.Constants
+import com.eltatra.study.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,13 +79,13 @@ class AskTest : QaTest() {
 
         typeIn(ask.findViewById(R.id.webEditorQuestion), "What is a noun?")
         ask.choose(R.id.sp_points, 5)
-        RuntimeEnvironment.getApplication().getSharedPreferences("wajibatystudy", 0).edit()
-            .putString("userProfileData", "{\"points\":\"20\"}").commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPref.BRAINLY, 0).edit()
+            .putString(SharedPref.userProfileData, "{\"points\":\"20\"}").commit()
         submit.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_watchVideo).performClick()
         assertEquals(AdMobScreen::class.java.name, shadowOf(ask).nextStartedActivity.component?.className)
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("wajibatystudy", 0).edit().putString("userProfileData", "").commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPref.BRAINLY, 0).edit().putString(SharedPref.userProfileData, "").commit()
         submit.performClick()
         waitFor("server refusal") { toasts().contains("You do not have enough points.") }
         assertTrue(store.questions.isEmpty())
