@@ -44,8 +44,7 @@ class BookListSCreen : AppCompatActivity() {
         iv_back.setOnClickListener {
             this.finish()
         }
-        val i = intent
-        val extras = i.extras
+        val extras = intent.extras
         // With no extras, the safe call yields null and toString() turns it into the text "null",
         // not the "" default.
         name = extras?.getString(Constants.SUBJECTNAME,"").toString()
@@ -56,7 +55,7 @@ class BookListSCreen : AppCompatActivity() {
         rv_bookList.layoutManager = GridLayoutManager(this, 2)
         // The adapter must exist before the request starts, because the response only calls
         // setList on it.
-        setAdpter()
+        setAdapter()
         getBookDataService()
 
 
@@ -66,10 +65,10 @@ class BookListSCreen : AppCompatActivity() {
         // The loader is shown before the connectivity check, so every branch below must hide it.
         loader.showDialog(this)
         if (connection.isConnection(this)) {
-            val callLogin: Call<BookResponse>? =
+            val callBooks: Call<BookResponse>? =
                 AppController.getClientInstance()?.apiService
                     ?.bookDataReponse("archives/books/"+subjectId)
-            callLogin?.enqueue(object : CustomCallback<BookResponse>() {
+            callBooks?.enqueue(object : CustomCallback<BookResponse>() {
                 override fun onCustomResponse(
                     call: Call<BookResponse>,
                     response: Response<BookResponse>
@@ -93,20 +92,20 @@ class BookListSCreen : AppCompatActivity() {
                     // A null message prints as the text "null", so this branch means the server
                     // sent no message. Then the connect prompt shows only when the device is
                     // offline; otherwise nothing is shown.
-                    if (errorResponse?.data?.message.toString()
+                    if (errorResponse.data?.message.toString()
                             .equals("null")
                     ) {
                         if (!connection.isConnection(this@BookListSCreen)) {
                             SharedPref.message(
                                 "Success",
-                                getString(R.string.str_please_connect_to_internet_txt)!!
+                                getString(R.string.str_please_connect_to_internet_txt)
                             )
 
                         }
                     } else {
                         SharedPref.message(
                             "Error",
-                            errorResponse?.data?.message.toString()
+                            errorResponse.data?.message.toString()
                         )
                     }
                 }
@@ -117,7 +116,7 @@ class BookListSCreen : AppCompatActivity() {
             loader.hideDialog()
             SharedPref.message(
                 "Success",
-                getString(R.string.str_please_connect_to_internet_txt).toString()
+                getString(R.string.str_please_connect_to_internet_txt)
             )
         }
     }
@@ -127,7 +126,7 @@ class BookListSCreen : AppCompatActivity() {
         this.finish()
     }
 
-    private fun setAdpter(){
+    private fun setAdapter(){
         // Rows are clicked by position; the Intent takes the id and title from bookList at that
         // position.
         bookAdapter = BookAdapter(bookList, object: MyClickListener  {

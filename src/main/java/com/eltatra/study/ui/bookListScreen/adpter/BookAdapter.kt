@@ -26,8 +26,7 @@ class BookAdapter(var bookList: List<BookData>, var mItemClickListener: MyClickL
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val image = bookList.get(position)
-        holder.bindItems(image)
+        holder.bindItems(bookList[position])
         // The position is captured at bind time. It stays valid only because setList rebinds every
         // row.
         holder.itemView.setOnClickListener {
