@@ -100,13 +100,13 @@ class HomeWorkScreen : AppCompatActivity() {
         et_searchHomeWork.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val filterList: ArrayList<HomeWork> = ArrayList()
 
                 for (listData in homeworkList) {
                     // The match is a case-insensitive substring test using the default locale,
                     // applied to the title only.
-                    if (listData.homeworkTitle!!.lowercase(Locale.getDefault()).contains(p0.toString().lowercase(Locale.getDefault()))) {
+                    if (listData.homeworkTitle!!.lowercase(Locale.getDefault()).contains(text.toString().lowercase(Locale.getDefault()))) {
                         filterList.add(listData)
                     }
                 }
@@ -219,8 +219,8 @@ class HomeWorkScreen : AppCompatActivity() {
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 setCancelable(true)
                 setContentView(R.layout.item_page_find_alert_dialog)
-                val pageNumber = findViewById<AppCompatEditText?>(R.id.et_searchPage) as AppCompatEditText
-                val btnFind = findViewById<AppCompatButton?>(R.id.btn_find) as AppCompatButton
+                val pageNumber: AppCompatEditText = findViewById(R.id.et_searchPage)
+                val btnFind: AppCompatButton = findViewById(R.id.btn_find)
 
                 dialog.show()
 

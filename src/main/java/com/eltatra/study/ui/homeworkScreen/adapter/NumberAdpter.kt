@@ -75,7 +75,7 @@ class NumberAdpter(
         fun bindItems(number: NumberModel) {
 
             // A status of true gives a light gray background. False gives white.
-            if (number.status == true) {
+            if (number.status) {
                 itemView.ll_number.setBackgroundColor(itemView.context.resources.getColor(R.color.colorLightGray))
             } else {
                 itemView.ll_number.setBackgroundColor(itemView.context.resources.getColor(R.color.colorWhite))
