@@ -214,7 +214,7 @@ class ChallengesScreen : BaseActivity() {
                                 createTime = response.body()?.data?.createdAt.toString()
                                 // Updates the adapter in place with the new start id and times
                                 // instead of rebuilding the list.
-                                challengesAdapter?.setuserChallengeValue(
+                                challengesAdapter?.setUserChallengeValue(
                                     userChallengeStartId,
                                     expireTime,
                                     createTime

@@ -56,52 +56,52 @@ class ChallengesAdapeter(
          * id.
          */
         fun bindItems(
-            challenges: DashBoardChallenges, userChallengeIDData: String,
+            challenge: DashBoardChallenges, userChallengeIDData: String,
             expireTimeValue: String, createTimevalue: String, answerQuestionvalue: String
         ) {
 
             // The user's current challenge is shown as in progress
-            if (userChallengeIDData == challenges.id) {
+            if (userChallengeIDData == challenge.id) {
                 itemView.btn_startChallenges.background =
                     itemView.context.resources.getDrawable(R.drawable.toast_background_green)
                 itemView.btn_startChallenges.text =
                     itemView.context?.getString(R.string.str_in_progress_txt)
                 itemView.tv_noofQuestionComplete.text = answerQuestionvalue
-                itemView.tv_challengeTime.text = "0d : ${challenges.hours}h : 0m"
+                itemView.tv_challengeTime.text = "0d : ${challenge.hours}h : 0m"
             } else {
                 itemView.btn_startChallenges.background = startBackground
                 itemView.btn_startChallenges.text = startText
-                itemView.tv_challengeTime.text = "0d : ${challenges.hours}h : 0m"
+                itemView.tv_challengeTime.text = "0d : ${challenge.hours}h : 0m"
                 itemView.tv_noofQuestionComplete.text = "0"
             }
 
             var descriptionWithsubject: String
 
             // A null subject shows the "any subject" wording instead of a subject name.
-            if (challenges.subject.isNullOrEmpty()) {
+            if (challenge.subject.isNullOrEmpty()) {
                 descriptionWithsubject =
-                    "${itemView.context.getString(R.string.str_answer_challenge_txt)} <font color='#3E9441'>${challenges.questions} ${itemView.context.getString(
+                    "${itemView.context.getString(R.string.str_answer_challenge_txt)} <font color='#3E9441'>${challenge.questions} ${itemView.context.getString(
                         R.string.str_questionschallenge_txt
                     )}</font> ${itemView.context.getString(R.string.str_from_txt)} <font color='#3E9441'>${itemView.context.getString(
                         R.string.str_any_subject_txt
-                    )}</font> ${itemView.context.getString(R.string.str_in_txt)} <font color='#3E9441'>${challenges.hours} ${itemView.context.getString(
+                    )}</font> ${itemView.context.getString(R.string.str_in_txt)} <font color='#3E9441'>${challenge.hours} ${itemView.context.getString(
                         R.string.str_hours_txt
-                    )}</font> ${itemView.context.getString(R.string.str_to_collect_txt)} <font color='#3E9441'>${challenges.points} ${itemView.context.getString(
+                    )}</font> ${itemView.context.getString(R.string.str_to_collect_txt)} <font color='#3E9441'>${challenge.points} ${itemView.context.getString(
                         R.string.str_points_dot_txt
                     )}</font>"
             } else {
 
                 descriptionWithsubject =
-                    "${itemView.context.getString(R.string.str_answer_challenge_txt)} <font color='#3E9441'>${challenges.questions} ${itemView.context.getString(
+                    "${itemView.context.getString(R.string.str_answer_challenge_txt)} <font color='#3E9441'>${challenge.questions} ${itemView.context.getString(
                         R.string.str_questionschallenge_txt
-                    )}</font> ${itemView.context.getString(R.string.str_from_txt)} <font color='#3E9441'>${challenges.subject}</font> ${itemView.context.getString(
+                    )}</font> ${itemView.context.getString(R.string.str_from_txt)} <font color='#3E9441'>${challenge.subject}</font> ${itemView.context.getString(
                         R.string.str_in_txt
                     )} <font color='#3E9441'>${
-                        challenges.hours
+                        challenge.hours
                     } ${
                         itemView.context.getString(R.string.str_hours_txt)
                     }</font> ${itemView.context.getString(R.string.str_to_collect_txt)} <font color='#3E9441'>${
-                        challenges.points
+                        challenge.points
                     } ${itemView.context.getString(R.string.str_points_dot_txt)}</font>"
             }
 
@@ -109,7 +109,7 @@ class ChallengesAdapeter(
             // points stand out from the surrounding text.
             itemView.tv_challengesDescription.text =
                 Html.fromHtml(descriptionWithsubject)
-            itemView.tv_noofQuestionChallenges.text = challenges.questions
+            itemView.tv_noofQuestionChallenges.text = challenge.questions
         }
 
         /**
@@ -126,7 +126,7 @@ class ChallengesAdapeter(
     }
 
     // This replaces the per-user values read during binding, then redraws all rows.
-    fun setuserChallengeValue(
+    fun setUserChallengeValue(
         userChallengeIDData: String,
         expireTimeData: String,
         createTimeData: String
