@@ -20,7 +20,7 @@ import com.eltatra.study.utils.MyClickListener
 class QuarterlyAdapter(var quarterlyUserList: List<DashBoardRankingQuarterly>, var mItemClickListener: MyClickListener)
     :RecyclerView.Adapter<QuarterlyAdapter.ViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = LayoutInflater.from(parent?.context).inflate(R.layout.item_brainlist_row, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.item_brainlist_row, parent, false)
         return ViewHolder(v)
     }
 
@@ -57,19 +57,19 @@ class QuarterlyAdapter(var quarterlyUserList: List<DashBoardRankingQuarterly>, v
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bindItems(quarterlyList: DashBoardRankingQuarterly) {
+        fun bindItems(quarterlyUser: DashBoardRankingQuarterly) {
             val tvRank = itemView.findViewById<AppCompatTextView>(R.id.tv_userQulity)
-            tvRank.text = quarterlyList.rank
+            tvRank.text = quarterlyUser.rank
 
             val tvName = itemView.findViewById<AppCompatTextView>(R.id.tv_userBarinListName)
-            tvName.text = quarterlyList.name
+            tvName.text = quarterlyUser.name
 
             val tvPoints = itemView.findViewById<AppCompatTextView>(R.id.tv_noPoints)
-            tvPoints.text = quarterlyList.points
+            tvPoints.text = quarterlyUser.points
 
             // A photo that is the literal text "null" is handled like a missing one.
-            if (quarterlyList.photo != null && quarterlyList.photo != "null") {
-                Glide.with(itemView.context).load(Constants.userImageUrl + quarterlyList.photo).placeholder(R.drawable.ic_user)
+            if (quarterlyUser.photo != null && quarterlyUser.photo != "null") {
+                Glide.with(itemView.context).load(Constants.userImageUrl + quarterlyUser.photo).placeholder(R.drawable.ic_user)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(itemView.findViewById<CircleImageView>(R.id.iv_userCenterImage))
             }else{

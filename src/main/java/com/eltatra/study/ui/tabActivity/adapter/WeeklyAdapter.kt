@@ -21,7 +21,7 @@ class WeeklyAdapter(var weeklyList: List<DashBoardRankingWeekly>, var mItemClick
     :RecyclerView.Adapter<WeeklyAdapter.ViewHolder>(){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = LayoutInflater.from(parent?.context).inflate(R.layout.item_brainlist_row, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.item_brainlist_row, parent, false)
         return ViewHolder(v)
     }
 

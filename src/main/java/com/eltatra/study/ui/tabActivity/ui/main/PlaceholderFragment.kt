@@ -59,7 +59,7 @@ class PlaceholderFragment : Fragment() {
     var offset = (page * Constants.limitData) - Constants.limitData
     lateinit var recycler_brain: RecyclerView
     lateinit var leaderBoardProgress: ProgressBar
-    lateinit var refeshLeaderBoard: SwipeRefreshLayout
+    lateinit var refreshLeaderBoard: SwipeRefreshLayout
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
@@ -97,7 +97,7 @@ class PlaceholderFragment : Fragment() {
 
             recycler_brain = root.findViewById(R.id.rv_brainUsertab)
             leaderBoardProgress =  root.findViewById(R.id.progressBar_leaderBoard)
-            refeshLeaderBoard =  root.findViewById(R.id.refresh_leaderBoard)
+            refreshLeaderBoard =  root.findViewById(R.id.refresh_leaderBoard)
             // Every board is laid out in two columns.
             recycler_brain.layoutManager = GridLayoutManager(activity,2)
 
@@ -149,7 +149,7 @@ class PlaceholderFragment : Fragment() {
 
             // The listener is re-registered on every emission and captures the current tab text,
             // so a refresh always reloads the board this page is showing.
-            refeshLeaderBoard.setOnRefreshListener {
+            refreshLeaderBoard.setOnRefreshListener {
                 // This only resets page; offset keeps its construction-time value.
                 page = 1
 
@@ -158,13 +158,13 @@ class PlaceholderFragment : Fragment() {
                 }else if (it == "2") {
                     weeklyDataService()
                 }else if (it == "3") {
-                    monthlYDataService()
+                    monthlyDataService()
                 }else if (it == "4") {
-                    quartelyDataService()
+                    quarterlyDataService()
                 }
                 // The swipe spinner is cleared at once, without waiting for the response; the
                 // loader dialog covers the request instead.
-                refeshLeaderBoard.isRefreshing = false
+                refreshLeaderBoard.isRefreshing = false
             }
 
         })
@@ -270,10 +270,10 @@ class PlaceholderFragment : Fragment() {
                     loader.hideDialog()
 
                     if (response.isSuccessful){
-                        val textList = response.body()?.data?.size
+                        val listSize = response.body()?.data?.size
                         // A missing body or list counts as empty. An empty list keeps the
                         // previously stored board.
-                        if ((textList ?: 0) > 0) {
+                        if ((listSize ?: 0) > 0) {
                             Constants.dailyList = response.body()!!.data!!
                             // If this page had no adapter yet (the list was empty when the view
                             // was built), the page is rebuilt from the stored list.
@@ -339,10 +339,10 @@ class PlaceholderFragment : Fragment() {
                     loader.hideDialog()
 
                     if (response.isSuccessful) {
-                        val textList = response.body()?.data?.size
+                        val listSize = response.body()?.data?.size
                         // A missing body or list counts as empty. An empty list keeps the
                         // previously stored weekly board.
-                        if ((textList ?: 0) > 0) {
+                        if ((listSize ?: 0) > 0) {
                             Constants.weeklyList = response.body()!!.data!!
                             weeklyDataAdapter?.setList(Constants.weeklyList ) ?: pageViewModel.setIndex(2)
                         } else {
@@ -388,7 +388,7 @@ class PlaceholderFragment : Fragment() {
         }
     }
 
-    private fun monthlYDataService() {
+    private fun monthlyDataService() {
         loader.showDialog(activity)
 
         if (connection.isConnection(activity)) {
@@ -404,10 +404,10 @@ class PlaceholderFragment : Fragment() {
                     loader.hideDialog()
 
                     if (response.isSuccessful) {
-                        val textList = response.body()?.data?.size
+                        val listSize = response.body()?.data?.size
                         // A missing body or list counts as empty. An empty list keeps the
                         // previously stored monthly board.
-                        if ((textList ?: 0) > 0) {
+                        if ((listSize ?: 0) > 0) {
                             Constants.monthlyList = response.body()!!.data!!
                             monthlyDataAdapter?.setList(Constants.monthlyList ) ?: pageViewModel.setIndex(3)
                         } else {
@@ -453,7 +453,7 @@ class PlaceholderFragment : Fragment() {
         }
     }
 
-    private fun quartelyDataService() {
+    private fun quarterlyDataService() {
         loader.showDialog(activity)
 
         if (connection.isConnection(activity)) {
@@ -469,10 +469,10 @@ class PlaceholderFragment : Fragment() {
                     loader.hideDialog()
 
                     if (response.isSuccessful){
-                        val textList = response.body()?.data?.size
+                        val listSize = response.body()?.data?.size
                         // A missing body or list counts as empty. An empty list keeps the
                         // previously stored quarterly board.
-                        if ((textList ?: 0) > 0) {
+                        if ((listSize ?: 0) > 0) {
                             Constants.quarterlyList = response.body()!!.data!!
                             quarterlyDataAdapter?.setList(Constants.quarterlyList ) ?: pageViewModel.setIndex(4)
                         } else {
