@@ -40,7 +40,6 @@ class FAQDetailScreen : BaseActivity() {
             showBannerAdINBaseActivity()
         }
 
-        val intent = intent
         val bundle = intent.extras
         // The extras bundle must be present or this throws. A missing or non-Int FAQID reads as 0,
         // so the request path becomes "faqs/0".

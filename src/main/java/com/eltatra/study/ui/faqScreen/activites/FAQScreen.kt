@@ -64,7 +64,7 @@ class FAQScreen : BaseActivity() {
             // falling back to the network.
             Constants.faqList = res?.data ?: throw NullPointerException()
 
-            setAdaper(Constants.faqList)
+            setAdapter(Constants.faqList)
         } else {
             faqService()
         }
@@ -93,12 +93,12 @@ class FAQScreen : BaseActivity() {
                                 // The cache holds a fresh FAQResponse with error=false and only
                                 // the list. This is the shape onCreate parses back, and it is only
                                 // replaced on a non-empty response.
-                                val response1 = FAQResponse()
-                                response1.error = false
-                                response1.data = Constants.faqList
-                                val json = Gson().toJson(response1)
+                                val cachedResponse = FAQResponse()
+                                cachedResponse.error = false
+                                cachedResponse.data = Constants.faqList
+                                val json = Gson().toJson(cachedResponse)
                                 SharedPref.setString(SharedPref.faqList, json)
-                                setAdaper(Constants.faqList)
+                                setAdapter(Constants.faqList)
                             }
 
                             else -> {}
@@ -142,7 +142,7 @@ class FAQScreen : BaseActivity() {
      * The layout manager and adapter are rebuilt on each load. Clicks index into the list passed
      * in this call.
      */
-    private fun setAdaper(data: List<FAQResponseData>) {
+    private fun setAdapter(data: List<FAQResponseData>) {
         rv_faq.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val adapter = FAQAdapter(data, object : MyClickListener {
             override fun onItemClicked(view: View, position: Int, clickOn: String) {
