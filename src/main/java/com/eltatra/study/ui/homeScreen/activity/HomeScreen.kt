@@ -199,16 +199,16 @@ class HomeScreen : BaseActivity() {
         })
         // The video dialog shows only when the user has not opted out and the stored links are
         // neither empty nor the text "null".
-        if (!SharedPref.getBoolean(SharedPref.showYouTubeViewDialog) && !(SharedPref.getString(
+        if (!SharedPref.getBoolean(SharedPref.showYouTubeViewDialog) && SharedPref.getString(
                 SharedPref.youtubeLinks
-            ) == "")
-            && !(SharedPref.getString(SharedPref.youtubeLinks) == "null")
+            ) != ""
+            && SharedPref.getString(SharedPref.youtubeLinks) != "null"
         ) {
             videoAlertDialog()
         }
         // A token that is neither empty nor null enables the notification button. Without one the
         // button is dimmed to half opacity, and its click handler does nothing.
-        if (!(SharedPref.getString(SharedPref.token) == "") && !(SharedPref.getString(SharedPref.token) == null)) {
+        if (SharedPref.getString(SharedPref.token) != "" && SharedPref.getString(SharedPref.token) != null) {
             rl_notification.alpha = 1f
             notificationServiceInBaseActivity()
         } else {
@@ -221,7 +221,7 @@ class HomeScreen : BaseActivity() {
             nav_view.selectedItemId = R.id.navigation_profile
             val bundle = intent.extras
             notificationIdForService = bundle!!.getString(Constants.NOTIFICATIONID, "")
-            if (!(notificationIdForService == "")) {
+            if (notificationIdForService != "") {
                 readNotification(notificationIdForService)
             }
         }
@@ -267,8 +267,8 @@ class HomeScreen : BaseActivity() {
 
         rl_notification.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!(SharedPref.getString(SharedPref.token) == null)
-                    && !(SharedPref.getString(SharedPref.token) == "")
+                if (SharedPref.getString(SharedPref.token) != null
+                    && SharedPref.getString(SharedPref.token) != ""
                 ) {
                     startActivity(Intent(this@HomeScreen, NotificationScreen::class.java))
                 }
@@ -293,9 +293,9 @@ class HomeScreen : BaseActivity() {
             Constants.passBundle = false
             // Bundle navigation needs a token, and Constants.passBundle is cleared first so the
             // same extras are handled only once.
-            if (!(SharedPref.getString(SharedPref.token) == "") && !(SharedPref.getString(SharedPref.token) == "null") && !(SharedPref.getString(
+            if (SharedPref.getString(SharedPref.token) != "" && SharedPref.getString(SharedPref.token) != "null" && SharedPref.getString(
                     SharedPref.token
-                ) == null)
+                ) != null
             ) {
                 getBundle()
             }
@@ -339,13 +339,13 @@ class HomeScreen : BaseActivity() {
         }
         // The check also rejects the text "null", so a stored "null" token is treated the same as
         // having no token.
-        if (!(SharedPref.getString(SharedPref.token) == "") && !(SharedPref.getString(SharedPref.token) == "null") && !(SharedPref.getString(
+        if (SharedPref.getString(SharedPref.token) != "" && SharedPref.getString(SharedPref.token) != "null" && SharedPref.getString(
                 SharedPref.token
-            ) == null)
+            ) != null
         ) {
             rl_notification.alpha = 1f
             //call daily claim service
-            if (Constants.dailyClaim == true) {
+            if (Constants.dailyClaim) {
                 dailyClaimService()
             }
         } else {
@@ -370,10 +370,10 @@ class HomeScreen : BaseActivity() {
         }
 
         // result of the crop image activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val resultUri: Uri
             val result = CropImage.getActivityResult(data)
-            if (resultCode === RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 resultUri = result!!.uri
 
                 val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, resultUri)
@@ -390,13 +390,12 @@ class HomeScreen : BaseActivity() {
         FirebaseInstanceId.getInstance().getInstanceId()
             .addOnSuccessListener(this, object : OnSuccessListener<InstanceIdResult> {
                 override fun onSuccess(instanceIdResult: InstanceIdResult) {
-                    val mToken = instanceIdResult.token
-                    Constants.fcm_token = mToken
+                    Constants.fcm_token = instanceIdResult.token
                 }
             })
     }
 
-    //call daily claim repsonse
+    //call daily claim response
     fun dailyClaimService() {
         if (getConnection()!!.isConnection(this)) {
             val api = AppController.clientInstance?.apiService
@@ -461,12 +460,12 @@ class HomeScreen : BaseActivity() {
                     val notificationCount =
                         SharedPref.getInt(SharedPref.notificationCount)
                     if (notificationCount == 0) {
-                        if (!(findViewById<RelativeLayout>(R.id.rl_notificationCount) == null)) {
+                        if (findViewById<RelativeLayout>(R.id.rl_notificationCount) != null) {
                             findViewById<RelativeLayout>(R.id.rl_notificationCount)
                                 ?.visibility = View.GONE
                         }
                     } else {
-                        if (!(findViewById<RelativeLayout>(R.id.rl_notificationCount) == null)) {
+                        if (findViewById<RelativeLayout>(R.id.rl_notificationCount) != null) {
                             findViewById<RelativeLayout>(R.id.rl_notificationCount)?.visibility =
                                 View.VISIBLE
                             findViewById<AppCompatTextView>(R.id.tv_notificationCount)?.visibility =
@@ -478,10 +477,10 @@ class HomeScreen : BaseActivity() {
                     notificationServiceInBaseActivity()
                     // A broadcast whose ItemType is "10" refreshes the notification state but
                     // skips userProfileResponse.
-                    if (!(intent?.extras?.getString(
+                    if (intent?.extras?.getString(
                             "ItemType",
                             ""
-                        ) == "10")
+                        ) != "10"
                     )
                         userProfileResponse()
                 }
@@ -490,19 +489,18 @@ class HomeScreen : BaseActivity() {
     }
 
     private fun getBundle() {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             val activity_type =
-                bundle!!.getString("activity_type", "").toString()
+                bundle.getString("activity_type", "").toString()
             val activity_item_id =
-                bundle!!.getString("activity_item_id", "").toString()
+                bundle.getString("activity_item_id", "").toString()
             val user_id =
-                bundle!!.getString("user_id", "").toString()
+                bundle.getString("user_id", "").toString()
             var name =
-                bundle!!.getString("name", "").toString()
+                bundle.getString("name", "").toString()
             val id =
-                bundle!!.getString("id", "").toString()
+                bundle.getString("id", "").toString()
             // The notification is marked read before any navigation, whatever the activity type.
             if (id != "") {
                 readNotification(id)
@@ -565,7 +563,7 @@ class HomeScreen : BaseActivity() {
         dialog.setCanceledOnTouchOutside(false)
         val window = dialog.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        var profressBar =
+        var progressBar =
             dialog.findViewById(R.id.pgb_progress) as AdCircleProgress
 
         var tvDaily_points =
@@ -584,7 +582,7 @@ class HomeScreen : BaseActivity() {
                 // The counter is read and changed only inside runOnUiThread, so every step and the
                 // check for 101 run on the main thread in order.
                 runOnUiThread(Runnable {
-                    profressBar.setAdProgress(i)
+                    progressBar.setAdProgress(i)
                     i++
                     if (i == 101) {
                         timer.cancel()
@@ -620,9 +618,9 @@ class HomeScreen : BaseActivity() {
         dialog.show()
 
         val youtube_links = SharedPref.getString(SharedPref.youtubeLinks)
-        var json: YouTubeVideoResponse =
+        var videoResponse: YouTubeVideoResponse =
             Gson().fromJson(youtube_links, YouTubeVideoResponse::class.java)
-        val listVideo = json.data!!
+        val listVideo = videoResponse.data!!
         // listVideo must not be empty, because Random.nextInt(0) throws. A null data field fails
         // one line earlier on the !! operator.
         var random = Random.nextInt(listVideo.size)
@@ -635,7 +633,7 @@ class HomeScreen : BaseActivity() {
             override fun onInitializationSuccess(
                 provider: YouTubePlayer.Provider?,
                 youTubePlayer: YouTubePlayer?,
-                b: Boolean
+                wasRestored: Boolean
             ) {
                 youTubePlayer!!.loadVideo(item.videoId)
                 youTubePlayer.play()
