@@ -21,7 +21,7 @@ import com.eltatra.study.ui.homeScreen.activity.HomeScreen
 import com.eltatra.study.utils.SharedPref
 
 class OnCreateViewObserver(val fragment: ProfileFragment) : Observer<String?> {
-    override fun onChanged(error: String?) {
+    override fun onChanged(text: String?) {
         SharedPref.activity = this@OnCreateViewObserver.fragment.activity
         fragment.registerFCMtoken()
 

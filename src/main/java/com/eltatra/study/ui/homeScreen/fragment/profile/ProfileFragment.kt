@@ -68,7 +68,7 @@ import retrofit2.Response
 
 class ProfileFragment : Fragment() {
     private lateinit var notification: RelativeLayout
-    private lateinit var notificationsViewModel: ProfileViewModel
+    private lateinit var profileViewModel: ProfileViewModel
     var email: String =""
     var password: String =""
     var connection=CheckInternetConnection()
@@ -88,10 +88,10 @@ class ProfileFragment : Fragment() {
         notification = activity!!.findViewById(R.id.rl_notification)
         notificationCountTextView  = activity!!.findViewById(R.id.tv_notificationCount)
         notificationCountRelativeLayout = activity!!.findViewById(R.id.rl_notificationCount)
-        notificationsViewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
+        profileViewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_profile, container, false)
 
-        notificationsViewModel.text.observe(this, OnCreateViewObserver(this))
+        profileViewModel.text.observe(this, OnCreateViewObserver(this))
 
         return root
     }
@@ -141,8 +141,7 @@ class ProfileFragment : Fragment() {
             else{
                 val uData = SharedPref.getString(SharedPref.userProfileData)
                 if (uData != "" && uData != null) {
-                    val getItemList = Gson().fromJson(uData, UserProfileResponseData::class.java)
-                    userProfileData = getItemList!!
+                    userProfileData = Gson().fromJson(uData, UserProfileResponseData::class.java)!!
                     setUserProfileData()
                 }
             }
@@ -185,8 +184,8 @@ class ProfileFragment : Fragment() {
                             SharedPref.setString(SharedPref.NAME, response.body()?.data?.name.toString())
                             requireView().findViewById<AppCompatTextView>(R.id.tv_login_userName)?.text =  response.body()?.data?.name
                             setRememberData()
-                            val getData = response.body()?.data?.action
-                            if(getData=="login"){
+                            val action = response.body()?.data?.action
+                            if(action=="login"){
                                 SharedPref.setString(SharedPref.userChallengeData,Gson().toJson(response.body()?.data?.userChallenge))
                                 userYoutubeLinkData(response.body()!!.data)
                                 userDataResponse(response.body()!!.data)
@@ -209,7 +208,7 @@ class ProfileFragment : Fragment() {
                                     notificationCountTextView.text=Constants.notificationCount.toString()
                                 }
                             }
-                            else if(getData=="signup"){
+                            else if(action=="signup"){
                                 notification.setAlpha(1f)
                                 notificationCountRelativeLayout.visibility=View.GONE
                                 requireView().findViewById<NestedScrollView>(R.id.nv_profileData).visibility=View.VISIBLE
@@ -375,10 +374,10 @@ class ProfileFragment : Fragment() {
         val nextRankPoints = userProfileData.nextRank?.points?.toInt() ?: 0
         if (progressBar != null && nextRankPoints > 0) {
 
-            var clValue:Int=(userProfileData.points?.toInt() ?: 0)*100
-             clValue/=nextRankPoints
+            var progressValue:Int=(userProfileData.points?.toInt() ?: 0)*100
+             progressValue/=nextRankPoints
 
-            progressBar.progress = clValue
+            progressBar.progress = progressValue
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.tv_getPoints)?.text = userProfileData.points
@@ -422,8 +421,8 @@ class ProfileFragment : Fragment() {
                                 SharedPref.setString(SharedPref.USERNAME, response.body()?.data?.username.toString())
                                 SharedPref.setString(SharedPref.NAME, response.body()?.data?.name.toString())
                                 setRememberData()
-                                val num: Int = response.body()?.data?.count?.notifications!!
-                                SharedPref.setInt(SharedPref.notificationCount,num)
+                                val notificationCount: Int = response.body()?.data?.count?.notifications!!
+                                SharedPref.setInt(SharedPref.notificationCount,notificationCount)
                                 Constants.notificationCount=response.body()?.data?.count?.notifications!!
                                 if(Constants.notificationCount==0){
                                     notificationCountRelativeLayout.visibility=View.GONE
@@ -501,18 +500,18 @@ class ProfileFragment : Fragment() {
         Constants.myAnswerList=questionAnswerData.answers!!
 
         if(Constants.myQuestionList.isNotEmpty()){
-            val num1=QuestionResponse()
-            num1.error=false
-            num1.data=Constants.myQuestionList
-            val response1 = Gson().toJson(num1)
+            val questionResponse=QuestionResponse()
+            questionResponse.error=false
+            questionResponse.data=Constants.myQuestionList
+            val response1 = Gson().toJson(questionResponse)
             SharedPref.setString(SharedPref.myQuestionData, response1)
         }
 
         if(Constants.myAnswerList.isNotEmpty()){
-            val num2=MyAnswerResponse()
-            num2.error=false
-            num2.data=Constants.myAnswerList
-            val response2 = Gson().toJson(num2)
+            val answerResponse=MyAnswerResponse()
+            answerResponse.error=false
+            answerResponse.data=Constants.myAnswerList
+            val response2 = Gson().toJson(answerResponse)
             SharedPref.setString(SharedPref.myAnswerData, response2)
         }
 
@@ -523,50 +522,50 @@ class ProfileFragment : Fragment() {
         Constants.followerList=followingData.followers!!
 
         if(Constants.followingList.isNotEmpty()){
-            val num=FollowingResponse()
-            num.error=false
-            num.data=followingData.followings!!
-            val response = Gson().toJson(num)
+            val followingResponse=FollowingResponse()
+            followingResponse.error=false
+            followingResponse.data=followingData.followings!!
+            val response = Gson().toJson(followingResponse)
             SharedPref.setString(SharedPref.userFollowingData, response)
         }
 
         if(Constants.followerList.isNotEmpty()){
-            val num=FollowerResponse()
-            num.error=false
-            num.data=followingData.followers!!
-            val response = Gson().toJson(num)
+            val followerResponse=FollowerResponse()
+            followerResponse.error=false
+            followerResponse.data=followingData.followers!!
+            val response = Gson().toJson(followerResponse)
             SharedPref.setString(SharedPref.userFollowerData, response)
         }
     }
     private fun  userDataResponse(responseData: FBLoginRegistrationResponseData?) {
-            val num=UserProfileResponse()
-            num.error=false
-            val num1=UserProfileResponseData()
-            num1.id=responseData?.id
-            num1.email=responseData?.email
-            num1.name=responseData?.name
-            num1.username=responseData?.username
-            num1.gender=responseData?.gender
-            num1.levelId=responseData?.levelId
-            num1.countryCode=responseData?.countryCode
-            num1.photo=responseData?.photo
-            num1.aboutMe=responseData?.aboutMe
-            num1.points=responseData?.points
-            num1.createdAt=responseData?.createdAt
-            num1.verifiedAt=responseData?.verifiedAt
-            num1.questions=responseData?.count?.questions
-            num1.answers=responseData?.count?.answers
-            num1.thanks=responseData?.count?.thanks
-            num1.followers=responseData?.count?.followers
-            num1.following=responseData?.count?.followings
-            num1.rank=responseData?.rank?.title
-            val num2=UserProfileNextRankResponse()
-            num2.title=responseData?.nextRank?.title
-            num2.points=responseData?.nextRank?.points
-            num1.nextRank=num2
-            num.data=num1
-            val response = Gson().toJson(num1)
-            userProfileData=num1
+            val profileResponse=UserProfileResponse()
+            profileResponse.error=false
+            val profileData=UserProfileResponseData()
+            profileData.id=responseData?.id
+            profileData.email=responseData?.email
+            profileData.name=responseData?.name
+            profileData.username=responseData?.username
+            profileData.gender=responseData?.gender
+            profileData.levelId=responseData?.levelId
+            profileData.countryCode=responseData?.countryCode
+            profileData.photo=responseData?.photo
+            profileData.aboutMe=responseData?.aboutMe
+            profileData.points=responseData?.points
+            profileData.createdAt=responseData?.createdAt
+            profileData.verifiedAt=responseData?.verifiedAt
+            profileData.questions=responseData?.count?.questions
+            profileData.answers=responseData?.count?.answers
+            profileData.thanks=responseData?.count?.thanks
+            profileData.followers=responseData?.count?.followers
+            profileData.following=responseData?.count?.followings
+            profileData.rank=responseData?.rank?.title
+            val nextRank=UserProfileNextRankResponse()
+            nextRank.title=responseData?.nextRank?.title
+            nextRank.points=responseData?.nextRank?.points
+            profileData.nextRank=nextRank
+            profileResponse.data=profileData
+            val response = Gson().toJson(profileData)
+            userProfileData=profileData
             if (response != null && response != "") {
                 SharedPref.setString(SharedPref.userProfileData, response)
             }
