@@ -52,7 +52,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class AnswerFragment : Fragment() {
-    private lateinit var dashboardViewModel: AnswerViewModel
+    private lateinit var answerViewModel: AnswerViewModel
     var connection: CheckInternetConnection = CheckInternetConnection()
     var loader: LoaderDialog = LoaderDialog()
     var userName: String = ""
@@ -65,7 +65,7 @@ class AnswerFragment : Fragment() {
 
     var userChallengeData = DashBoardUserChallenge()
 
-    var ChallengeDataObject = DashBoardChallenges()
+    var challengeDataObject = DashBoardChallenges()
 
     var challengeInfo: String = ""
 
@@ -76,11 +76,11 @@ class AnswerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        dashboardViewModel =
+        answerViewModel =
             ViewModelProviders.of(this).get(AnswerViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_answer, container, false)
 
-        dashboardViewModel.text.observe(this, AnswerObserver<String>(this))
+        answerViewModel.text.observe(this, AnswerObserver(this))
         return root
     }
 
@@ -173,7 +173,7 @@ class AnswerFragment : Fragment() {
     var minuteString: String = ""
     var hoursString: String = ""
     var timeData: String = ""
-    var dayseString: String = ""
+    var daysString: String = ""
 
     private fun setChallengeData() {
         // a challenge reply that arrives after the view is gone has no card to fill.
@@ -252,12 +252,11 @@ class AnswerFragment : Fragment() {
     }
 
     fun calculateTime(expireTime: String, createTime: String) {
-        // startDate holds the expiry time and endDate the creation time. Both must match
-        // "yyyy-MM-dd HH:mm:ss" or parse throws ParseException. A missing value reaches here as
-        // the text "null" from toString and fails to parse.
-        val startDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(expireTime)!!
-        val endDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(createTime)!!
-        val totalTime = startDate!!.time - endDate.time
+        // Both times must match "yyyy-MM-dd HH:mm:ss" or parse throws ParseException. A missing
+        // value reaches here as the text "null" from toString and fails to parse.
+        val expireDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(expireTime)!!
+        val createDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(createTime)!!
+        val totalTime = expireDate.time - createDate.time
         val c = Calendar.getInstance()
         val df: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val df1: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -268,7 +267,7 @@ class AnswerFragment : Fragment() {
         df.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
         // current time taken in the server's time zone, then read back as local time
         val time = df1.parse(df.format(c.time))
-        val currentTime = time!!.time - endDate.time
+        val currentTime = time!!.time - createDate.time
         // this equals expire minus now, because the creation time cancels out. Example: created
         // 10:00:00, expires 12:00:00, now 10:30:00 gives 7,200,000 - 1,800,000 = 5,400,000 ms,
         // which is 1 h 30 min left. When now is past expiry the value is zero or negative, and
@@ -427,7 +426,7 @@ class AnswerFragment : Fragment() {
         // Constants, then the first page fetched behind the dialog. callUnAnswerd is cleared by
         // the response or failure callback, so the reload is not repeated on the next resume.
         if (Constants.callUnAnswerd) {
-            SubjectFilterAdapter()
+            subjectFilterAdapter()
             levelFilterAdapter()
             Constants.answerpage = 1
             Constants.answeroffsetData =
@@ -507,34 +506,33 @@ class AnswerFragment : Fragment() {
 
     /**
      * nextInt(size) returns an index in [0, size) and throws on an empty list. Both callers reach
-     * this only when challengesList is non-empty. The pick is kept in ChallengeDataObject because
+     * this only when challengesList is non-empty. The pick is kept in challengeDataObject because
      * startChallengeService copies points, questions, subjectId, hours and subject from it.
      */
     internal fun setRandomChallengeData() {
-        val mRNG = Random
-        val rndNum = mRNG.nextInt(Constants.challengesList.size)
-        ChallengeDataObject = Constants.challengesList.get(rndNum)
+        val rndNum = Random.nextInt(Constants.challengesList.size)
+        challengeDataObject = Constants.challengesList.get(rndNum)
 
-        if (ChallengeDataObject.subject == null) {
+        if (challengeDataObject.subject == null) {
             challengeInfo =
-                (resources.getString(R.string.str_answer_challenge_txt) + " <b>" + ChallengeDataObject.questions + " " + resources.getString(
+                (resources.getString(R.string.str_answer_challenge_txt) + " <b>" + challengeDataObject.questions + " " + resources.getString(
                     R.string.str_questionschallenge_txt
                 ) + "</b> " + resources.getString(R.string.str_from_txt) + " " + "<b>" + resources.getString(
                     R.string.str_any_subject_txt
-                ) + "</b> " + resources.getString(R.string.str_in_txt) + " " + "<b>" + ChallengeDataObject.hours + " " + resources.getString(
+                ) + "</b> " + resources.getString(R.string.str_in_txt) + " " + "<b>" + challengeDataObject.hours + " " + resources.getString(
                     R.string.str_hours_txt
-                ) + "</b> " + resources.getString(R.string.str_to_collect_txt) + " " + "<b>" + ChallengeDataObject.points + " " + resources.getString(
+                ) + "</b> " + resources.getString(R.string.str_to_collect_txt) + " " + "<b>" + challengeDataObject.points + " " + resources.getString(
                     R.string.str_points_dot_txt
                 ) + "</b>")
         } else {
             challengeInfo =
-                (resources.getString(R.string.str_answer_challenge_txt) + " <b>" + ChallengeDataObject.questions + " " + resources.getString(
+                (resources.getString(R.string.str_answer_challenge_txt) + " <b>" + challengeDataObject.questions + " " + resources.getString(
                     R.string.str_questionschallenge_txt
-                ) + "</b> " + resources.getString(R.string.str_from_txt) + " " + "<b>" + ChallengeDataObject.subject + "</b> " + resources.getString(
+                ) + "</b> " + resources.getString(R.string.str_from_txt) + " " + "<b>" + challengeDataObject.subject + "</b> " + resources.getString(
                     R.string.str_in_txt
-                ) + " " + "<b>" + ChallengeDataObject.hours + " " + resources.getString(R.string.str_hours_txt) + "</b> " + resources.getString(
+                ) + " " + "<b>" + challengeDataObject.hours + " " + resources.getString(R.string.str_hours_txt) + "</b> " + resources.getString(
                     R.string.str_to_collect_txt
-                ) + " " + "<b>" + ChallengeDataObject.points + " " + resources.getString(R.string.str_points_dot_txt) + "</b>")
+                ) + " " + "<b>" + challengeDataObject.points + " " + resources.getString(R.string.str_points_dot_txt) + "</b>")
         }
 
         if (requireView().findViewById<AppCompatTextView>(R.id.tv_startchallengesDescription) != null)
@@ -553,7 +551,7 @@ class AnswerFragment : Fragment() {
 
         if (requireView().findViewById<AppCompatTextView>(R.id.tv_challengesCompleteQuestion) != null)
             requireView().findViewById<AppCompatTextView>(R.id.tv_challengesTotalQuestion).text =
-                ChallengeDataObject.questions
+                challengeDataObject.questions
 
         if (requireView().findViewById<AppCompatButton>(R.id.btn_startChallengesInFragment) != null)
             requireView().findViewById<AppCompatButton>(R.id.btn_startChallengesInFragment).visibility =
@@ -1001,7 +999,7 @@ class AnswerFragment : Fragment() {
     }
 
 
-    fun SubjectFilterAdapter() {
+    fun subjectFilterAdapter() {
 
         requireView().findViewById<RecyclerView>(R.id.rv_filterSubjectQuestion).layoutManager =
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
@@ -1094,37 +1092,37 @@ class AnswerFragment : Fragment() {
                             ) {
                                 loader.hideDialog()
                                 if (response.isSuccessful) {
-                                    // this local record shadows the field. setChallengeData reads
-                                    // it back from SharedPref instead. It combines the server's
+                                    // this record is not the userChallengeData field. setChallengeData
+                                    // reads it back from SharedPref instead. It combines the server's
                                     // ids, status and times with points, questions, subject and
-                                    // hours from ChallengeDataObject, the challenge shown by
+                                    // hours from challengeDataObject, the challenge shown by
                                     // setRandomChallengeData. answered starts at "0". toString
                                     // turns any missing value into "null".
-                                    val userChallengeData = DashBoardUserChallenge()
+                                    val startedChallenge = DashBoardUserChallenge()
 
-                                    userChallengeData.id = response.body()?.data?.id.toString()
-                                    userChallengeData.userId = response.body()?.data?.userId.toString()
-                                    userChallengeData.challengeId = response.body()?.data?.challengeId.toString()
-                                    userChallengeData.status = response.body()?.data?.status.toString()
-                                    userChallengeData.answered = "0"
-                                    userChallengeData.expiredAt = response.body()?.data?.expiredAt.toString()
-                                    userChallengeData.createdAt =
+                                    startedChallenge.id = response.body()?.data?.id.toString()
+                                    startedChallenge.userId = response.body()?.data?.userId.toString()
+                                    startedChallenge.challengeId = response.body()?.data?.challengeId.toString()
+                                    startedChallenge.status = response.body()?.data?.status.toString()
+                                    startedChallenge.answered = "0"
+                                    startedChallenge.expiredAt = response.body()?.data?.expiredAt.toString()
+                                    startedChallenge.createdAt =
                                         response.body()?.data?.createdAt.toString()
-                                    userChallengeData.updatedAt =
+                                    startedChallenge.updatedAt =
                                         response.body()?.data?.updatedAt.toString()
-                                    userChallengeData.points =
-                                        ChallengeDataObject.points.toString()
-                                    userChallengeData.questions =
-                                        ChallengeDataObject.questions.toString()
-                                    userChallengeData.subjectId =
-                                        ChallengeDataObject.subjectId.toString()
-                                    userChallengeData.hours =
-                                        ChallengeDataObject.hours.toString()
-                                    userChallengeData.subject =
-                                        ChallengeDataObject.subject.toString()
+                                    startedChallenge.points =
+                                        challengeDataObject.points.toString()
+                                    startedChallenge.questions =
+                                        challengeDataObject.questions.toString()
+                                    startedChallenge.subjectId =
+                                        challengeDataObject.subjectId.toString()
+                                    startedChallenge.hours =
+                                        challengeDataObject.hours.toString()
+                                    startedChallenge.subject =
+                                        challengeDataObject.subject.toString()
 
                                     val gson = Gson()
-                                    val json = gson.toJson(userChallengeData)
+                                    val json = gson.toJson(startedChallenge)
 
                                     SharedPref.setString(
                                         SharedPref.userChallengeData,

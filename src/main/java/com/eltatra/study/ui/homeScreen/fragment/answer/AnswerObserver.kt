@@ -1,6 +1,5 @@
 package com.eltatra.study.ui.homeScreen.fragment.answer
 
-import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatButton
@@ -20,16 +19,16 @@ import com.eltatra.study.utils.SharedPref
  * Each time the observed string changes, this wires up the screen's views and listeners and starts
  * the first load. The string's value itself is never read.
  */
-internal class AnswerObserver<T>(val fragment: AnswerFragment) : Observer<String> {
+internal class AnswerObserver(val fragment: AnswerFragment) : Observer<String> {
     override fun onChanged(s: String) {
 
         SharedPref.activity = fragment.activity
         // These views are looked up in the host activity's layout, not the fragment's. The !!
         // throws if the fragment is detached.
         fragment.notificationCountTextView =
-            (fragment.activity!!.findViewById<View>(R.id.tv_notificationCount) as AppCompatTextView)
+            fragment.activity!!.findViewById<AppCompatTextView>(R.id.tv_notificationCount)
         fragment.notificationCountRelativeLayout =
-            (fragment.activity!!.findViewById<View>(R.id.rl_notificationCount) as RelativeLayout)
+            fragment.activity!!.findViewById<RelativeLayout>(R.id.rl_notificationCount)
         fragment.requireView().findViewById<AppCompatButton>(R.id.btn_startChallengesInFragment)
             .setOnClickListener(ChallengeStartClickListener(this))
         fragment.requireView().findViewById<NestedScrollView>(R.id.nested_ScrollView)

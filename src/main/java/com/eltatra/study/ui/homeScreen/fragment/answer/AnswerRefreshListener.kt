@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.eltatra.study.R
 import com.eltatra.study.utils.SharedPref
 
-internal class AnswerRefreshListener(private val observer: AnswerObserver<*>) :
+internal class AnswerRefreshListener(private val observer: AnswerObserver) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
 

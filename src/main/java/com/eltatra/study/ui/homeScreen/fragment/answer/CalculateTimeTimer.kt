@@ -5,7 +5,6 @@ import android.os.CountDownTimer
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.eltatra.study.R
-import com.eltatra.study.network.response.dashBoardResponse.DashBoardChallenges
 import com.eltatra.study.utils.Constants
 import com.eltatra.study.utils.SharedPref
 
@@ -15,7 +14,7 @@ import com.eltatra.study.utils.SharedPref
  */
 class CalculateTimeTimer(
     private val fragment: AnswerFragment,
-    private val remaningTime: Long,
+    private val remainingTime: Long,
     millisInFuture: Long,
     countDownInterval: Long
 ) :
@@ -38,9 +37,9 @@ class CalculateTimeTimer(
             // Zero units are left out, but seconds are always shown. For example, 3605000 ms shows
             // as "01h : 05s".
             if (days == 0L) {
-                fragment.dayseString = ""
+                fragment.daysString = ""
             } else {
-                fragment.dayseString = String.format("%02d", days) + "d : "
+                fragment.daysString = String.format("%02d", days) + "d : "
             }
             if (hours2 == 0L) {
                 fragment.hoursString = ""
@@ -52,7 +51,7 @@ class CalculateTimeTimer(
             } else {
                 fragment.minuteString = String.format("%02d", minutes2) + "m : "
             }
-            fragment.timeData = fragment.dayseString + fragment.hoursString + fragment.minuteString + secondsString
+            fragment.timeData = fragment.daysString + fragment.hoursString + fragment.minuteString + secondsString
             fragment.requireView().findViewById<AppCompatTextView>(R.id.tv_challengeRemaningTime).text = fragment.timeData
         }
     }
@@ -69,7 +68,7 @@ class CalculateTimeTimer(
             // removeAt shifts the indices.
             for (j in Constants.challengesList.indices) {
                 if (fragment.userChallengeData.challengeId ==
-                    (Constants.challengesList[j] as DashBoardChallenges).id
+                    Constants.challengesList[j].id
                 ) {
                     Constants.challengesList.removeAt(j)
                     break

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.eltatra.study.ui.filterScreen.activity.FilterActivity
 
-internal class FilterClickListener(private val observer: AnswerObserver<*>) :
+internal class FilterClickListener(private val observer: AnswerObserver) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         // Opened with startActivity, so no result comes back to this fragment from here.

@@ -10,7 +10,7 @@ import com.eltatra.study.R
 import com.eltatra.study.ui.myQuestionScreen.activities.MyQuestionScreen
 import com.eltatra.study.utils.Constants
 
-internal class MyQuestionClickListener(private val observer: AnswerObserver<*>) :
+internal class MyQuestionClickListener(private val observer: AnswerObserver) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         // The highlight colours are applied only while the flag is set. Clearing it means later
