@@ -51,7 +51,7 @@ import retrofit2.Response
 
 class AskFragment : Fragment() {
 
-    private lateinit var homeViewModel: AskViewModel
+    private lateinit var askViewModel: AskViewModel
 
     /**
      * Held by this fragment, not shared with other instances, so it outlives a recreated view.
@@ -90,13 +90,13 @@ class AskFragment : Fragment() {
 
 
 
-        homeViewModel = ViewModelProviders.of(this).get(AskViewModel::class.java)
+        askViewModel = ViewModelProviders.of(this).get(AskViewModel::class.java)
 
         val root = inflater.inflate(R.layout.fragment_ask, container, false)
 
         // All view setup runs when this LiveData emits. That happens after onCreateView has
         // returned root, so requireView() is valid. Each emission registers the listeners again.
-        homeViewModel.text.observe(this, object : Observer<String> {
+        askViewModel.text.observe(this, object : Observer<String> {
             override fun onChanged(s: String?) {
 
                 SharedPref.activity = activity
@@ -482,13 +482,12 @@ class AskFragment : Fragment() {
         // start another one.
         Constants.askIsLoading = true
         if (connection.isConnection(activity)) {
-            val clientInstance = AppController.clientInstance
-            val apiService: ApiService? = clientInstance?.apiService
+            val apiService: ApiService? = AppController.clientInstance?.apiService
             val call: Call<AnsweredQuestionAskResponse>? = apiService?.answereQuestionAskResponse(
                 "${Constants.limitData}",
                 "${Constants.askoffsetData}",
-                "${subject_ID}",
-                "${level_ID}",
+                subject_ID,
+                level_ID,
                 "${SharedPref.getString(SharedPref.token)}"
             )
             call?.enqueue(object : CustomCallback<AnsweredQuestionAskResponse?>() {
@@ -605,13 +604,12 @@ class AskFragment : Fragment() {
             loader.showDialog(activity)
         }
         if (connection.isConnection(activity)) {
-            val clientInstance = AppController.clientInstance
-            val apiService: ApiService? = clientInstance?.apiService
+            val apiService: ApiService? = AppController.clientInstance?.apiService
             val call: Call<AnsweredQuestionAskResponse>? = apiService?.answereQuestionAskResponse(
                 "${Constants.limitData}",
                 "0",
-                "${subject_ID}",
-                "${level_ID}",
+                subject_ID,
+                level_ID,
                 "${SharedPref.getString(SharedPref.token)}"
             )
             call?.enqueue(object : CustomCallback<AnsweredQuestionAskResponse?>() {
@@ -667,8 +665,7 @@ class AskFragment : Fragment() {
             loader.showDialog(activity)
         }
         if (connection.isConnection(activity)) {
-            val clientInstance = AppController.clientInstance
-            val apiService: ApiService? = clientInstance?.apiService
+            val apiService: ApiService? = AppController.clientInstance?.apiService
             val call: Call<DashBoardResponse>? = apiService?.allDataResponse(
                 "${SharedPref.getString(SharedPref.token)}",
                 "${Constants.limitData}",
@@ -746,9 +743,9 @@ class AskFragment : Fragment() {
      * also stored on its own under userChallengeData.
      */
     private fun setShardPrefrenceData(body: DashBoardResponseData) {
-        val jo = Gson().toJson(body)
-        SharedPref.setString(SharedPref.allData, jo)
-        val jo1 = Gson().toJson(body.userChallenge)
-        SharedPref.setString(SharedPref.userChallengeData, jo1)
+        val allDataJson = Gson().toJson(body)
+        SharedPref.setString(SharedPref.allData, allDataJson)
+        val challengeJson = Gson().toJson(body.userChallenge)
+        SharedPref.setString(SharedPref.userChallengeData, challengeJson)
     }
 }

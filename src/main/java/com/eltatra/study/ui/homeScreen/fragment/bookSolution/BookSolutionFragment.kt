@@ -32,7 +32,7 @@ import retrofit2.Response
 class BookSolutionFragment : Fragment() {
 
     private lateinit var viewModel: BookSolutionViewModel
-    var classAdpter: ClassAdapter? = null
+    var classAdapter: ClassAdapter? = null
     var loader = LoaderDialog()
     var connection = CheckInternetConnection()
     var classData: List<ClassResponseData>? = listOf()
@@ -68,8 +68,8 @@ class BookSolutionFragment : Fragment() {
                     if (response.isSuccessful()) {
                         // Only a successful response replaces classData; the adapter is refreshed
                         // only if setClassAdapter has already created it.
-                        classData = response?.body()?.data
-                        classAdpter?.setList(classData!!)
+                        classData = response.body()?.data
+                        classAdapter?.setList(classData!!)
                     }
                 }
 
@@ -107,7 +107,7 @@ class BookSolutionFragment : Fragment() {
     private fun setClassAdapter() {
         // The listener reads classData at click time, so position indexes whatever list the field
         // holds then.
-        classAdpter = ClassAdapter(classData!!, object : MyClickListener {
+        classAdapter = ClassAdapter(classData!!, object : MyClickListener {
             override fun onItemClicked(view: View, position: Int, clickOn: String) {
                 // Only "itemView" clicks open SubjectScreen; other clickOn values are ignored.
                 if (clickOn == "itemView") {
@@ -122,7 +122,7 @@ class BookSolutionFragment : Fragment() {
         })
         // Needs the fragment's view to exist, so this can run only after onCreateView has
         // returned.
-        view!!.findViewById<RecyclerView>(R.id.rv_classList).adapter = classAdpter
+        view!!.findViewById<RecyclerView>(R.id.rv_classList).adapter = classAdapter
     }
 
 }
