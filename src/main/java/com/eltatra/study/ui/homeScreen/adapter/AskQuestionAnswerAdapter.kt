@@ -57,11 +57,11 @@ class AskQuestionAnswerAdapter(
 
         // Read the size before appending so the insert starts at the old end. With 10 rows plus 5
         // new ones, rows 10 to 14 are inserted. count is expected to equal data.size.
-        val list_size = answerdQuestionList.size
+        val oldSize = answerdQuestionList.size
 
         // `+` builds a new list and leaves the old one unchanged.
         answerdQuestionList = answerdQuestionList + data
-        notifyItemRangeInserted(list_size, count)
+        notifyItemRangeInserted(oldSize, count)
 
     }
 
@@ -77,7 +77,7 @@ class AskQuestionAnswerAdapter(
 
         fun bindItems(answer: DashBoardAnsweredUnAnswerData) {
             // The title holds HTML. It is reduced to plain text and trimmed before display.
-            itemView.tv_question.text = Html.fromHtml(answer.title).toString().trim().toString()
+            itemView.tv_question.text = Html.fromHtml(answer.title).toString().trim()
 
             if (answer.photo != null && answer.photo != "null") {
                 Glide.with(itemView.context)

@@ -25,7 +25,7 @@ import java.util.Locale
  */
 class QuestionAdapter(
     var questionList:List<AnsweredQuestionsResponseData>,
-    var mItemClickListener:( MyClickListener),
+    var mItemClickListener: MyClickListener,
 ) :RecyclerView.Adapter<QuestionAdapter.ViewHolder>() {
     /**
      * Replaces only the backing list. The caller must notify the adapter before rows change.

@@ -56,10 +56,10 @@ class UnAnswerdQuestionAdapter(var unanswerdQuestionList: List<DashBoardAnswered
     // Callers must pass count equal to data.size, because the inserted range starts at the old
     // size and covers count rows.
     fun setList(data: List<DashBoardAnsweredUnAnswerData>, count:Int) {
-        val insetPos =this.unanswerdQuestionList.size     // Fetch the previous size of the List
+        val insertPosition =this.unanswerdQuestionList.size     // Fetch the previous size of the List
         // This builds a new list, so the list the caller passed in is never modified.
         this.unanswerdQuestionList= this.unanswerdQuestionList+data     // Update the list with new elements
-        notifyItemRangeInserted(insetPos,count)
+        notifyItemRangeInserted(insertPosition,count)
     }
     fun swipToRefresh(data: List<DashBoardAnsweredUnAnswerData>){
         this.unanswerdQuestionList=data
@@ -72,11 +72,11 @@ class UnAnswerdQuestionAdapter(var unanswerdQuestionList: List<DashBoardAnswered
         notifyItemChanged(positionData)
 
     }
-    fun deleteBySubjectId(deletSubjectId: Int){
+    fun deleteBySubjectId(deleteSubjectId: Int){
         val unanswerFilterList = mutableListOf<DashBoardAnsweredUnAnswerData>()
         for (i in 0..unanswerdQuestionList.size-1){
             // Items with a null subjectId compare unequal and are kept.
-            if (unanswerdQuestionList[i].subjectId?.toInt() == deletSubjectId){
+            if (unanswerdQuestionList[i].subjectId?.toInt() == deleteSubjectId){
             }else{
                 unanswerFilterList.add(unanswerdQuestionList[i])
             }
@@ -127,7 +127,7 @@ class UnAnswerdQuestionAdapter(var unanswerdQuestionList: List<DashBoardAnswered
             itemView.tv_questionForUser.text =
                Html.fromHtml(unAnswer.title).toString().trim()
             //When User photo Available
-            if ((unAnswer?.photo != null) && (unAnswer?.photo != "null")) {
+            if ((unAnswer.photo != null) && (unAnswer.photo != "null")) {
                 Glide.with(itemView.context)
                     .load("${Constants.userImageUrl}${unAnswer.photo}")
                     .placeholder(R.drawable.ic_user)
@@ -149,7 +149,7 @@ class UnAnswerdQuestionAdapter(var unanswerdQuestionList: List<DashBoardAnswered
                             "itemView" -> {
                                 val username = unAnswer.answers!!.get(position).username
                                 // Empty usernames, null ones and the text "null" open no profile.
-                                if (!(username == "") && (username != null) && username != "null") {
+                                if (username != "" && (username != null) && username != "null") {
                                     val intent =
                                         Intent(itemView.context, UserProfileScreen::class.java)
                                     intent.putExtras(
