@@ -214,7 +214,7 @@ class FilterActivity : AppCompatActivity() {
                             if (!connection.isConnection(this@FilterActivity))
                             SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
                         } else {
-                            SharedPref.message("Error", (errorResponse.data?.message ?: null).toString())
+                            SharedPref.message("Error", errorResponse.data?.message.toString())
                         }
                     }
                 })
@@ -251,7 +251,7 @@ class FilterActivity : AppCompatActivity() {
                             if (!connection.isConnection(this@FilterActivity))
                                 SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
                         } else {
-                            SharedPref.message("Error", (errorResponse.data?.message ?: null).toString())
+                            SharedPref.message("Error", errorResponse.data?.message.toString())
                         }
                     }
                 })
@@ -311,9 +311,9 @@ class FilterActivity : AppCompatActivity() {
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // Mark the levels that were already checked
         if (!Constants.checkedLevelList.isEmpty()) {
-            for (subject in 0 until Constants.checkedLevelList.size) {
+            for (level in 0 until Constants.checkedLevelList.size) {
                 for (filter in 0 until Constants.filterLevelList.size) {
-                    if (Constants.checkedLevelList[subject].id == Constants.filterLevelList[filter].id) {
+                    if (Constants.checkedLevelList[level].id == Constants.filterLevelList[filter].id) {
                         Constants.filterLevelList[filter].setisChecked(true)
                     }
                 }

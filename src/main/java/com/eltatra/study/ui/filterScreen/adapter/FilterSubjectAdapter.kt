@@ -62,19 +62,19 @@ class FilterSubjectAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindItems(subjectName: SubjectResponseData) {
-            itemView.tv_filterSubjectName.text = subjectName.title
+        fun bindItems(subject: SubjectResponseData) {
+            itemView.tv_filterSubjectName.text = subject.title
 
             // Glide ties the load to the row's context and clears any earlier request on this
             // ImageView when a recycled row is rebound. DATA caches the fetched source bytes on
             // disk, not the resized image.
             Glide.with(itemView.context)
-                .load(subjectName.iconUrl)
+                .load(subject.iconUrl)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(itemView.iv_filterSubjectImage)
 
             // A null flag throws NullPointerException through !!. A false flag clears the box.
-            if (subjectName.isChecked!!) {
+            if (subject.isChecked!!) {
                 itemView.chk_filterSubject.isChecked = true
             } else itemView.chk_filterSubject.isChecked = false
 
