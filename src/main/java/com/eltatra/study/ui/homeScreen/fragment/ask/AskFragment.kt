@@ -146,7 +146,7 @@ class AskFragment : Fragment() {
                     answerQuestionAdapter()
 
                 }else{
-                    // Falls back to the dashboard JSON cached by setShardPrefrenceData. Gson
+                    // Falls back to the dashboard JSON cached by setSharedPreferenceData. Gson
                     // returns null when nothing is stored.
                     val dashBoardResponseData = Gson().fromJson(SharedPref.getString(SharedPref.allData), DashBoardResponseData::class.java)
                     if (dashBoardResponseData != null){
@@ -319,7 +319,7 @@ class AskFragment : Fragment() {
             notificationCountTextView.text = "${Constants.notificationCount}"
         }
 
-        if (SharedPref.getString(SharedPref.token) != "" && SharedPref.getString(SharedPref.token) != ""){
+        if (SharedPref.getString(SharedPref.token) != ""){
             requireView().findViewById<LinearLayout>(R.id.ll_askQuestion).visibility = View.VISIBLE
         }else{
             requireView().findViewById<LinearLayout>(R.id.ll_askQuestion).visibility = View.GONE
@@ -705,7 +705,7 @@ class AskFragment : Fragment() {
 
                         // Caches the whole response so the next start can render before the
                         // network answers.
-                        setShardPrefrenceData(response.body()?.data!!)
+                        setSharedPreferenceData(response.body()?.data!!)
 
 
                     }
@@ -742,7 +742,7 @@ class AskFragment : Fragment() {
      * The full data is stored under allData, which onCreateView reads back, and userChallenge is
      * also stored on its own under userChallengeData.
      */
-    private fun setShardPrefrenceData(body: DashBoardResponseData) {
+    private fun setSharedPreferenceData(body: DashBoardResponseData) {
         val allDataJson = Gson().toJson(body)
         SharedPref.setString(SharedPref.allData, allDataJson)
         val challengeJson = Gson().toJson(body.userChallenge)
