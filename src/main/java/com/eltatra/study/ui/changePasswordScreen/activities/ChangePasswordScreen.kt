@@ -49,14 +49,14 @@ class ChangePasswordScreen : BaseActivity() {
                     PasswordTransformationMethod()
             } else findViewById<AppCompatEditText>(R.id.et_oldPassword).transformationMethod = null
             if (!findViewById<AppCompatEditText>(R.id.et_oldPassword).text.toString().trim()
-                    .toString().equals("")
+                    .equals("")
             )
                 // Places the cursor after the trimmed text once the mask is toggled; the trimmed
                 // length never exceeds the raw length, so the index stays in range. For example,
                 // "abc  " puts the cursor at 3, before the trailing spaces.
                 findViewById<AppCompatEditText>(R.id.et_oldPassword).setSelection(
                     findViewById<AppCompatEditText>(R.id.et_oldPassword).text.toString().trim()
-                        .toString().length
+                        .length
                 )
         }
         findViewById<AppCompatCheckBox>(R.id.chk_newPassword).setOnClickListener {
@@ -66,11 +66,11 @@ class ChangePasswordScreen : BaseActivity() {
                     PasswordTransformationMethod()
             } else findViewById<AppCompatEditText>(R.id.et_newPassword).transformationMethod = null
             if (!findViewById<AppCompatEditText>(R.id.et_newPassword).text.toString().trim()
-                    .toString().equals("")
+                    .equals("")
             )
                 findViewById<AppCompatEditText>(R.id.et_newPassword).setSelection(
                     findViewById<AppCompatEditText>(R.id.et_newPassword).text.toString().trim()
-                        .toString().length
+                        .length
                 )
         }
         findViewById<AppCompatCheckBox>(R.id.chk_confirmPassword).setOnClickListener {
@@ -82,11 +82,11 @@ class ChangePasswordScreen : BaseActivity() {
                 R.id.et_confirmPassword
             ).transformationMethod = null
             if (!findViewById<AppCompatEditText>(R.id.et_confirmPassword).text.toString().trim()
-                    .toString().equals("")
+                    .equals("")
             )
                 findViewById<AppCompatEditText>(R.id.et_confirmPassword).setSelection(
                     findViewById<AppCompatEditText>(R.id.et_confirmPassword).text.toString().trim()
-                        .toString().length
+                        .length
                 )
         }
 
@@ -95,7 +95,7 @@ class ChangePasswordScreen : BaseActivity() {
             // The checks run in screen order, and the first failing one shows its message and
             // moves focus to that field. Whitespace-only input counts as empty.
             if (findViewById<AppCompatEditText>(R.id.et_oldPassword).text.toString().trim()
-                    .toString().length == 0
+                    .length == 0
             ) {
                 SharedPref.message(
                     "Success",
@@ -104,7 +104,7 @@ class ChangePasswordScreen : BaseActivity() {
 
                 findViewById<AppCompatEditText>(R.id.et_oldPassword).requestFocus()
             } else if (findViewById<AppCompatEditText>(R.id.et_newPassword).text.toString().trim()
-                    .toString().length == 0
+                    .length == 0
             ) {
                 SharedPref.message(
                     "Success",
@@ -114,7 +114,7 @@ class ChangePasswordScreen : BaseActivity() {
                 findViewById<AppCompatEditText>(R.id.et_newPassword).requestFocus()
             } else if (findViewById<AppCompatEditText>(R.id.et_confirmPassword).text.toString()
                     .trim()
-                    .toString().length == 0
+                    .length == 0
             ) {
                 SharedPref.message(
                     "Success",
@@ -193,7 +193,7 @@ class ChangePasswordScreen : BaseActivity() {
                     // The message is stringified, so a null message becomes the text "null"; that
                     // case counts as "no server message" and only shows the connect prompt when
                     // the device is offline, otherwise nothing is shown.
-                    if ((errorResponse.data?.message).toString() == "null") {
+                    if (errorResponse.data?.message.toString() == "null") {
                         if (!connection.isConnection(this@ChangePasswordScreen)) {
                             SharedPref.message(
                                 "Success",
@@ -204,7 +204,7 @@ class ChangePasswordScreen : BaseActivity() {
                     } else {
                         SharedPref.message(
                             "Error",
-                            (errorResponse.data?.message).toString()
+                            errorResponse.data?.message.toString()
                         )
                     }
                 }
