@@ -1,6 +1,5 @@
 package com.eltatra.study.ui.noficationSettingScreen.activities
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Switch
@@ -8,7 +7,6 @@ import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -96,7 +94,7 @@ class NotificationSettingScreen : AppCompatActivity() {
             getString(R.string.str_notification_setting_txt)
 
         // Called before any SharedPref read or message on this screen.
-        SharedPref.setActivity(this as Activity)
+        SharedPref.setActivity(this)
 
         // An empty or absent cache entry means nothing has been saved yet, so the settings are
         // fetched from the server instead.
@@ -108,7 +106,7 @@ class NotificationSettingScreen : AppCompatActivity() {
             // postNotificationService write with Gson.
             notificationJsonObject = Gson().fromJson(
                 SharedPref.getString(SharedPref.notificationSettingData),
-                com.eltatra.study.network.response.notificationSettingResponse.NotificationSettingResponseData::class.java
+                NotificationSettingResponseData::class.java
             )
 
             //system
@@ -262,10 +260,10 @@ class NotificationSettingScreen : AppCompatActivity() {
             NotificationNewAdapter(notificationList, object : MyClickListener {
                 override fun onItemClicked(view: View, position: Int, clickOn: String) {
                     if (clickOn == "switch") {
-                        val s1 = view.findViewById<Switch>(R.id.sw_indicator)
+                        val indicator = view.findViewById<Switch>(R.id.sw_indicator)
                         // The row's flag follows the switch's state after the click. Marking
                         // changeSetting makes the back button post the edits.
-                        if (s1.isChecked) {
+                        if (indicator.isChecked) {
                             notificationList[position].onSpotInd = "Y"
                             notificationAdapter.setList(notificationList)
                             notificationAdapter.notifyDataSetChanged()
@@ -286,8 +284,8 @@ class NotificationSettingScreen : AppCompatActivity() {
     //getNotificationService
     private fun getNotificationService() {
         // The loader is shown before the connection check, so every branch below must hide it.
-        loader.showDialog(this as FragmentActivity)
-        if (connection.isConnection(this as FragmentActivity)) {
+        loader.showDialog(this)
+        if (connection.isConnection(this)) {
             AppController.getClientInstance()?.apiService?.getNotificationSettingResponse(
                 SharedPref.getString(SharedPref.token).toString()
             )?.enqueue(object :
@@ -359,7 +357,7 @@ class NotificationSettingScreen : AppCompatActivity() {
                     // server sent no message. In that case a notice is shown only when the device
                     // is offline.
                     if (errorResponse.data?.message.toString() == "null") {
-                        if (!connection.isConnection(this@NotificationSettingScreen as FragmentActivity)) {
+                        if (!connection.isConnection(this@NotificationSettingScreen)) {
                             SharedPref.message(
                                 "Success",
                                 getString(R.string.str_please_connect_to_internet_txt)
@@ -382,7 +380,7 @@ class NotificationSettingScreen : AppCompatActivity() {
 
     //postNotificationService
     private fun postNotificationService() {
-        loader.showDialog(this as FragmentActivity)
+        loader.showDialog(this)
 
         // Index i maps to the row order in setNewNotificationAdapter: 0 is system, 1 is rank, and
         // so on up to 11, which is challenge. Reordering the rows without changing this mapping
@@ -427,7 +425,7 @@ class NotificationSettingScreen : AppCompatActivity() {
                 challenge = notificationList[i].onSpotInd
             }
         }
-        if (connection.isConnection(this as FragmentActivity)) {
+        if (connection.isConnection(this)) {
             // The argument order must match the request's parameter order. Each value is "Y" or
             // "N", taken from the rows above.
             AppController.getClientInstance()?.apiService?.postNotificationSettingResponse(
@@ -473,7 +471,7 @@ class NotificationSettingScreen : AppCompatActivity() {
                         // Same rule as the fetch failure: with no server message, the notice
                         // appears only when the device is offline.
                         if (errorResponse.data?.message.toString() == "null") {
-                            if (!connection.isConnection(this@NotificationSettingScreen as FragmentActivity)) {
+                            if (!connection.isConnection(this@NotificationSettingScreen)) {
                                 SharedPref.message(
                                     "Success",
                                     getString(R.string.str_please_connect_to_internet_txt)
