@@ -83,8 +83,8 @@ class EditProfileScreen : AppCompatActivity() {
         SharedPref.activity = this
         // The caller must pass the profile JSON under Constants.userProfileData. Starting this
         // screen without extras makes the !! throw.
-        var Userdata = intent.extras!!.getString(Constants.userProfileData, "")
-        var userData = Gson().fromJson(Userdata, UserProfileResponseData::class.java)
+        var userJson = intent.extras!!.getString(Constants.userProfileData, "")
+        var userData = Gson().fromJson(userJson, UserProfileResponseData::class.java)
         if (!userData.levelId.isNullOrEmpty()) level = userData.levelId!!
 
         // Both a null field and the literal text "null" mean there is no photo. The else branch
@@ -294,9 +294,9 @@ class EditProfileScreen : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_GALLERY_CAMERA) {
-            // A result of 0 is PERMISSION_GRANTED. Both CAMERA and WRITE_EXTERNAL_STORAGE must be
+            // Both CAMERA and WRITE_EXTERNAL_STORAGE must be
             // granted, in the order they were requested, before the picker opens.
-            if (grantResults.size >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1]==0) selectImage()
+            if (grantResults.size >= 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && grantResults[1] == PackageManager.PERMISSION_GRANTED) selectImage()
             else {
                 SharedPref.message("Success", getString(R.string.permission_denied))
             }
