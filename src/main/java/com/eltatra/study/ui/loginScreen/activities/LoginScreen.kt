@@ -2,6 +2,7 @@ package com.eltatra.study.ui.loginScreen.activities
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
@@ -235,7 +236,7 @@ class LoginScreen : AppCompatActivity() {
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.item_fb_error_dialog_row)
         dialog.setCanceledOnTouchOutside(false)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val tv_fbErrorMessage = dialog.findViewById(R.id.tv_fbErrorMessage) as AppCompatTextView
         val tv_fbOk = dialog.findViewById(R.id.tv_fbOk) as AppCompatTextView
 
