@@ -161,14 +161,14 @@ class RegistrationScreen : AppCompatActivity() {
     }
     private fun loadJSONFromAssets(): String {
         // The asset is opened again on every call, and use closes the reader after reading.
-        val `is` = this.applicationContext.assets.open("country.json")
-        return `is`.bufferedReader(Charsets.UTF_8).use { it.readText() }
+        val inputStream = this.applicationContext.assets.open("country.json")
+        return inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
     }
     private fun countryDialog() {
         // Clicks must index the list the adapter is currently showing. This variable tracks the
         // filtered list so a position such as 0 picks the first filtered row, not the first
         // country overall.
-        var countrys = countryList
+        var shownCountries = countryList
         val dialog =  Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(true)
@@ -178,10 +178,10 @@ class RegistrationScreen : AppCompatActivity() {
         dialog.setCanceledOnTouchOutside(false)
         val recyclerView = dialog.findViewById<View>(R.id.rv_countryList) as RecyclerView
         val searchText = dialog.findViewById<View>(R.id.et_countrySearch) as EditText
-        val cancleButton = dialog.findViewById<View>(R.id.btn_cancle) as Button
+        val cancelButton = dialog.findViewById<View>(R.id.btn_cancle) as Button
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         dialog.show()
-        cancleButton.setOnClickListener { dialog.dismiss() }
+        cancelButton.setOnClickListener { dialog.dismiss() }
         var adapter :CountryAdapter
         // The first adapter shows the full list, so its positions index countryList directly.
         adapter = CountryAdapter(countryList, object : RecyclerViewClickListener {
@@ -202,20 +202,20 @@ class RegistrationScreen : AppCompatActivity() {
             // Every keystroke filters the full countryList again, so deleting characters widens
             // the results. The match is a case-insensitive substring match, and an empty query
             // keeps every country.
-            override fun onTextChanged( p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged( text: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val mlist =  ArrayList<CountryResponseData>()
                 for (i in countryList!!){
-                    if (i.title!!.toLowerCase().contains(p0.toString().toLowerCase())){
+                    if (i.title!!.toLowerCase().contains(text.toString().toLowerCase())){
                         mlist.add(i)
                     }
                 }
-                countrys=   mlist
-                // The listener captures the variable countrys, not the list itself, so it reads
+                shownCountries=   mlist
+                // The listener captures the variable shownCountries, not the list itself, so it reads
                 // whichever filtered list was assigned most recently.
-                adapter = CountryAdapter(countrys, object : RecyclerViewClickListener {
+                adapter = CountryAdapter(shownCountries, object : RecyclerViewClickListener {
                     override fun onItemClick(position: Int) {
-                        et_rgcountry.text = countrys?.get(position)?.title
-                        country = countrys?.get(position)?.code2.toString()
+                        et_rgcountry.text = shownCountries?.get(position)?.title
+                        country = shownCountries?.get(position)?.code2.toString()
                         dialog.dismiss()
                     }
                 })
@@ -283,14 +283,14 @@ class RegistrationScreen : AppCompatActivity() {
         youtubeResponse.error = false
         // Throws if data or its youtubeLinks is null.
         youtubeResponse.data = data?.youtubeLinks!!
-        val youtubeL = Gson().toJson(youtubeResponse)
-        SharedPref.setString(SharedPref.youtubeLinks,youtubeL)
+        val youtubeJson = Gson().toJson(youtubeResponse)
+        SharedPref.setString(SharedPref.youtubeLinks,youtubeJson)
     }
     private fun userNotificationSettingData(notificationData: FbForRegistrationResponseData?) {
         // Gson serializes a null settings object as the text "null", and that text is what gets
         // stored.
-        val getSettingParam = Gson().toJson(notificationData?.settings?.notifications)
-        SharedPref.setString(SharedPref.notificationSettingData,getSettingParam)
+        val settingJson = Gson().toJson(notificationData?.settings?.notifications)
+        SharedPref.setString(SharedPref.notificationSettingData,settingJson)
     }
     private fun userNotificationData(notificationData: FbForRegistrationResponseData?){
         // The in-memory list is always replaced, but the stored copy is written only when the list
@@ -300,8 +300,8 @@ class RegistrationScreen : AppCompatActivity() {
             val notificationResponse = NotificationResponse()
             notificationResponse.error = false
             notificationResponse.data = Constants.notificationList
-            val getNotificationSetting = Gson().toJson(notificationResponse)
-            SharedPref.setString(SharedPref.notificationData, getNotificationSetting)
+            val notificationJson = Gson().toJson(notificationResponse)
+            SharedPref.setString(SharedPref.notificationData, notificationJson)
         }
     }
     private fun userAnswer_Question(questionAnswerData: FbForRegistrationResponseData?) {
@@ -313,15 +313,15 @@ class RegistrationScreen : AppCompatActivity() {
             val questionResponse = QuestionResponse()
             questionResponse.error = false
             questionResponse.data = Constants.myQuestionList
-            val sTest = Gson().toJson(questionResponse)
-            SharedPref.setString(SharedPref.myQuestionData, sTest)
+            val questionJson = Gson().toJson(questionResponse)
+            SharedPref.setString(SharedPref.myQuestionData, questionJson)
         }
         if (Constants.myAnswerList.isNotEmpty()) {
             val myAnswerResponse = MyAnswerResponse()
             myAnswerResponse.error = false
             myAnswerResponse.data = Constants.myAnswerList
-            val sAnswer = Gson().toJson(myAnswerResponse)
-            SharedPref.setString(SharedPref.myAnswerData, sAnswer)
+            val answerJson = Gson().toJson(myAnswerResponse)
+            SharedPref.setString(SharedPref.myAnswerData, answerJson)
         }
     }
     private fun userFollowing_followerResponse(followingData : FbForRegistrationResponseData?) {
@@ -376,7 +376,7 @@ class RegistrationScreen : AppCompatActivity() {
         // no error or data wrapper.
         val userDetail =  Gson().toJson(data)
         if ( userDetail!=null && userDetail!="") {
-            SharedPref.setString(SharedPref.userProfileData, userDetail.toString())
+            SharedPref.setString(SharedPref.userProfileData, userDetail)
         }
     }
     private fun registerFCMtoken() {
