@@ -50,9 +50,9 @@ class SettingDetailScreen : AppCompatActivity() {
         if (connection.isConnection(this@SettingDetailScreen)) {
             // Relative path is "pages/" plus the caller's slug, e.g. "about-us" gives
             // "pages/about-us", sent with the saved token.
-            var loginResponse = AppController.getClientInstance()?.getApiService()
+            var call = AppController.getClientInstance()?.getApiService()
                 ?.settingDetailResponse("pages/" + linkString, SharedPref.getString(SharedPref.token).toString())
-            loginResponse?.enqueue(object : CustomCallback<SettingDetailResponse>() {
+            call?.enqueue(object : CustomCallback<SettingDetailResponse>() {
                 override fun onCustomResponse(
                     call: Call<SettingDetailResponse>,
                     response: Response<SettingDetailResponse>
@@ -75,14 +75,13 @@ class SettingDetailScreen : AppCompatActivity() {
                     loader.hideDialog()
                     // A null message stringifies to "null", so this matches only when the error
                     // body carried a message.
-                    if (errorResponse.data?.message.toString() != null.toString()) {
-                        SharedPref.message("Error", errorResponse?.data?.message.toString())
+                    if (errorResponse.data?.message.toString() != "null") {
+                        SharedPref.message("Error", errorResponse.data?.message.toString())
                     } else {
                         // Without a server message, the user is told only if the device is now
                         // offline.
                         if (!connection.isConnection(this@SettingDetailScreen)) {
-                            var str = this@SettingDetailScreen.getString(R.string.str_please_connect_to_internet_txt)
-                            SharedPref.message("Success", str)
+                            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
                         }
                     }
                 }
@@ -90,8 +89,7 @@ class SettingDetailScreen : AppCompatActivity() {
             )
         } else {
             loader.hideDialog()
-            var str = getString(R.string.str_please_connect_to_internet_txt)
-            SharedPref.message("Success", str)
+            SharedPref.message("Success", getString(R.string.str_please_connect_to_internet_txt))
         }
     }
 
