@@ -50,30 +50,27 @@ class EditEmailScreen : BaseActivity() {
         // message and puts focus back on the input.
         findViewById<AppCompatButton>(R.id.btn_submitEmail).setOnClickListener {
             if (findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString().trim().isEmpty()) {
-               val string=getString(R.string.str_please_enter_your_new_mail_txt)
 
                 SharedPref.message(
                     "Success",
-                    string
+                    getString(R.string.str_please_enter_your_new_mail_txt)
                 )
 
                 findViewById<AppCompatEditText>(R.id.et_newEmail).requestFocus()
             } else if (!isvalidEmail(findViewById<AppCompatEditText>(R.id.et_newEmail).text!!.trim())) {
-                val string=getString(R.string.str_please_enter_valid_email_address_txt)
 
                 SharedPref.message(
                     "Success",
-                    string
+                    getString(R.string.str_please_enter_valid_email_address_txt)
                 )
 
                 findViewById<AppCompatEditText>(R.id.et_newEmail).requestFocus()
 
             }
             else if(findViewById<AppCompatTextView>(R.id.tv_oldEmail).text.toString()==findViewById<AppCompatEditText>(R.id.et_newEmail).text.toString().trim()){
-                val string=getString(R.string.str_old_and_new_email_not_same_txt)
                 SharedPref.message(
                     "Success",
-                    string
+                    getString(R.string.str_old_and_new_email_not_same_txt)
                 )
              findViewById<AppCompatEditText>(R.id.et_newEmail).requestFocus()
 
@@ -145,7 +142,7 @@ class EditEmailScreen : BaseActivity() {
                 // Calling toString() on a null message gives "null", so this branch covers
                 // failures with no server message: offline it asks for a connection, online it
                 // says the change failed.
-                if(errorResponse.data?.message.toString()==null.toString()){
+                if(errorResponse.data?.message.toString()=="null"){
                     if (!connection.isConnection(
                             this@EditEmailScreen
                         )
