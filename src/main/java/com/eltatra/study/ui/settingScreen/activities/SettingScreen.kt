@@ -138,13 +138,12 @@ class SettingScreen : AppCompatActivity() {
         val t = Thread {
             try {
                 FirebaseInstanceId.getInstance().deleteInstanceId()
-                FirebaseInstanceId.getInstance().getInstanceId()
+                FirebaseInstanceId.getInstance().instanceId
                     .addOnSuccessListener(this@SettingScreen, object :
                         OnSuccessListener<InstanceIdResult> {
                         override fun onSuccess(instanceIdResult: InstanceIdResult) {
                             loader.hideDialog()
-                            val newToken = instanceIdResult.getToken()
-                            Constants.fcm_token = newToken
+                            Constants.fcm_token = instanceIdResult.token
                             finish()
                         }
                     })
