@@ -43,10 +43,10 @@ class CountryAdapter(val countryList: List<CountryResponseData>,
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
-        fun bindItems(countryName: CountryResponseData) {
+        fun bindItems(country: CountryResponseData) {
 
 
-            itemView.tv_countryName.text = countryName.title
+            itemView.tv_countryName.text = country.title
 
 
 
