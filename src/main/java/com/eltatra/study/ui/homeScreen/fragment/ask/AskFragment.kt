@@ -329,8 +329,8 @@ class AskFragment : Fragment() {
     }
 
     /**
-     * Advances to the next page and turns it into an offset. With limitData 10, page 1 becomes 2
-     * and the offset is 2*10 - 10 = 10, so the request starts after the first ten items. The page
+     * Advances to the next page and turns it into an offset. With limitData 30, page 1 becomes 2
+     * and the offset is 2*30 - 30 = 30, so the request starts after the first thirty items. The page
      * counter is incremented only here, and stepped back when that page cannot be loaded.
      */
     fun loadMore(){
