@@ -43,71 +43,10 @@ abstract class CustomCallback<T> : Callback<T> {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                500 -> try {
+                // 401, 403, 404, 408, 409, 500 and any other status: a JSON body as sent, else the retry message.
+                else -> try {
                     // Read the body once into a string, because string() consumes the stream and
                     // both isJson and fromJson need the text.
-                    val errorString = response.errorBody()!!.string()
-                    if (isJson(errorString)) {
-                        val serverError =
-                                gson.fromJson(errorString, RestError::class.java)
-                        serverError.error = true
-                        onCustomFailure(call, null, serverError)
-
-                    } else {
-                        // A body that is not JSON gets a fixed retry message, so data.message is
-                        // always set for the caller.
-                        val error = RestErrorData()
-                        restError.error = true
-                        error.message = "Somthing went wrong Please Retry again"
-                        restError.data = error
-                        onCustomFailure(call, null, restError)
-                    }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-
-                409 -> try {
-                    val errorString = response.errorBody()!!.string()
-                    if (isJson(errorString)) {
-
-
-                        val serverError =
-                                gson.fromJson(errorString, RestError::class.java)
-                        serverError.error = true
-                        onCustomFailure(call, null, serverError)
-                    } else {
-
-                        val error = RestErrorData()
-                        restError.error = true
-                        error.message = "Somthing went wrong Please Retry again"
-                        restError.data = error
-                        onCustomFailure(call, null, restError)
-
-                    }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-
-                408 -> try {
-                    val errorString = response.errorBody()!!.string()
-                    if (isJson(errorString)) {
-                        val serverError =
-                                gson.fromJson(errorString, RestError::class.java)
-                        serverError.error = true
-                        onCustomFailure(call, null, serverError)
-                    } else {
-                        val error = RestErrorData()
-                        restError.error = true
-                        error.message = "Somthing went wrong Please Retry again"
-                        restError.data = error
-                        onCustomFailure(call, null, restError)
-                    }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-
-                // 401, 403, 404 and any other status: a JSON body as sent, else the retry message.
-                else -> try {
                     val errorString = response.errorBody()!!.string()
                     if (isJson(errorString)) {
                         val serverError =
