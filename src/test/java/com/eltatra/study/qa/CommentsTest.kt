@@ -27,7 +27,7 @@ class CommentsTest : QaTest() {
         store.questionComments += Comment(store.nextId(), q.id, omar.id, "Do you mean addition?")
         login(lina)
         val screen = open(UserQuestionanswerScreen::class.java, Constants.QUESTION_ID to q.id.toString()).get()
-        waitFor("question") { screen.findViewById<View>(R.id.ll_giveAnswer).visibility == View.VISIBLE }
+        waitFor("question") { screen.findViewById<TextView>(R.id.tv_askedBy).text.isNotEmpty() }
         screen.findViewById<View>(R.id.ll_commentQuestion).performClick()
         val comments = follow(screen, QuestionCommentScreen::class.java).get()
         assertEquals(sara.id.toString(), comments.intent.getStringExtra(Constants.USERID))
